@@ -1,0 +1,155 @@
+package com.calmetia.readstudy.main.course.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.quatevex.common.utils.b;
+import com.quatevex.common.utils.q;
+import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
+import com.quatevex.ui.uibase.adapter.BaseViewHolder;
+import com.quatevex.ui.uibase.base.BaseFragment;
+import com.quatevex.ui.uibase.bean.BaseBean;
+import com.calmetia.readstudy.R;
+import com.calmetia.readstudy.main.course.a.a;
+import com.calmetia.readstudy.main.course.activity.AiStudyActivity;
+import com.calmetia.readstudy.main.course.adapter.LessonFragmentAdapter;
+import com.calmetia.readstudy.main.course.bean.LessonTableBean;
+import com.calmetia.readstudy.main.course.c.d;
+import com.calmetia.readstudy.main.course.contract.LessonFragmentContract;
+import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
+import com.calmetia.readstudy.web.bean.DSParamBean;
+
+import java.util.List;
+
+/**
+ * <p> 课表内容的容器页 </p>
+ */
+public class LessonTableFragment extends BaseFragment<d>
+        implements BaseRecyclerAdapter.OnItemChildHolderClickListener, BaseRecyclerAdapter.OnItemHolderClickListener<LessonTableBean, BaseViewHolder>,
+        LessonFragmentContract.IView {
+
+    private static final String TAG = "LessonTableFragment";
+
+    private RecyclerView recyclerView;
+
+    private LessonFragmentAdapter lessonFragmentAdapter;
+
+    private String courseId;
+    private String classId;
+    private String unitId;
+    private boolean isCurrent;
+
+
+    /**
+     * The ids are stored directly in fields. They are read in initView and on every onResume.
+     */
+    public static LessonTableFragment newInstance(String courseId, String classId, String unitId, boolean isCurrent) {
+        LessonTableFragment lessonTableFragment = new LessonTableFragment();
+        lessonTableFragment.courseId = courseId;
+        lessonTableFragment.classId = classId;
+        lessonTableFragment.unitId = unitId;
+        lessonTableFragment.isCurrent = isCurrent;
+        return lessonTableFragment;
+    }
+
+    @Override
+    protected d initPresenter() {
+        return new d();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_lesson_table;
+    }
+
+    @Override
+    public boolean enabledVisibleToolBar() {
+        return false;
+    }
+
+    @Override
+    public void statusLayoutRetry(View view) {
+        // Retry goes through onResume, which shows the loading layout and requests the list again.
+        onResume();
+    }
+
+    @Override
+    public void initView(View view, @Nullable Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        lessonFragmentAdapter = new LessonFragmentAdapter();
+        recyclerView.setAdapter(lessonFragmentAdapter);
+        lessonFragmentAdapter.setOnItemHolderClickListener(this);
+        lessonFragmentAdapter.setOnItemChildHolderClickListener(this);
+
+        q.a(TAG, "initView .. courseId = " + courseId + ";classId = " + classId);
+    }
+
+    /**
+     * Locked lessons ignore taps. For unlocked ones, a.a runs before the study screen is started
+     * with the same ids.
+     */
+    @Override
+    public void onItemClick(BaseViewHolder holder, LessonTableBean data, View view, int position) {
+        if (data == null) {
+            return;
+        }
+
+        if (!data.isUnlock()) {
+            return;
+        }
+        a.a(courseId, data.getLessonId());
+        AiStudyActivity.start(getActivity(), courseId, data.getLessonId(), classId, unitId);
+    }
+
+    @Override
+    public void onResume() {
+        // The list is reloaded on every resume, so coming back from a lesson shows fresh progress.
+        super.onResume();
+
+        showLoadingLayout();
+        getPresenter().loadLessonList(courseId, classId, unitId);
+
+        q.a(TAG, "initData .. courseId = " + courseId + ";classId = " + classId);
+    }
+
+    @Override
+    public void onLoadLessonListSuccess(List<BaseBean> list, boolean isHasMore) {
+        hideStatusLayout();
+        // On this branch the adapter keeps whatever data it already had.
+        if (b.b(list)) {
+            showEmptyLayout();
+            return;
+        }
+
+        lessonFragmentAdapter.setData(list);
+        // Only the fragment created with isCurrent scrolls. The target position is computed by the
+        // presenter from the same list.
+        if (isCurrent) {
+            recyclerView.scrollToPosition(getPresenter().a(list));
+        }
+    }
+
+    @Override
+    public void onLoadLessonListFail(int errCode, String errMsg) {
+        showToast(errMsg);
+        // After the toast, the error layout offers retry through statusLayoutRetry.
+        showLoadErrorLayout();
+    }
+
+    @Override
+    public void onItemChildClick(BaseViewHolder holder, Object data, View view, int position) {
+        if (view.getId() == R.id.tv_teacher_review) {
+            //老师点评
+            String url = com.calmetia.readstudy.readstudybase.params.a.a().b().a("comment", String.class, "");
+
+            DSBridgeWebActivity.startDSBridge(getBaseActivity(), new DSParamBean(url,""));
+        }
+    }
+}

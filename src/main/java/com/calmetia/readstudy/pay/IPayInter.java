@@ -1,0 +1,6 @@
+package com.calmetia.readstudy.pay;
+
+public interface IPayInter {
+
+    void setCallBack(PayCallBack callBack);
+}

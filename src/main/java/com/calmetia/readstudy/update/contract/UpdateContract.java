@@ -1,0 +1,11 @@
+package com.calmetia.readstudy.update.contract;
+
+import com.calmetia.readstudy.readstudybase.inter.IBaseParentView;
+
+public interface UpdateContract {
+
+    interface IView extends IBaseParentView {
+
+    }
+
+}

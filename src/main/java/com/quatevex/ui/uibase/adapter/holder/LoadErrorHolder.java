@@ -1,0 +1,35 @@
+package com.quatevex.ui.uibase.adapter.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quatevex.ui.uibase.R;
+import com.quatevex.ui.uibase.adapter.holder.bean.HolderErrorBean;
+
+/**
+ * Load-error row. Tapping state_layout asks the listener to retry with StateHolder.LOAD_ERROR.
+ */
+public class LoadErrorHolder extends BaseStateHolder<HolderErrorBean> {
+
+
+
+
+
+    public LoadErrorHolder(ViewGroup parent, StateHolderListener stateHolderListener) {
+        super(parent, R.layout.view_holder_load_error,stateHolderListener);
+    }
+
+    @Override
+    protected void initView(View itemView) {
+        super.initView(itemView);
+        stateLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no listener, taps are ignored.
+                if(mStateHolderListener!=null){
+                    mStateHolderListener.statusHolderRetry(StateHolder.LOAD_ERROR);
+                }
+            }
+        });
+    }
+}
