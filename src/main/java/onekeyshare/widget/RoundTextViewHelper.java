@@ -79,8 +79,7 @@ public class RoundTextViewHelper {
         backgroundColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundColor, 0);
         // Integer.MAX_VALUE means "press color not set". updateBackground checks for it to skip
         // the pressed state or fall back to the normal color.
-        backgroundPressColor = typedArray.getColor(R.styleable
-                .RoundTextView_rv_backgroundPressColor, Integer.MAX_VALUE);
+        backgroundPressColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundPressColor, Integer.MAX_VALUE);
         cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius
                 , 0);
         strokeWidth = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeWidth, 0);
@@ -92,14 +91,10 @@ public class RoundTextViewHelper {
         isRadiusHalfHeight = typedArray.getBoolean(R.styleable.RoundTextView_rv_isRadiusHalfHeight,
                 false);
         isWidthHeightEqual = typedArray.getBoolean(R.styleable.RoundTextView_rv_isWidthHeightEqual, false);
-        cornerRadiusTL = typedArray.getDimensionPixelSize(R.styleable
-                .RoundTextView_rv_cornerRadius_TL,0);
-        cornerRadiusTR = typedArray.getDimensionPixelSize(R.styleable
-                .RoundTextView_rv_cornerRadius_TR,0);
-        cornerRadiusBL = typedArray.getDimensionPixelSize(R.styleable
-                .RoundTextView_rv_cornerRadius_BL,0);
-        cornerRadiusBR = typedArray.getDimensionPixelSize(R.styleable
-                .RoundTextView_rv_cornerRadius_BR,0);
+        cornerRadiusTL = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_TL,0);
+        cornerRadiusTR = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_TR,0);
+        cornerRadiusBL = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_BL,0);
+        cornerRadiusBR = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_BR,0);
 
         // Ripple defaults to on. On API 21+ the pressed drawable built from the press colors is
         // therefore used only when ripple is turned off.

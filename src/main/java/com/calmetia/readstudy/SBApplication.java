@@ -66,11 +66,11 @@ public class SBApplication extends Core {
         // Umeng is pre-initialized before its full init; see initUmengSdk.
         initUmengSdk();
         initAppNetWork();
-        LocalDisplay.initDisplay(this);
+        LocalDisplay.init(this);
         // Toasts appear centered, shifted 150dp vertically; the offset is converted to pixels for
         // this device's density.
         ToastUtils.setGravity(Gravity.CENTER, 0, DeviceUtil.dpToPx(this, 150));
-        PopupManager.getInstance().init(this);
+        PopupManager.getInstance().registerCallbacks(this);
         initAudioConverter();
         appStateTracker();
         // Runs last, after all SDK setup. A reflection failure here is caught and does not stop

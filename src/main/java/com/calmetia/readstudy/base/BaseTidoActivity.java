@@ -46,7 +46,7 @@ public abstract class BaseTidoActivity<T extends BaseParentPresenter> extends Ba
             @Override
             public void doInListener(View v) {
                 boolean isKeytone = AppParamsCache.getInstance().getParamsCacheManager()
-                        .getParamsOr("is_open_keytone", Boolean.class, true);
+                        .getParam("is_open_keytone", Boolean.class, true);
                 LogUtil.printDebug(TAG, "onStart  doInListener isKeytone = " + isKeytone);
                 if (isKeytone) {
                     playRaw(R.raw.keytone);

@@ -106,16 +106,16 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                 if ((!params.showButtons || (!params.showPositiveButton && !params.showNegativeButton))
                         && i == params.messages.length - 1) {
                     //底部圆角处理
-                    content.getDelegate().setCornerRadiusBottomLeft(LocalDisplay.dpToPx(10));
-                    content.getDelegate().setCornerRadiusBottomRight(LocalDisplay.dpToPx(10));
+                    content.getDelegate().setCornerRadiusBL(LocalDisplay.dpToPx(10));
+                    content.getDelegate().setCornerRadiusBR(LocalDisplay.dpToPx(10));
                 }
 
                 // With the title hidden, the first row gets the top corners. A single row with no
                 // title and no buttons gets all four.
                 if (!params.showTitle && i == 0) {
                     //顶部圆角处理
-                    content.getDelegate().setCornerRadiusTopLeft(LocalDisplay.dpToPx(10));
-                    content.getDelegate().setCornerRadiusTopRight(LocalDisplay.dpToPx(10));
+                    content.getDelegate().setCornerRadiusTL(LocalDisplay.dpToPx(10));
+                    content.getDelegate().setCornerRadiusTR(LocalDisplay.dpToPx(10));
                 }
 
                 content.setPadding(contentPadding, 0, contentPadding, 0);
@@ -214,10 +214,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                 (params.showNegativeButton && !params.showPositiveButton)) {
             if (params.showNegativeButton) {
                 //底部圆角处理
-                negativeButton.getDelegate().setCornerRadiusBottomRight(LocalDisplay.dpToPx(10));
+                negativeButton.getDelegate().setCornerRadiusBR(LocalDisplay.dpToPx(10));
             }
             if (params.showPositiveButton) {
-                positiveButton.getDelegate().setCornerRadiusBottomLeft(LocalDisplay.dpToPx(10));
+                positiveButton.getDelegate().setCornerRadiusBL(LocalDisplay.dpToPx(10));
             }
         }
 

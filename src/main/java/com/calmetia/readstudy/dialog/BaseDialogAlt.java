@@ -62,7 +62,7 @@ public abstract class BaseDialogAlt {
         }
     }
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return contentView.findViewById(id);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.quatevex.common.inter.DataCallBack;
-import com.calmetia.readstudy.load.remote.RemoteDataLoader;
+import com.calmetia.readstudy.preload.model.RemoteDataLoader;
 import com.calmetia.readstudy.login.activity.BindPhoneActivity;
 import com.calmetia.readstudy.login.bean.UserInfoBean;
 import com.calmetia.readstudy.main.activity.AddBabyInfoActivity;

@@ -59,7 +59,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
             return;
         }
 
-        LogUtil.logInfo(TAG, "showPopup() popupId=" + currentPopup.getPopupId());
+        LogUtil.printInfo(TAG, "showPopup() popupId=" + currentPopup.getPopupId());
 
         switch (currentPopup.getPopupCode()) {
 
@@ -82,7 +82,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
         if (data == null || CollectionUtils.isListEmpty(data.getPopups())) {
             return;
         }
-        LogUtil.logInfo(TAG, "onSuccess() " + data.getPopups().size());
+        LogUtil.printInfo(TAG, "onSuccess() " + data.getPopups().size());
         // Works on a copy, so removing shown popups leaves the response list untouched.
         popupList = new ArrayList<>();
         popupList.addAll(data.getPopups());
@@ -95,7 +95,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
     @Override
     public void onError(int code, String msg) {
 
-        LogUtil.logInfo(TAG, "onError() errorCode=" + code);
+        LogUtil.printInfo(TAG, "onError() errorCode=" + code);
 
     }
 
@@ -140,7 +140,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
      */
     public void showPopupByPosition(int showPosition) {
 
-        LogUtil.logInfo(TAG, "showPopup() showPopup=" + popupShowing + " showPosition=" + showPosition);
+        LogUtil.printInfo(TAG, "showPopup() showPopup=" + popupShowing + " showPosition=" + showPosition);
 
         // Recorded even on early return, so a later dismiss or data arrival uses the latest page's
         // position.
@@ -166,11 +166,11 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
             // Popups finished today are skipped but stay in the list and are checked again on
             // later calls.
             if (PopupTaskUtils.isTaskFinish(popup.getPopupId())) {
-                LogUtil.logInfo(TAG, "showPopup() isTaskFinish popupId=" + popup.getPopupId());
+                LogUtil.printInfo(TAG, "showPopup() isTaskFinish popupId=" + popup.getPopupId());
                 continue;
             }
 
-            LogUtil.logInfo(TAG, "showPopup() show popupId=" + popup.getPopupId());
+            LogUtil.printInfo(TAG, "showPopup() show popupId=" + popup.getPopupId());
             // Removing inside the for-each is fine only because the loop breaks right after.
             // Continuing would throw ConcurrentModificationException.
             popupList.remove(popup);
@@ -201,7 +201,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
     public void showPopupByClassName(String className) {
         int showPosition = PopupConfig.getShowPosition(className);
 
-        LogUtil.logInfo(TAG, "showPopup() className=" + className + " showPosition=" + showPosition);
+        LogUtil.printInfo(TAG, "showPopup() className=" + className + " showPosition=" + showPosition);
 
         showPopupByPosition(showPosition);
 

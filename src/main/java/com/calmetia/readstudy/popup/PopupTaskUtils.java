@@ -21,7 +21,7 @@ public class PopupTaskUtils {
         // key built in recordShow.
         final String cacheKey = UserSession.getInstance().getUserInfo().getUserId() + "_popup_" + popupId;
 
-        PopupData popupData = Core.getParamsCacheManager().getObject(cacheKey, PopupData.class, null);
+        PopupData popupData = Core.getParamsCacheManager().getParam(cacheKey, PopupData.class, null);
 
         logTask("isTaskFinish", "popupData=" + popupData);
 
@@ -58,7 +58,7 @@ public class PopupTaskUtils {
         // 用户id +"_popup_"+ 弹窗id
         final String cacheKey = UserSession.getInstance().getUserInfo().getUserId() + "_popup_" + popupBean.getPopupId();
 
-        PopupData popupData = Core.getParamsCacheManager().getObject(cacheKey, PopupData.class, null);
+        PopupData popupData = Core.getParamsCacheManager().getParam(cacheKey, PopupData.class, null);
 
         if (popupData == null) {
             popupData = new PopupData();
@@ -81,7 +81,7 @@ public class PopupTaskUtils {
 
         logTask("taskFinish", "popupData=" + popupData);
 
-        Core.getParamsCacheManager().putObject(cacheKey, popupData);
+        Core.getParamsCacheManager().putParam(cacheKey, popupData);
 
     }
 

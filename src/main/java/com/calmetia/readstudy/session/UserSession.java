@@ -26,7 +26,7 @@ public class UserSession {
      */
     private void loadFromCache() {
         UserInfoBean userInfoBean = AppParamsCache.getInstance().getParamsCacheManager()
-                .getObject("user_info", UserInfoBean.class, null);
+                .getParam("user_info", UserInfoBean.class, null);
         LoginBean loginInfo = LoginHelper.getLoginInfo();
         if (userInfoBean != null) {
             userInfo = userInfoBean;
@@ -39,7 +39,8 @@ public class UserSession {
     }
 
     private void clearCachedUserInfo() {
-        AppParamsCache.getInstance().getParamsCacheManager().remove("user_info");
+        AppParamsCache.getInstance().getParamsCacheManager().removeFromMemory("user_info");
+        AppParamsCache.getInstance().getParamsCacheManager().removeFromSp("user_info");
     }
 
     /**
@@ -89,7 +90,7 @@ public class UserSession {
     public void setUserInfo(UserInfoBean userInfo) {
         this.userInfo = userInfo;
 
-        AppParamsCache.getInstance().getParamsCacheManager().putObject("user_info", userInfo);
+        AppParamsCache.getInstance().getParamsCacheManager().putParam("user_info", userInfo);
     }
 
     /**

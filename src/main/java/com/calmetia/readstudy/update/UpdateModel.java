@@ -28,7 +28,7 @@ public class UpdateModel extends BaseParentModel {
     public void checkUpdate(boolean useCache, final DataCallBack callBack) {
         if (useCache) {
             try {
-                UpdateInfo updateInfo = AppParamsCache.getInstance().getParamsCacheManager().getObject("app_update", UpdateInfo.class, null);
+                UpdateInfo updateInfo = AppParamsCache.getInstance().getParamsCacheManager().getParam("app_update", UpdateInfo.class, null);
                 LogUtil.printInfo(TAG, "update():" + updateInfo);
                 if (updateInfo != null) {
                     LogUtil.logBusinessInfo(TAG, "app_update", "update", "使用缓存数据:" + updateInfo);
@@ -63,7 +63,7 @@ public class UpdateModel extends BaseParentModel {
 
             @Override
             public void onDataReceived(UpdateInfo updateInfo) {
-                AppParamsCache.getInstance().getParamsCacheManager().putObject("app_update", updateInfo);
+                AppParamsCache.getInstance().getParamsCacheManager().putParam("app_update", updateInfo);
 
                 callBack.onSuccess(updateInfo);
 

@@ -9,7 +9,7 @@ import com.quatevex.common.utils.InputMethodUtils;
 import com.quatevex.common.utils.cache.FileCache;
 import com.quatevex.common.utils.image.ImageLoader2;
 import com.quatevex.ui.uibase.utils.UIBaseUtils;
-import com.calmetia.readstudy.load.DataTaskLauncher;
+import com.calmetia.readstudy.preload.DataTaskLauncher;
 import com.calmetia.readstudy.login.bean.LoginBean;
 import com.calmetia.readstudy.session.UserSession;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
@@ -54,7 +54,7 @@ public class LoginHelper {
         } else {
             ivAgreeSelected.setSelected(true);
         }
-        AppParamsCache.getInstance().getParamsCacheManager().putBoolean("is_check_userNotice",
+        AppParamsCache.getInstance().getParamsCacheManager().putParam("is_check_userNotice",
                 ivAgreeSelected.isSelected());
     }
 
@@ -77,11 +77,11 @@ public class LoginHelper {
     }
 
     public static LoginBean getLoginInfo() {
-        return AppParamsCache.getInstance().getParamsCacheManager().getObject("login_info", LoginBean.class, null);
+        return AppParamsCache.getInstance().getParamsCacheManager().getParam("login_info", LoginBean.class, null);
     }
 
     public static void saveLoginInfo(LoginBean loginBean) {
-        AppParamsCache.getInstance().getParamsCacheManager().putObject("login_info", loginBean);
+        AppParamsCache.getInstance().getParamsCacheManager().putParam("login_info", loginBean);
     }
 
     public static String getThreadName() {
@@ -115,7 +115,7 @@ public class LoginHelper {
             logout();
 
             if (exit) {
-                AppParamsCache.getInstance().getParamsCacheManager().putValue("LOGIN_OUT", true);
+                AppParamsCache.getInstance().getParamsCacheManager().putParam("LOGIN_OUT", true);
                 //退出时候把除了当前页面的所有页面关闭
                 UIBaseUtils.getManager().finishAllExceptCurrent();
             }

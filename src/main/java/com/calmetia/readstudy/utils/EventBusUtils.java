@@ -7,18 +7,18 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventBusUtils {
     public static boolean isRegistered(Object subscriber) {
-        return EventBus.getDefault().m(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     public static void register(Object subscriber) {
-        EventBus.getDefault().t(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void post(Object msg){
-        EventBus.getDefault().o(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public static void unregister(Object subscriber){
-        EventBus.getDefault().y(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 }

@@ -23,7 +23,7 @@ public class MiniProgramUtils {
         // The "guide" config supplies path, originId and versionType; without it, or without an
         // activity, nothing is launched.
         GetCourseConfig getCourseConfig = AppParamsCache.getInstance().getParamsCacheManager()
-                .getObject("guide", GetCourseConfig.class, null);
+                .getParam("guide", GetCourseConfig.class, null);
         LogUtil.logDebug(TAG, "jumpMiniprogram configValue = " + getCourseConfig);
         if(getCourseConfig != null){
             if (activity == null) {

@@ -117,8 +117,8 @@ public class WXEntryActivity extends WxTransferActivity implements IWXAPIEventHa
         }
 
         if (loginApi != null) {
-            loginApi.attachLoginActivity(this);
-            loginApi.handleIntentWithHandler(getIntent(), this);
+            loginApi.setActivity(this);
+            loginApi.handleIntent(getIntent(), this);
         }
 
         if (wxApi != null) {
@@ -147,7 +147,7 @@ public class WXEntryActivity extends WxTransferActivity implements IWXAPIEventHa
             shareApi.handleIntentWithHandler(getIntent(), this);
         }
         if (loginApi != null) {
-            loginApi.handleIntentWithHandler(getIntent(), this);
+            loginApi.handleIntent(getIntent(), this);
         }
         if (wxApi != null) {
             wxApi.handleIntent(intent, this);

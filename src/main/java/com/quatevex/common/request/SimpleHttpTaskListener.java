@@ -63,10 +63,10 @@ public class SimpleHttpTaskListener<DATA> extends BaseHttpTaskListener<DATA> imp
                 LogUtil.logError(TAG, "dealWithErrorCode 发送用户不存在事件");
                 // Code 10010 posts a user-not-exist event and 10020 posts a kick-out event
                 // carrying the server message. Other codes post nothing.
-                EventBus.f().o(new UserNotExistEvent());
+                EventBus.getDefault().post(new UserNotExistEvent());
             } else if (10020 == error.getErrorCode()) {
                 LogUtil.logError(TAG, "dealWithErrorCode 发送用户被踢下线事件");
-                EventBus.f().o(new LoginKickoutEvent(error.getErrorMessage()));
+                EventBus.getDefault().post(new LoginKickoutEvent(error.getErrorMessage()));
             }
         } catch (Exception e) {
             e.printStackTrace();

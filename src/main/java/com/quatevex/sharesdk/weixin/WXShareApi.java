@@ -419,7 +419,7 @@ public class WXShareApi implements ShareApi,IWXAPIEventHandler {
                     bitmap = loadSampledBitmapFromUrl(d.getFirstImageUrl(), d.getThumbSize());
                 } else {
                     bitmap = loadBitmapFromUrl(d.getFirstImageUrl());
-                    if (onekeyshare.utils.BitmapUtil.getBitmapSize(bitmap) > 32768) {
+                    if (com.quatevex.common.utils.ImageUtils.getBitmapByteCount(bitmap) > 32768) {
                         Bitmap thumbBitmap = scaleBitmap(bitmap);
                         bitmap.recycle();
                         bitmap = thumbBitmap;

@@ -3,7 +3,7 @@ package com.quatevex.videoplayerlib.controller;
 import android.content.Context;
 import android.view.View;
 
-import com.quatevex.videoplayerlib.bean.PlayItem;
+import com.quatevex.videoplayerlib.model.PlayItem;
 
 /**
  * <pre>

@@ -2,7 +2,7 @@ package com.quatevex.videoplayerlib.controller;
 
 import android.view.View;
 
-import com.quatevex.videoplayerlib.bean.PlayItem;
+import com.quatevex.videoplayerlib.model.PlayItem;
 import com.quatevex.videoplayerlib.view.IPlayerView;
 
 /**

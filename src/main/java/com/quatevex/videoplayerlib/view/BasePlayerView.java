@@ -22,8 +22,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.quatevex.common.utils.LogUtil2;
-import com.quatevex.videoplayerlib.bean.PlayItem;
-import com.quatevex.videoplayerlib.manager.MediaPlayerManager;
+import com.quatevex.videoplayerlib.model.PlayItem;
+import com.quatevex.videoplayerlib.core.MediaPlayerManager;
 import com.quatevex.videoplayerlib.controller.IPlayController;
 import com.quatevex.videoplayerlib.listener.IMediaPlayerListener;
 import com.quatevex.videoplayerlib.listener.IOrientationSensorListener;

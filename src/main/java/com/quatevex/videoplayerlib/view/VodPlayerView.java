@@ -14,8 +14,9 @@ import com.quatevex.videoplayerlib.controller.AlbumVodPlayController;
 import com.quatevex.videoplayerlib.controller.BaseVodPlayController;
 import com.quatevex.videoplayerlib.controller.SingleVodPlayController;
 import com.quatevex.videoplayerlib.listener.IVodVideoActionListener;
-import com.quatevex.videoplayerlib.presenter.b;
-import com.quatevex.videoplayerlib.utils.c;
+import com.quatevex.videoplayerlib.model.PlayItem;
+import com.quatevex.videoplayerlib.presenter.VodPlayPresenter;
+import com.quatevex.videoplayerlib.utils.LogUtil;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -24,7 +25,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class VodPlayerView extends BasePlayerView {
 
-    private b mVodPlayPresenter;
+    private VodPlayPresenter mVodPlayPresenter;
     private BaseVodPlayController mAlbumVodPlayController;
     // 1201: album controller, 1202: single controller
     private int mMode = 1201;
@@ -46,14 +47,14 @@ public class VodPlayerView extends BasePlayerView {
     }
 
     private void init() {
-        mVodPlayPresenter = new b(getContext());
+        mVodPlayPresenter = new VodPlayPresenter(getContext());
         mAlbumVodPlayController = new AlbumVodPlayController(getContext());
         setPlayPresenter(mVodPlayPresenter);
         setPlayController(mAlbumVodPlayController);
     }
 
     @Override
-    public void setUp(com.quatevex.videoplayerlib.a.a info) {
+    public void setUp(PlayItem info) {
         // If either field is null, for example after onDestroy(), init() replaces both. init()
         // always installs an album controller, and mMode is left as it was.
         if (mVodPlayPresenter == null || mAlbumVodPlayController == null)
@@ -149,7 +150,7 @@ public class VodPlayerView extends BasePlayerView {
             mAlbumVodPlayController.setHasNextVideo(hasNextVideo);
     }
 
-    public void startNext(com.quatevex.videoplayerlib.a.a videoInfo) {
+    public void startNext(PlayItem videoInfo) {
         if (videoInfo == null)
             return;
         // Swaps the item without calling setUp(), so the base setup and the rebuild of null fields
@@ -287,7 +288,7 @@ public class VodPlayerView extends BasePlayerView {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        c.a("Lifecycle onResume");
+        LogUtil.d2("Lifecycle onResume");
 
         // Registered on resume and removed on pause, so the sensor listener is active only while
         // the owner is resumed.
@@ -296,7 +297,7 @@ public class VodPlayerView extends BasePlayerView {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        c.a("Lifecycle onPause");
+        LogUtil.d2("Lifecycle onPause");
         unregisterSensorListener();
     }
 

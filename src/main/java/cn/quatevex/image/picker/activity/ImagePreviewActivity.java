@@ -131,7 +131,7 @@ public class ImagePreviewActivity extends BaseActivity implements ImagePicker.On
                     mCurrentPosition = 0;
                 }
                 ImageItem item = mImageItems.get(mCurrentPosition);
-                boolean isSelected = imagePicker.isItemSelected(item);
+                boolean isSelected = imagePicker.isSelected(item);
                 // The title is 1-based: position 0 of 5 images shows 1 and 5.
                 setToolBarTitle(getString(R.string.preview_image_count, String.valueOf((mCurrentPosition + 1)), String.valueOf(mImageItems.size())));
                 mCbCheck.setChecked(isSelected);
@@ -141,7 +141,7 @@ public class ImagePreviewActivity extends BaseActivity implements ImagePicker.On
                         try {
                             mCurrentPosition = position;
                             ImageItem item = mImageItems.get(mCurrentPosition);
-                            boolean isSelected = imagePicker.isItemSelected(item);
+                            boolean isSelected = imagePicker.isSelected(item);
                             mCbCheck.setChecked(isSelected);
                             setToolBarTitle(getString(R.string.preview_image_count, String.valueOf((mCurrentPosition + 1)), String.valueOf(mImageItems.size())));
                         } catch (Exception e) {

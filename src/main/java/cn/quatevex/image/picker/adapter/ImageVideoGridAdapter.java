@@ -109,7 +109,7 @@ public class ImageVideoGridAdapter extends BaseAdapter{
 
     private void showLimitVideoMinuteDialog(){
         AlertImagePickerDialog dialog = new AlertImagePickerDialog(mActivity);
-        dialog.setTitleText("");
+        dialog.setTitle("");
         dialog.setContent(mActivity.getString(R.string.imagepikcer_limit_video_minute_tip, imagePicker.getLimitMode()));
         dialog.setLeftButtonText(mActivity.getString(R.string.imagepicker_ok));
         dialog.show();
@@ -241,12 +241,12 @@ public class ImageVideoGridAdapter extends BaseAdapter{
                     imagePicker.getImageLoader().displayImagePath(mActivity, thumb1, videoHolder.image, R.drawable.def_image, mImageSize, mImageSize);
                 }else {
                     RequestOptions options = new RequestOptions()
-                            .z0( R.drawable.def_image)
-                            .w( R.drawable.def_image)
-                            .A( R.drawable.def_image)
-                            .C()
+                            .placeholder(R.drawable.def_image)
+                            .error(R.drawable.def_image)
+                            .fallback(R.drawable.def_image)
+                            .centerCrop()
                             .override(mImageSize,mImageSize)
-                            .m(com.bumptech.glide.load.engine.e.d);
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
                     com.bumptech.glide.Glide.with(mActivity)
                             .load(imageItem.path)
                             .apply(options)
@@ -361,12 +361,12 @@ public class ImageVideoGridAdapter extends BaseAdapter{
                     imagePicker.getImageLoader().displayImagePath(mActivity, image.path, imageHolder.thumb, R.drawable.def_image, mImageSize, mImageSize);
                 } else {
                     RequestOptions options = new RequestOptions()
-                            .z0( R.drawable.def_image)
-                            .w( R.drawable.def_image)
-                            .A( R.drawable.def_image)
-                            .C()
+                            .placeholder(R.drawable.def_image)
+                            .error(R.drawable.def_image)
+                            .fallback(R.drawable.def_image)
+                            .centerCrop()
                             .override(mImageSize,mImageSize)
-                            .m(com.bumptech.glide.load.engine.e.d);
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
                     com.bumptech.glide.Glide.with(mActivity)
                             .load(image.path)
                             .apply(options)

@@ -797,7 +797,7 @@ public class ImagePicker {
             // Multi-shot mode passes the current selection count and maxCount to the camera.
             // Results come back under REQUEST_CODE_MULTI_CAMERA rather than requestCode.
             if (takeMode == TakePictureMode.MULTIPLE) {
-                if (SdCardUtils.isSdCardMounted()) {
+                if (ScreenUtils.isSdCardMounted()) {
                     cameraDir = new File(Environment.getExternalStorageDirectory(), "/DCIM/camera/");
                 } else {
                     // Without mounted external storage the system data directory is used instead.
@@ -810,7 +810,7 @@ public class ImagePicker {
                 // The output file is prepared only when some activity can handle the capture
                 // intent.
                 if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
-                    if (SdCardUtils.isSdCardMounted()) {
+                    if (ScreenUtils.isSdCardMounted()) {
                         cameraDir = new File(Environment.getExternalStorageDirectory(), "/DCIM/camera/");
                     } else {
                         cameraDir = Environment.getDataDirectory();

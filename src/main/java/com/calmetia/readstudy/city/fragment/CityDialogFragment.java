@@ -364,9 +364,9 @@ public class CityDialogFragment extends DialogFragment implements StairCityFragm
             //底部显示，底部占满
             window.setGravity(Gravity.BOTTOM);
             //高度为屏幕的3/4
-            int height =  LocalDisplay.getLongSide() * 3/4;
+            int height =  LocalDisplay.getScreenHeightPixels() * 3/4;
             //窄的边长为宽度
-            window.setLayout(LocalDisplay.getShortSide(), height);
+            window.setLayout(LocalDisplay.getScreenWidthPixels(), height);
             // Stays 0 unless setAnimStyle was called before the dialog starts.
             window.setWindowAnimations(mAnimStyle);
         }

@@ -20,7 +20,7 @@ import com.calmetia.readstudy.session.UserSession;
 import com.calmetia.readstudy.main.course.activity.CourseAudioActivity;
 import com.calmetia.readstudy.main.course.activity.LessonListActivity;
 import com.calmetia.readstudy.main.home.bean.HomeCourseBean;
-import com.calmetia.readstudy.main.launch.CourseLaunchHelper;
+import com.calmetia.readstudy.e.utils.CourseLaunchHelper;
 import com.calmetia.readstudy.readstudybase.inter.WxDataCallBack;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.utils.EventBusUtils;
@@ -145,7 +145,7 @@ public class CourseJumpHelper {
     private void openCourseDetail() {
         if (context instanceof Activity) {
             // Reads course fields, so start must have stored a HomeCourseBean first.
-            CourseLaunchHelper.start((Activity) context,
+            CourseLaunchHelper.jumpEnhancePlan((Activity) context,
                     course.getCourseId(), course.getTeacherId(),
                     course.getPackageType(), course.getChannelId(),
                     course.getChannelCoursePkgId(), course.getCourseLabelType());
@@ -259,7 +259,7 @@ public class CourseJumpHelper {
      */
     @Subscribe
     public void onBindWxSuccess(BindWxSuccessEvent event) {
-        AppParamsCache.getInstance().getParamsCacheManager().set("is_check_baby_info", true);
+        AppParamsCache.getInstance().getParamsCacheManager().putInMemory("is_check_baby_info", true);
         jumpToCourse();
     }
 

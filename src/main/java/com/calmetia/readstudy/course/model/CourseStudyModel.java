@@ -111,7 +111,7 @@ public class CourseStudyModel extends BaseParentModel {
             public void onDataReceived(ExerciseInfoBean bean) {
                 // This is written to the params cache before the callback runs, so callers can
                 // read it inside onSuccess.
-                AppParamsCache.getInstance().getParamsCacheManager().putValue("load_result_page_type", 1);
+                AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 1);
                 dataCallBack.onSuccess(bean);
             }
 

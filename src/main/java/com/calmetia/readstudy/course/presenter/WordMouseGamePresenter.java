@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.common.utils.CollectionUtils;
-import com.quatevex.common.utils.LogUtils;
-import com.quatevex.common.utils.ToastHelper;
+import com.quatevex.common.utils.LogUtil2;
+import com.quatevex.ui.uibase.utils.ToastUtils;
 import com.calmetia.readstudy.course.model.RandWordModel;
 import com.calmetia.readstudy.course.model.WordMouseGameModel;
 import com.calmetia.readstudy.main.course.bean.RandWordBean;
@@ -38,7 +38,7 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
      * @param data
      */
     private void makeWordData2(String relationWord, RandWordBean data) {
-        LogUtils.info(TAG, "WordMouseGamePresenter->makeWordData() relationWord=" + relationWord + " currentWordRandomNumber=" + currentWordRandomNumber + " data=" + data);
+        LogUtil2.info(TAG, "WordMouseGamePresenter->makeWordData() relationWord=" + relationWord + " currentWordRandomNumber=" + currentWordRandomNumber + " data=" + data);
         // If the word is empty or no noise words came back, nothing reaches the view, and it keeps
         // what it had.
         if (!TextUtils.isEmpty(relationWord) && data != null && !CollectionUtils.isListEmpty(data.getData())) {
@@ -57,7 +57,7 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
             // example, 5 mice and 2 copies show 3 noise words. If the count is zero or less, no
             // noise word is shown.
             int needShowNoise = number - currentWordRandomNumber;//需要显示的噪声个数
-            LogUtils.info(TAG, "WordMouseGamePresenter->makeWordData() mouseCount=" + number + " needShowNoise=" + needShowNoise);
+            LogUtil2.info(TAG, "WordMouseGamePresenter->makeWordData() mouseCount=" + number + " needShowNoise=" + needShowNoise);
             // Null entries are skipped, so the board can end up with fewer than nine slots.
             for (int i = 0; i < data.getData().size(); i++) {
                 RandWordBean.Data tempData = data.getData().get(i);
@@ -92,7 +92,7 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
         // The count is drawn and recorded before the fetch, and makeWordData2 reads this field
         // when the response arrives. A second load before the first returns replaces it.
         currentWordRandomNumber = com.calmetia.readstudy.main.course.utils.WordUtils.getWordRandomNumber();
-        LogUtils.debug(TAG, "WordMouseGamePresenter->loadRandWord()  currentWordRandomNumber=" + currentWordRandomNumber);
+        LogUtil2.debug(TAG, "WordMouseGamePresenter->loadRandWord()  currentWordRandomNumber=" + currentWordRandomNumber);
         com.calmetia.readstudy.main.course.utils.WordUtils.recordWordRandomNumber(0, currentWordRandomNumber);
         // The board has nine slots. For example, 3 copies of the current word means 6 noise words
         // are requested.
@@ -106,7 +106,7 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
                 if (isDestroyed()) {
                     return;
                 }
-                LogUtils.debug(TAG, "WordMouseGamePresenter->loadRandWord()&onSuccess()");
+                LogUtil2.debug(TAG, "WordMouseGamePresenter->loadRandWord()&onSuccess()");
                 makeWordData2(relationWord, data);
             }
 
@@ -115,8 +115,8 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
                 if (isDestroyed()) {
                     return;
                 }
-                LogUtils.debug(TAG, "WordMouseGamePresenter->loadRandWord()&onSuccess() errorCode=" + errorCode + " errorMessage=" + errorMessage);
-                ToastHelper.showToast(errorMessage);
+                LogUtil2.debug(TAG, "WordMouseGamePresenter->loadRandWord()&onSuccess() errorCode=" + errorCode + " errorMessage=" + errorMessage);
+                ToastUtils.showShortText(errorMessage);
             }
         });
 

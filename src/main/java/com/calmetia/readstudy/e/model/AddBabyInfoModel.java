@@ -53,7 +53,7 @@ public class AddBabyInfoModel extends BaseParentModel implements AddBabyInfoCont
 
                 // Sets "load_result_page_type" to 0 on creation, whereas the UserSetupModel
                 // updates for nickname, sex and picture set it to 1.
-                AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 0);
+                AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 0);
 
                 // The session is updated only after the server accepts, so it never holds values
                 // the server rejected; headUrl is stored even when it was empty and not sent.

@@ -95,7 +95,7 @@ public class CourseModel {
             public void onDataReceived(LatestCourseBean responseData) {
                 // The cache is written before onSuccess, so code reading "latest_course_info"
                 // inside the callback already sees this response.
-                AppParamsCache.getInstance().getParamsCacheManager().putObject("latest_course_info", responseData);
+                AppParamsCache.getInstance().getParamsCacheManager().putParam("latest_course_info", responseData);
 
                 callback.onSuccess(responseData);
             }

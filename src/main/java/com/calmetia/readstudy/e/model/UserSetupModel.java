@@ -67,7 +67,7 @@ public class UserSetupModel extends BaseParentModel {
             @Override
             public void onDataReceived(Object responseData) {
 
-                AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 1);
+                AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 1);
 
                 UserSession.getInstance().setNickName(nickName);
 
@@ -105,7 +105,7 @@ public class UserSetupModel extends BaseParentModel {
                 super.onDataReceived(responseData);
 
                 // Sets 1 for profile edits; AddBabyInfoModel sets 0 for the same key.
-                AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 1);
+                AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 1);
 
                 UserSession.getInstance().setSex(sex);
                 if (callBack != null)
@@ -135,7 +135,7 @@ public class UserSetupModel extends BaseParentModel {
             public void onDataReceived(Object responseData) {
                 super.onDataReceived(responseData);
 
-                AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 1);
+                AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 1);
 
                 // The session keeps the value passed in, which is what the server accepted.
                 UserSession.getInstance().setUserPic(userPic);

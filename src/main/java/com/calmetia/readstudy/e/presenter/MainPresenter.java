@@ -3,7 +3,7 @@ package com.calmetia.readstudy.e.presenter;
 import com.quatevex.common.inter.DataCallBack;
 import com.calmetia.readstudy.login.model.BindAccountModel;
 import com.calmetia.readstudy.userutil.BabyInfoUtils;
-import com.calmetia.readstudy.common.loader.RemoteDataLoader;
+import com.calmetia.readstudy.preload.model.RemoteDataLoader;
 import com.calmetia.readstudy.e.model.MainModel;
 import com.calmetia.readstudy.login.activity.BindPhoneActivity;
 import com.calmetia.readstudy.login.bean.UserBindInfoBean;

@@ -89,7 +89,7 @@ public class LauncherActivity extends BaseTidoActivity<LauncherPresenter> implem
                 WebSettings webSettings = webView.getSettings();
                 userAgent = webSettings.getUserAgentString();
 
-                Core.getParamsCacheManager().putString("user_agent", userAgent);
+                Core.getParamsCacheManager().putParam("user_agent", userAgent);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -246,11 +246,11 @@ public class LauncherActivity extends BaseTidoActivity<LauncherPresenter> implem
         registerDialog.setOnDialogClickListener(new RegistProtocolDialog.OnDialogClickListener() {
             @Override
             public void onAgreeClick() {
-                AppParamsCache.getInstance().getParamsCacheManager().putValue("is_agree_protocol", true);
+                AppParamsCache.getInstance().getParamsCacheManager().putParam("is_agree_protocol", true);
                 // The version is stored only when it is positive. A value of 0 or less leaves the
                 // previously stored version in place.
                 if (version > 0) {
-                    AppParamsCache.getInstance().getParamsCacheManager().putValue("is_protocol_version", version);
+                    AppParamsCache.getInstance().getParamsCacheManager().putParam("is_protocol_version", version);
                 }
                 finishProtocol();
             }

@@ -10,7 +10,7 @@ import com.calmetia.readstudy.launcher.model.LauncherModelImpl;
 import com.calmetia.readstudy.readstudybase.inter.SimpleBaseCallBack;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.readstudybase.presenter.BaseParentPresenter;
-import com.calmetia.readstudy.task.DataTaskLauncher;
+import com.calmetia.readstudy.preload.DataTaskLauncher;
 
 /**
  * 启动页面presenter
@@ -45,8 +45,8 @@ public class LauncherPresenter extends BaseParentPresenter<LauncherContract.View
 
                     String privacyProtocol = result.getRegistryProtocol().getPrivacyProtocol();
                     String userProtocol = result.getRegistryProtocol().getUserProtocol();
-                    AppParamsCache.getInstance().getParamsCacheManager().putString("privacyProtocol", privacyProtocol);
-                    AppParamsCache.getInstance().getParamsCacheManager().putString("userProtocol", userProtocol);
+                    AppParamsCache.getInstance().getParamsCacheManager().putParam("privacyProtocol", privacyProtocol);
+                    AppParamsCache.getInstance().getParamsCacheManager().putParam("userProtocol", userProtocol);
                     dealProtocol2(registry_version, registry_url);
                 } catch (Throwable e) {
                     //拿不到截取字段
@@ -88,9 +88,9 @@ public class LauncherPresenter extends BaseParentPresenter<LauncherContract.View
         boolean is_agree_protocol = AppParamsCache.getInstance().getParamsCacheManager().get("is_agree_protocol", Boolean.class, Boolean.FALSE).booleanValue();
         LogUtil2.debug("AppLauncher", "LauncherPresenter->dealProtocol() version=" + version + " url=" + url + " is_agree_protocol=" + is_agree_protocol);
         if (is_agree_protocol) {//之前同意过
-            int local_version = AppParamsCache.getInstance().getParamsCacheManager().get("is_protocol_version", Integer.class, 0).intValue();
+            long local_version = AppParamsCache.getInstance().getParamsCacheManager().get("is_protocol_version", Long.class, 0L).longValue();
             LogUtil2.debug("AppLauncher", "LauncherPresenter->dealProtocol() local_verisiton=" + local_version);
-            // The stored version is an int and the server version a long; only a strictly newer
+            // The stored version and the server version are longs; only a strictly newer
             // server version reopens the dialog.
             if (version > local_version) {//版本号不一致 展示更新协议取消或更新协议
                 getView().showRegistProDialog(true, version, url);

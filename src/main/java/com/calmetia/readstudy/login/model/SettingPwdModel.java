@@ -42,7 +42,7 @@ public class SettingPwdModel extends BaseParentModel implements SettingPwdContra
             // Errors come in through afterTaskError of AppSimpleHttpListener, not onTaskError.
             // callBack is used without a null check here, as in onDataReceived.
             @Override
-            public void afterTaskError(NetError<Object> error) {
+            public void afterTaskError(NetError error) {
                 super.onTaskError(error);
                 callBack.onError(error.getErrorCode(), error.getErrorMessage());
             }

@@ -426,7 +426,7 @@ public class AddBabyInfoActivity extends BaseTidoActivity<AddBabyInfoPresenter> 
         if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
             path = uri.getPath();
             LogUtil2.debug(TAG, "AddBabyInfoActivity->setHeadPhoto()  path=" + path);
-            ImageLoader2.loadHeadPhoto(this, headIcon, path, BabyInfoUtils.getCurrentSexIcon());
+            ImageLoader2.loadPathOrSetPlaceholder(this, headIcon, path, BabyInfoUtils.getCurrentSexIcon());
             // The preview is shown before the size check. An oversize photo still appears in the
             // head icon, but it is not uploaded, and headUrl keeps its old value.
             if (checkPhotoSize(path)) {
@@ -609,22 +609,23 @@ public class AddBabyInfoActivity extends BaseTidoActivity<AddBabyInfoPresenter> 
     }
 
     /**
-     * The flag goes straight to setMultiSelect: true from the camera path, false from the album
-     * path. Max count 1, single mode, and crop and thumbnail sizes both set to
-     * LocalDisplay.shortSide give one square image.
+     * The flag goes to setMultiSelect and setShowCamera: true from the camera path, false from the
+     * album path. Max count 1, single mode, and crop and thumbnail sizes both set to
+     * LocalDisplay.screenWidthPixels give one square image.
      */
     private void initImagePikcer(boolean userCamera) {
         //先初始化图片设置
         ImagePicker.Builder builder = new ImagePicker.Builder();
         builder.setMultiSelect(userCamera);
+        builder.setShowCamera(userCamera);
         builder.setFreeCrop(true);
         builder.setMaxCount(1);
         builder.setCropStyle(CropImageView.Style.RECTANGLE);
-        builder.setThumbWidth(LocalDisplay.shortSide);
-        builder.setThumbHeight(LocalDisplay.shortSide);
+        builder.setThumbWidth(LocalDisplay.screenWidthPixels);
+        builder.setThumbHeight(LocalDisplay.screenWidthPixels);
         builder.setSelectMode(ImagePicker.SelectMode.SINGLE);
-        builder.setCropWidth(LocalDisplay.shortSide);
-        builder.setCropHeight(LocalDisplay.shortSide);
+        builder.setCropWidth(LocalDisplay.screenWidthPixels);
+        builder.setCropHeight(LocalDisplay.screenWidthPixels);
         // mImagePicker must be set before the picker activity starts, because onActivityResult
         // reads the selection from it. Each launch replaces the earlier instance.
         mImagePicker = builder.build();
@@ -639,15 +640,15 @@ public class AddBabyInfoActivity extends BaseTidoActivity<AddBabyInfoPresenter> 
         // dismiss it under the same condition. When PermissionUtils.isVivoX9 is true and the
         // permission is already held, the request is skipped and the picker opens directly.
         final boolean isCheckStoragePer = PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        LogUtil.printInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
+        LogUtil.logBusinessInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
         final PermissionHintDialog permissionDialog = new PermissionHintDialog("存储权限使用说明", "读取和存储本地照片，文件等功能");
         if (!isCheckStoragePer) {
             permissionDialog.showDialog(getSupportFragmentManager());
         }
         if (PermissionUtils.isVivoX9()) {
-            LogUtil.printInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
+            LogUtil.logBusinessInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
             if (isCheckStoragePer) {
-                LogUtil.printInfo(TAG, "permission_log", "checkStoragePermission", "VIVO X9 读写权限校验为有权限不再进行申请操作");
+                LogUtil.logBusinessInfo(TAG, "permission_log", "checkStoragePermission", "VIVO X9 读写权限校验为有权限不再进行申请操作");
                 initImagePikcer(false);
                 return;
             }
@@ -678,15 +679,15 @@ public class AddBabyInfoActivity extends BaseTidoActivity<AddBabyInfoPresenter> 
         // openCameraFunction request the camera group, so a denial at either step ends without
         // opening the picker.
         final boolean isCheckStoragePer = PermissionHelper.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        LogUtil.printInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
+        LogUtil.logBusinessInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
         final PermissionHintDialog permissionDialog = new PermissionHintDialog("存储权限使用说明", "读取和存储本地照片，文件等功能");
         if (!isCheckStoragePer) {
             permissionDialog.showDialog(getSupportFragmentManager());
         }
         if (PermissionUtils.isVivoX9()) {
-            LogUtil.printInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
+            LogUtil.logBusinessInfo(TAG, "permission_log", "checkStoragePermission()", isCheckStoragePer + " 开始检测存储权限  step 2");
             if (isCheckStoragePer) {
-                LogUtil.printInfo(TAG, "permission_log", "checkStoragePermission", "VIVO X9 读写权限校验为有权限不再进行申请操作");
+                LogUtil.logBusinessInfo(TAG, "permission_log", "checkStoragePermission", "VIVO X9 读写权限校验为有权限不再进行申请操作");
                 openCameraFunction();
                 return;
             }
@@ -719,7 +720,7 @@ public class AddBabyInfoActivity extends BaseTidoActivity<AddBabyInfoPresenter> 
      */
     private void openCameraFunction() {
         final boolean isCheckCameraPer = PermissionHelper.hasPermission(AddBabyInfoActivity.this, "android.permission.CAMERA");
-        LogUtil.printInfo(TAG, "permission_log", "checkStoragePermission()", isCheckCameraPer + " 开始检测存储权限  step 2");
+        LogUtil.logBusinessInfo(TAG, "permission_log", "checkStoragePermission()", isCheckCameraPer + " 开始检测存储权限  step 2");
         final PermissionHintDialog permissionDialog = new PermissionHintDialog("相机权限使用说明", "实现扫码，拍摄，录视频等功能");
         if (!isCheckCameraPer) {
             permissionDialog.showDialog(getSupportFragmentManager());
@@ -760,7 +761,7 @@ public class AddBabyInfoActivity extends BaseTidoActivity<AddBabyInfoPresenter> 
         if (confirmDialog == null) {
             confirmDialog = new AddBabyTipDialog(this);
         }
-        confirmDialog.setOnDialogClickListener(new AddBabyTipDialog.OnDialogClickListener() {
+        confirmDialog.setDialogClickListener(new AddBabyTipDialog.OnDialogClickListener() {
             @Override
             public void onAgreeClick() {
                 String nickNameStr = nickNameEt.getText().toString().trim();

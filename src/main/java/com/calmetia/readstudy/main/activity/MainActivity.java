@@ -19,12 +19,12 @@ import com.quatevex.common.net.live.NetChangeObserver;
 import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.LogUtil;
 import com.quatevex.common.utils.LogUtil2;
-import com.quatevex.downloadlibrary.DownloadManager;
+import com.quatevex.downloadlibrary.manager.DownloadManager;
 import com.quatevex.ui.uibase.base.BaseFragment;
 import com.quatevex.ui.uibase.utils.ToastUtils;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
-import com.calmetia.readstudy.module.music.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.e.presenter.MainPresenter;
 import com.calmetia.readstudy.login.activity.LoginPreActivity;
 import com.calmetia.readstudy.login.bean.BindPhoneSuccessEvent;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
@@ -83,7 +83,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
      */
     public static void start(Context context, int tabIndex) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(TAB_INDEX, tabIndex);
         context.startActivity(intent);
     }
@@ -256,7 +256,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
         boolean isAutoMusic = AppParamsCache.getInstance().getParamsCacheManager().readFromSp("is_auto_music", Boolean.class, true);
         LogUtil2.debug("main_tag", "MainActivity->startBackMusic()  isAutoMusic=" + isAutoMusic);
         if (isAutoMusic) {
-            BackgroundMusicManager.getInstance().play("backgroud_music.mp3");
+            BackgroundMusicManager.getInstance().playFile("backgroud_music.mp3");
         }
     }
 
@@ -296,20 +296,20 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
 
         LogUtil2.warn("main_tag", "MainActivity->onAppStateEvent() event=" + appStateEvent + " isBackPlaying=" + isBackPlaying);
         //应用前后台切换时，处理背景音乐的播放
-        if (appStateEvent.getState() == 1) {
-            // State 2 records whether music was playing and then resumes it. State 1 pauses only
+        if (appStateEvent.getState() == 2) {
+            // State 2 records whether music was playing and then pauses it. State 1 resumes only
             // if that record is true.
-            if (isBackPlaying) {
-                BackgroundMusicManager.getInstance().pause();
-            }
-        } else if (appStateEvent.getState() == 2) {
             //标记是否在播放背景音乐
             if (BackgroundMusicManager.getInstance().isPlaying()) {
                 isBackPlaying = true;
             } else {
                 isBackPlaying = false;
             }
-            BackgroundMusicManager.getInstance().resume();
+            BackgroundMusicManager.getInstance().pause();
+        } else if (appStateEvent.getState() == 1) {
+            if (isBackPlaying) {
+                BackgroundMusicManager.getInstance().play();
+            }
         }
     }
 
@@ -392,6 +392,6 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
     }
 
     public void showUpdateDialog() {
-        AppUpdateManager.getInstance().showUpdateDialog(this, false, null);
+        AppUpdateManager.getInstance().showUpdateNoticeWithListener(this, false, null);
     }
 }

@@ -11,23 +11,23 @@ public class ModifyInfoEvent extends BaseEvent {
     /**
      * 修改昵称
      */
-    public static int MODIFY_NICK_NAME = 10;
+    public static final int MODIFY_NICK_NAME = 10;
     /**
      * 修改头像
      */
-    public static int MODITY_AVATAR = 11;
+    public static final int MODITY_AVATAR = 11;
     /**
      * 修改性别
      */
-    public static int MODITY_SEX = 12;
+    public static final int MODITY_SEX = 12;
     /**
      * 修改生日
      */
-    public static int MODITY_BIRTHDAY = 13;
+    public static final int MODITY_BIRTHDAY = 13;
     /**
      * 修改宝宝信息
      */
-    public static int MODIFY_BABY_INFO = 14;
+    public static final int MODIFY_BABY_INFO = 14;
 
     /**
      * Expected to hold one of the codes 10-14 above. Neither the constructor nor the setter checks

@@ -1,6 +1,6 @@
 package com.calmetia.readstudy.main.state;
 
-import com.quatevex.common.analytics.AnalyticsHelper;
+import com.quatevex.common.statistics.UmengAnalytics;
 
 public class MainStateHelper {
 
@@ -10,9 +10,9 @@ public class MainStateHelper {
      */
     public static void setMainState(int newState) {
         if (newState == 1) {
-            AnalyticsHelper.onPageStart2("main");
+            UmengAnalytics.onPageStart2("main");
         } else {
-            AnalyticsHelper.onPageEnd2("main");
+            UmengAnalytics.onPageEnd2("main");
         }
     }
 }

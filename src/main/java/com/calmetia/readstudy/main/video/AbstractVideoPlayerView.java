@@ -361,7 +361,7 @@ public abstract class AbstractVideoPlayerView extends FrameLayout implements IVo
                 break;
             case 1:
                 //如果用户已经允许使用移动网络播放视频，那么直接返回
-                allowMobileNetPlay = AppParamsCache.getInstance().getParamsCacheManager().getBoolean("allow_4g_play_video", Boolean.FALSE).booleanValue();
+                allowMobileNetPlay = AppParamsCache.getInstance().getParamsCacheManager().getParam("allow_4g_play_video", Boolean.class, Boolean.FALSE).booleanValue();
                 if (allowMobileNetPlay) {
                     return;
                 }

@@ -64,7 +64,7 @@ public class MainTabLayout extends FrameLayout implements View.OnClickListener {
         screenWidth = DeviceUtil.getScreenWidth(context);
         // A width of 0 falls back to the short screen side.
         if (screenWidth == 0) {
-            screenWidth = LocalDisplay.shortSide;
+            screenWidth = LocalDisplay.screenWidthPixels;
         }
 
         // These casts and calls assume the inflated layout holds each id with this view type; a

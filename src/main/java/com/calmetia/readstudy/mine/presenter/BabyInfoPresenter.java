@@ -4,7 +4,7 @@ import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.common.utils.FileUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.utils.ToastUtils;
-import com.calmetia.readstudy.user.remote.RemoteDataLoader;
+import com.calmetia.readstudy.preload.model.RemoteDataLoader;
 import com.calmetia.readstudy.course.model.UploadModel;
 import com.calmetia.readstudy.e.model.UserSetupModel;
 import com.calmetia.readstudy.login.bean.UserInfoBean;

@@ -34,7 +34,7 @@ public class CourseExchangePresenter extends BaseParentPresenter<CourseExchangeC
      * 微信授权
      */
     private void startWxAuth(final Context ctx) {
-        // Flow: WeChat auth code, then a bind code from requestUploadSign, then bindWechat, then
+        // Flow: WeChat auth code, then a bind code from bindWechatAuth, then bindWechat, then
         // either the exchange or a screen switch. A null context ends it before auth starts.
         if (ctx == null) {
             return;
@@ -70,7 +70,7 @@ public class CourseExchangePresenter extends BaseParentPresenter<CourseExchangeC
 
     private void bindByWxCode(final Context ctx, String wxCode) {
          getBindRepository()
-                 .requestUploadSign(wxCode, new DataCallBack<BindAuthBean>() {
+                 .bindWechatAuth(wxCode, new DataCallBack<BindAuthBean>() {
                     @Override
                     public void onSuccess(BindAuthBean bindAuthBean) {
                         if (ctx == null) {

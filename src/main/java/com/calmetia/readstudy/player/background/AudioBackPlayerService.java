@@ -62,6 +62,7 @@ public class AudioBackPlayerService extends Service implements IAudioPlayer, OnP
             return;
         }
         mAudioFocusManager.abandonFocus();
+        hasAudioFocus = false;
     }
 
     private void requestAudioFocus() {

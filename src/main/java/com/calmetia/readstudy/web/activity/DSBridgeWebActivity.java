@@ -28,7 +28,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
-import com.calmetia.readstudy.course.helper.CourseLaunchHelper;
+import com.calmetia.readstudy.e.utils.CourseLaunchHelper;
 import com.calmetia.readstudy.main.course.bean.PaySuccessEvent;
 import com.calmetia.readstudy.utils.EventBusUtils;
 import com.calmetia.readstudy.view.NormalImageView;
@@ -649,7 +649,7 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
                             String channelId = DataParserUtil.getString(params, "channelId", "");
                             String channelCoursePkgId = DataParserUtil.getString(params, "channelCoursePkgId", "");
                             String courseLabelType = DataParserUtil.getString(params, "courseLabelType", "");
-                            CourseLaunchHelper.startCourse(DSBridgeWebActivity.this, courseId, teacherId, packageType,
+                            CourseLaunchHelper.jumpYcbRule(DSBridgeWebActivity.this, courseId, teacherId, packageType,
                                     channelId, channelCoursePkgId, courseLabelType);
                         } catch (Throwable e)
                         {

@@ -17,6 +17,12 @@ public class ImageConfig {
     public static final int PORT = 31230;
 
     /**
+     * Size in px below which (both sides) a top-bar icon is shown at its own size; larger icons
+     * are cropped to the view.
+     */
+    public static final int MAX_ICON_SIZE = 100;
+
+    /**
      * Not final, so any code may change it at run time.
      */
     public static int maxRetryCount = 45;

@@ -29,8 +29,8 @@ import wendu.dsbridge.CompletionHandler;
 /**
  * Binds a WeChat account and reports {"isBind":1} or {"isBind":0} through the bridge handler.
  * Flow: bind, then getBindInfo, then wxAuth, then bindAuth, then bindWechat. The object is
- * registered on the event bus in bind(). Unregistering happens only in the two event handlers
- * below.
+ * registered on the event bus in bind() and unregistered when it reports, in bindError or
+ * bindSuccess.
  */
 public class BindWeiXinHelper implements Serializable {
 
@@ -189,10 +189,11 @@ public class BindWeiXinHelper implements Serializable {
     }
 
     /**
-     * Completes with {"isBind":0}. Any Throwable from building the JSON or from the handler is
+     * Unregisters from the event bus and completes with {"isBind":0}. Any Throwable from building the JSON or from the handler is
      * caught and printed, so this method never throws.
      */
     public void bindError() {
+        unRegist();
         try {
             if (handler == null) {
                 return;
@@ -210,6 +211,7 @@ public class BindWeiXinHelper implements Serializable {
      * Same as bindError, but completes with isBind 1.
      */
     public void bindSuccess() {
+        unRegist();
         try {
             if (handler == null) {
                 return;
@@ -224,19 +226,14 @@ public class BindWeiXinHelper implements Serializable {
     }
 
 
-    /**
-     * Reports first, then unregisters, so this object gets no further bind events after that.
-     */
     @Subscribe
     public void onBindWxErrorEvent(BindWxErrorEvent event) {
         bindError();
-        unRegist();
     }
 
     @Subscribe
     public void onBindWxSuccessEvent(BindWxSuccessEvent event) {
         bindSuccess();
-        unRegist();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.calmetia.readstudy.web.manager;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
@@ -14,7 +13,7 @@ import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.common.utils.LogUtil;
 import com.quatevex.common.utils.StringUtils;
 import com.calmetia.readstudy.R;
-import com.calmetia.readstudy.common.config.ImageConfig;
+import com.calmetia.readstudy.web.config.ImageConfig;
 import com.calmetia.readstudy.web.bean.DSBTopBarRightBean;
 import com.calmetia.readstudy.web.inter.DSBridgeTopBarGetViewCallBack;
 import com.calmetia.readstudy.web.inter.DSBridgeUiBaseLifeCycleListener;
@@ -176,9 +175,8 @@ public class DSBridgeTopBarManager implements UpdateTopBarCallBack {
      */
     public void updateRightTxtIcon(String right_txt, String rightTxtColor, String right_icon) {
         // Text plus icon mode. rightTexImageLayout and rightImageViewAndTex must also be non-null,
-        // because only the two views checked here are guarded. The color goes through
-        // Color.parseColor, which throws IllegalArgumentException on an unknown string. For
-        // example, "#FF6600" works and "orange" fails.
+        // because only the two views checked here are guarded. A color that does not parse falls
+        // back to color_333333, as in updateRightTxt.
         if (rightTextView == null || rightOnlyImageView == null) {
             return;
         }
@@ -188,7 +186,7 @@ public class DSBridgeTopBarManager implements UpdateTopBarCallBack {
         rightOnlyImageView.setVisibility(View.GONE);
         rightTextView.setText(right_txt);
         if (!TextUtils.isEmpty(rightTxtColor)) {
-            rightTextView.setTextColor(Color.parseColor(rightTxtColor));
+            StringUtils.setTextColor2(rightTextView, rightTxtColor, R.color.color_333333);
         }
         // A null bitmap falls back to add_family_icon_1. onError leaves the previous image in
         // place.

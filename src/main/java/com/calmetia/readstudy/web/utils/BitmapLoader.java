@@ -13,7 +13,7 @@ public class BitmapLoader {
             @Override
             public void execute() {
                 try {
-                    Bitmap b = Glide.with(view).c().r(url).y().get();
+                    Bitmap b = Glide.with(view).asBitmap().load(url).submit().get();
                     if (callback !=null){
                         callback.onSuccess(b);
                     }

@@ -22,9 +22,10 @@ import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.dialog.CommonDialog;
 import com.calmetia.readstudy.base.dialog.DialogListener;
 import com.calmetia.readstudy.session.UserSession;
-import com.calmetia.readstudy.jsbridge.api.JsCommonBridge;
+import com.calmetia.readstudy.web.bridge.JsCommonBridge;
 import com.calmetia.readstudy.login.bean.UserInfoBean;
 import com.calmetia.readstudy.share.ShareDlgHelper;
+import com.calmetia.readstudy.share.ShareItemData;
 import com.calmetia.readstudy.share.ShareItemFactory;
 import com.calmetia.readstudy.web.bean.CommProtocol;
 import com.calmetia.readstudy.web.bean.JsShareParamBean;
@@ -147,14 +148,14 @@ public class DSBridgeApiUtils {
         ShareHelperParam param = new ShareHelperParam();
         config.setShowProgress(true);
 
-        ShareItemFactory shareWeiChat = new ShareItemFactory.ShareItemBuilder()
+        ShareItemData shareWeiChat = new ShareItemFactory.ShareItemBuilder()
                 .setType(12)
                 .setItemOpen(true)  // 设置是否展示
                 .setIconResource(R.drawable.icon_share_friend)  // 设置每个item的图标
                 .build();
         config.addShareItem(shareWeiChat);
 
-        ShareItemFactory shareQQ = new ShareItemFactory.ShareItemBuilder()
+        ShareItemData shareQQ = new ShareItemFactory.ShareItemBuilder()
                 .setType(10)
                 .setIconResource(R.drawable.icon_share_circle)
                 .setItemOpen(true)

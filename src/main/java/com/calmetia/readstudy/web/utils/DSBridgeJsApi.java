@@ -175,7 +175,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->contactTeacher()  data=" + object.toString());
-            String teacherId = DataParserUtil.f(jsonContenr, "teacherId");
+            String teacherId = DataParserUtil.getString(jsonContenr, "teacherId");
             //打开老师咨询页
             AddOrConsultTeacherHelper.openConsult(activity, teacherId);
         } catch (Exception e) {
@@ -202,8 +202,8 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->startCourseStudy()  data=" + object.toString());
-            String courseId = DataParserUtil.f(jsonContenr, "courseId");
-            String channelCoursePkgId = DataParserUtil.f(jsonContenr, "channelCoursePkgId");
+            String courseId = DataParserUtil.getString(jsonContenr, "courseId");
+            String channelCoursePkgId = DataParserUtil.getString(jsonContenr, "channelCoursePkgId");
             //开始学习
             LessonListActivity.start(activity, courseId, channelCoursePkgId);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->gotoAddTeacher()  data=" + object.toString());
-            String teacherId = DataParserUtil.f(jsonContenr, "teacherId");
+            String teacherId = DataParserUtil.getString(jsonContenr, "teacherId");
             // 打开老师扫码添加界面
             AddOrConsultTeacherHelper.openTeacherQrAdd(activity, teacherId);
         } catch (Exception e) {
@@ -278,7 +278,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->wechatConsult()  data=" + object.toString());
-            String teacherId = DataParserUtil.f(jsonContenr, "teacherId");
+            String teacherId = DataParserUtil.getString(jsonContenr, "teacherId");
             AddOrConsultTeacherHelper.openTeacherQrConsult(activity, teacherId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->immediatelySignUp()  data=" + object.toString());
-            final PayInfoBean payInfo = DataParserUtil.v(jsonContenr.toString(), PayInfoBean.class);
+            final PayInfoBean payInfo = DataParserUtil.parseObject(jsonContenr.toString(), PayInfoBean.class);
             if (payInfo == null) {
                 LogUtil2.warn(tag, "DSBridgeWebViewJSApi->immediatelySignUp() payInfoBean is NULL");
                 return;
@@ -394,7 +394,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->writeFinish()  data=" + object.toString());
-            int writeErrorCount = DataParserUtil.c(jsonContenr, "writeErrorCount");
+            int writeErrorCount = DataParserUtil.getInt(jsonContenr, "writeErrorCount");
             //发布书写完成事件
             EventBusUtils.post(new WriteFinishEvent(writeErrorCount));
         } catch (Exception e) {
@@ -435,7 +435,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
 
-            final ClipInfoBean clipInfoBean = DataParserUtil.v(jsonObject.toString(), ClipInfoBean.class);
+            final ClipInfoBean clipInfoBean = DataParserUtil.parseObject(jsonObject.toString(), ClipInfoBean.class);
             LogUtil.logError(tag, "js 联调 - putTextIntoClip - object.toString()" + jsonObject.toString()
                     + "clipInfoBean!=null");
 
@@ -477,7 +477,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->sendHttpRequest()  data=" + object.toString());
-            DsRequestParamBean params = DataParserUtil.v(jsonContenr.toString(), DsRequestParamBean.class);
+            DsRequestParamBean params = DataParserUtil.parseObject(jsonContenr.toString(), DsRequestParamBean.class);
             DSBridgeCommonModel.sendRequest(params, new DataCallBack<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject datas) {

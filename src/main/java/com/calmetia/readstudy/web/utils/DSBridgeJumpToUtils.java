@@ -123,7 +123,11 @@ public class DSBridgeJumpToUtils {
                 public void run() {
                     DSParamBean dsParamBean = new DSParamBean(urlFinal, titleFinal);
                     dsParamBean.setNeedResult(needResultFinal);
-                    DSBridgeWebActivity.startDsBridgeNoResult(context, dsParamBean);
+                    if (needResultFinal && context instanceof Activity) {
+                        DSBridgeWebActivity.startDSBridge((Activity) context, dsParamBean);
+                    } else {
+                        DSBridgeWebActivity.startDsBridgeNoResult(context, dsParamBean);
+                    }
                 }
             });
         } catch (JSONException e) {

@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.calmetia.readstudy.R;
-import com.calmetia.readstudy.jsapi.bridge.JsCommonBridge;
+import com.calmetia.readstudy.web.bridge.JsCommonBridge;
 import com.calmetia.readstudy.web.inter.OnGetPublicSubstanceListener;
 import com.calmetia.readstudy.web.utils.DSBridgeJsApi;
 

@@ -72,7 +72,7 @@ public class OkHttpLoader {
                 // 设置读取超时
                 .readTimeout((long)( Constant.NetConfig.READ_TIMEOUT_MS), TimeUnit.MILLISECONDS);
 
-        SSLSocketFactory factory = SslConfig.createSslSocketFactory(ctx);
+        SSLSocketFactory factory = SslConfig.getSslSocketFactory(ctx);
 
         // With no factory, OkHttp's default TLS setup is used.
         if (factory != null) {

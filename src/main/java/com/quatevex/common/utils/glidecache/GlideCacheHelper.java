@@ -2,8 +2,11 @@ package com.quatevex.common.utils.glidecache;
 
 import android.util.Log;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.load.engine.cache.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.signature.EmptySignature;
 import com.quatevex.common.Core;
 
 import java.io.File;
@@ -16,17 +19,17 @@ public class GlideCacheHelper {
     private static final String TAG = "GlideCache";
 
     public static File getCacheFile(String urlStr) {
-        DataCacheKey originalKey = new DataCacheKey(new com.bumptech.glide.load.model.c_2(urlStr), com.bumptech.glide.m.b_2.a());
+        DataCacheKey originalKey = new DataCacheKey(new GlideUrl(urlStr), EmptySignature.obtain());
 
         //计算磁盘缓存中使用的key
-        final String safeKey = new h().b(originalKey);
+        final String safeKey = new SafeKeyGenerator().getSafeKey(originalKey);
         try {
-            com.bumptech.glide.k.a_2.e result = com.bumptech.glide.k.a_2.v(e.k(Core.getInstance().getApplicationContext()),
+            DiskLruCache.Value result = DiskLruCache.open(Glide.getPhotoCacheDir(Core.getInstance().getApplicationContext()),
                     1, 1, 100000000)
-                    .q(safeKey);
+                    .get(safeKey);
 
             if (result != null) {
-                File resultFile = result.b(0);
+                File resultFile = result.getFile(0);
                 Log.d(TAG, "getCacheFile: resultFile = " + resultFile.length() + ";path = " + resultFile.getAbsolutePath());
                 return resultFile;
             }

@@ -17,12 +17,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.j;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -49,24 +50,24 @@ public class ImageLoader2 {
     @SuppressLint("ResourceType")
     private static void loadIntoTargetFitCenterH(Activity context, String url, @DrawableRes int placeHolderResId, Target target) {
         RequestOptions baseOptions = new RequestOptions();
-        baseOptions.L0(true);
+        baseOptions.skipMemoryCache(true);
 
         // Guarded by > 0 because 0 is never a valid resource id; with 0 all three option calls are
         // skipped.
         if (placeHolderResId > 0)
-            baseOptions.z0(placeHolderResId)
-                    .A(placeHolderResId)
-                    .w(placeHolderResId);
+            baseOptions.placeholder(placeHolderResId)
+                    .fallback(placeHolderResId)
+                    .error(placeHolderResId);
 
         RequestManager requestManager = getRequestManager(context);
         // A null manager means the activity is null or finishing; the target then receives no
         // callbacks at all.
         if (requestManager != null) {
             // The url goes through resolveUrl, so a relative path loads from the file host.
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
 
-            requestBuilder.a(baseOptions)
-                    .l(target);
+            requestBuilder.apply(baseOptions)
+                    .into(target);
         }
     }
 
@@ -76,20 +77,20 @@ public class ImageLoader2 {
         // Only this flag separates this method from loadIntoTargetFitCenterH; otherwise both build
         // the same options.
         if (centerCrop)
-            baseOptions.d();
-        baseOptions.L0(true);
+            baseOptions.centerCrop();
+        baseOptions.skipMemoryCache(true);
 
         if (placeHolderResId > 0)
-            baseOptions.z0(placeHolderResId)
-                    .A(placeHolderResId)
-                    .w(placeHolderResId);
+            baseOptions.placeholder(placeHolderResId)
+                    .fallback(placeHolderResId)
+                    .error(placeHolderResId);
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
 
-            requestBuilder.a(baseOptions)
-                    .l(target);
+            requestBuilder.apply(baseOptions)
+                    .into(target);
         }
     }
 
@@ -101,34 +102,34 @@ public class ImageLoader2 {
      */
     public static void loadResourceIntoView(Activity context, ImageView imageView, @DrawableRes int resourceResId) {
         RequestOptions options = new RequestOptions()
-                .d()
-                .m(DiskCacheStrategy.c);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
             // A resource id is loaded directly, so no url mapping applies.
-            RequestBuilder<Drawable> builder = requestManager.m(resourceResId);
-            builder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> builder = requestManager.load(resourceResId);
+            builder.apply(options)
+                    .into(imageView);
         }
     }
 
     @SuppressLint("ResourceType")
     private static void loadIntoTargetFitCenter(Activity context, String url, @DrawableRes int placeHolderResId, Target target) {
         RequestOptions baseOptions = new RequestOptions()
-                .d()
-                .o();
+                .centerCrop()
+                .dontAnimate();
 
         if (placeHolderResId > 0)
-            baseOptions.z0(placeHolderResId)
-                    .A(placeHolderResId)
-                    .w(placeHolderResId);
+            baseOptions.placeholder(placeHolderResId)
+                    .fallback(placeHolderResId)
+                    .error(placeHolderResId);
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
 
-            requestBuilder.a(baseOptions)
-                    .l(target);
+            requestBuilder.apply(baseOptions)
+                    .into(target);
         }
     }
 
@@ -138,36 +139,36 @@ public class ImageLoader2 {
      */
     private static void loadTransformedWithRadius(Activity context, ImageView imageView, String url, @DrawableRes int placeholder, int radius) {
         RequestOptions options = new RequestOptions()
-                .o()
-                .z0(placeholder)
-                .w(placeholder)
-                .A(placeholder)
-                .O0(new jp.wasabeef.glide.transformations.b_2(radius))
-                .m(DiskCacheStrategy.c);
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .transform(new jp.wasabeef.glide.transformations.BlurTransformation(radius))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     public static void loadCircleCrop(Activity context, ImageView iv, String url, @DrawableRes int defaultPortRes) {
         RequestOptions options = RequestOptions
-                .c(new l())
-                .o()
-                .z0(defaultPortRes)
-                .w(defaultPortRes)
-                .A(defaultPortRes)
-                .m(DiskCacheStrategy.c);
+                .bitmapTransform(new CircleCrop())
+                .dontAnimate()
+                .placeholder(defaultPortRes)
+                .error(defaultPortRes)
+                .fallback(defaultPortRes)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
             // The url is passed as given, not through resolveUrl, so callers must supply a
             // complete loadable url.
-            RequestBuilder<Drawable> builder = requestManager.m(url);
+            RequestBuilder<Drawable> builder = requestManager.load(url);
 
-            builder.a(options)
-                    .k(iv);
+            builder.apply(options)
+                    .into(iv);
         }
     }
 
@@ -181,21 +182,21 @@ public class ImageLoader2 {
      */
     public static void loadRoundedWithListener(Activity context, final ImageView imageView, String url, @DrawableRes final int defaultRes, final int roundPx, final DrawableRequestListener subListener) {
         RequestOptions baseOptions = new RequestOptions()
-                .z0(defaultRes)
-                .A(defaultRes)
-                .d()
-                .L0(true);
+                .placeholder(defaultRes)
+                .fallback(defaultRes)
+                .centerCrop()
+                .skipMemoryCache(true);
 
         baseOptions = RequestOptions
-                .c(new RoundedCornersTransformation(roundPx))
-                .m(DiskCacheStrategy.c);
+                .bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(roundPx, 0))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         RequestBuilder<Drawable> requestBuilder;
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            requestBuilder = requestManager.m(resolveUrl(url)).a(baseOptions);
+            requestBuilder = requestManager.load(resolveUrl(url)).apply(baseOptions);
 
-            requestBuilder.m(new DrawableRequestListener() {
+            requestBuilder.listener(new DrawableRequestListener() {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -230,7 +231,7 @@ public class ImageLoader2 {
                     return true;
                 }
             })
-                    .k(imageView);
+                    .into(imageView);
         }
     }
 
@@ -240,24 +241,24 @@ public class ImageLoader2 {
     @SuppressLint("ResourceType")
     public static void loadResized(Activity context, String url, @DrawableRes int placeHolderResId, ImageView target, int width, int height) {
         RequestOptions options = new RequestOptions()
-                .d();
+                .centerCrop();
 
         if (placeHolderResId > 0)
-            options.z0(placeHolderResId)
-                    .A(placeHolderResId)
-                    .w(placeHolderResId);
+            options.placeholder(placeHolderResId)
+                    .fallback(placeHolderResId)
+                    .error(placeHolderResId);
 
         options
-                .w0(width, height)
-                .m(DiskCacheStrategy.e)
-                .d();
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .centerCrop();
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
             // The url is passed as given, not through resolveUrl.
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(url);
-            requestBuilder.a(options)
-                    .k(target);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
+            requestBuilder.apply(options)
+                    .into(target);
         }
     }
 
@@ -266,14 +267,14 @@ public class ImageLoader2 {
      */
     public static void clearAppMemoryCache(Context context) {
         // This always uses the application context, whatever context the caller passes.
-        Glide.d(context.getApplicationContext()).b();
+        Glide.get(context.getApplicationContext()).clearMemory();
     }
 
     /**
      * Clear app disk cache
      */
     public static void clearAppDiskCache(Context context) {
-        Glide.d(context.getApplicationContext()).c();
+        Glide.get(context.getApplicationContext()).clearDiskCache();
     }
 
     public static void clearView(Context context, ImageView imageView) {
@@ -281,13 +282,13 @@ public class ImageLoader2 {
         // treated as finishing here.
         if (imageView == null || context == null) return;
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
-        Glide.A(context).g(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     public static void clearTarget(Context context, Target target) {
         if (target == null || context == null) return;
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
-        Glide.A(context).h(target);
+        Glide.with(context).clear(target);
     }
 
     public static void clearViews(Context context, List<ImageView> imageViews) {
@@ -295,21 +296,21 @@ public class ImageLoader2 {
         // through one shared request manager.
         if (imageViews == null || context == null) return;
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
-        RequestManager requestManager = Glide.A(context);
+        RequestManager requestManager = Glide.with(context);
         for (ImageView view : imageViews) {
             if (view == null) {
                 continue;
             }
-            requestManager.g(view);
+            requestManager.clear(view);
         }
     }
 
     public static void clearMemoryCache(Context context) {
-        Glide.A(context).n();
+        Glide.get(context).clearMemory();
     }
 
     public static void trimMemory(Context context, int level) {
-        Glide.A(context).o(level);
+        Glide.get(context).trimMemory(level);
     }
 
     public static void configureDiskCache(Context context, int maxCacheInMB, @Nullable String fixedPath) {
@@ -322,9 +323,9 @@ public class ImageLoader2 {
         // A null or empty fixedPath selects the context-based cache factory; otherwise the cache
         // lives at the given path.
         if (TextUtils.isEmpty(fixedPath)) {
-            builder.g(new com.bumptech.glide.load.engine.cache.d_2(context, sizeInBytes));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, sizeInBytes));
         } else {
-            builder.g(new DiskLruCacheFactory(fixedPath, sizeInBytes));
+            builder.setDiskCache(new DiskLruCacheFactory(fixedPath, sizeInBytes));
         }
     }
 
@@ -405,7 +406,7 @@ public class ImageLoader2 {
         if (isActivityUnavailable(activity))
             return null;
         else
-            return Glide.y(activity);
+            return Glide.with(activity);
     }
 
     /**
@@ -416,14 +417,14 @@ public class ImageLoader2 {
      */
     public static void loadResourceNoAnimate(Activity context, @DrawableRes int resourceResId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .d()
-                .o()
-                .m(DiskCacheStrategy.c);
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> builder = requestManager.m(resourceResId);
-            builder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> builder = requestManager.load(resourceResId);
+            builder.apply(options)
+                    .into(imageView);
         }
     }
 
@@ -435,16 +436,16 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .d()
-                .o();
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .centerCrop()
+                .dontAnimate();
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
@@ -458,64 +459,64 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .d()
-                .o();
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .centerCrop()
+                .dontAnimate();
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(path);
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(path);
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     public static void loadWithDefaultCache(Activity context, ImageView imageView, String url) {
 
         RequestOptions options = new RequestOptions()
-                .d()
-                .m(DiskCacheStrategy.c);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
             // No placeholder is set; a null or empty url passes through resolveUrl unchanged.
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     private static void loadResizedCached(Activity context, ImageView imageView, String url, @DrawableRes int defaultIcon, int width, int height) {
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .w0(width, height)
-                .d()
-                .L0(true)
-                .m(DiskCacheStrategy.c);
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .override(width, height)
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     public static void loadResizedIntoView(Activity context, ImageView imageView, String url, @DrawableRes int defaultIcon, int width, int height) {
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .w0(width, height)
-                .d()
-                .m(DiskCacheStrategy.c);
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .override(width, height)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
@@ -527,32 +528,32 @@ public class ImageLoader2 {
         // placeholder and defaultIcon go to different option calls. Passing the same id to both
         // gives the same icon setup as loadWithListener.
         RequestOptions options = new RequestOptions()
-                .z0(placeholder)
-                .w(defaultIcon)
-                .A(placeholder)
-                .d();
+                .placeholder(placeholder)
+                .error(defaultIcon)
+                .fallback(placeholder)
+                .centerCrop();
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .m(listener)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
     public static void loadWithListener(Activity context, ImageView imageView, String url, @DrawableRes int defaultIcon, DrawableRequestListener listener) {
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .d()
-                .m(DiskCacheStrategy.c);
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .m(listener)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
@@ -560,48 +561,48 @@ public class ImageLoader2 {
         // errorIcon feeds one option call and placeholder the other two, unlike the loaders that
         // take a single id.
         RequestOptions options = new RequestOptions()
-                .o()
-                .z0(placeholder)
-                .w(errorIcon)
-                .A(placeholder)
-                .d()
-                .m(DiskCacheStrategy.c);
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(errorIcon)
+                .fallback(placeholder)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     private static void loadDontAnimate(Activity context, ImageView imageView, String url, @DrawableRes int placeholder) {
         RequestOptions options = new RequestOptions()
-                .o()
-                .z0(placeholder)
-                .w(placeholder)
-                .A(placeholder)
-                .m(DiskCacheStrategy.c);
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     private static void loadDontAnimateWithListener(Activity context, ImageView imageView, String url, @DrawableRes int placeholder, DrawableRequestListener listener) {
         RequestOptions options = new RequestOptions()
-                .o()
-                .z0(placeholder)
-                .w(placeholder)
-                .A(placeholder)
-                .m(DiskCacheStrategy.c);
+                .dontAnimate()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .m(listener)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
@@ -609,20 +610,20 @@ public class ImageLoader2 {
      * The url is not passed through resolveUrl here, while loadResizedWithTransition does resolve
      * it.
      */
-    private static void loadWithTransition(Activity context, final ImageView imageView, j transitionOptions, DiskCacheStrategy diskCacheStrategy, String url, @DrawableRes int defaultIcon) {
+    private static void loadWithTransition(Activity context, final ImageView imageView, TransitionOptions transitionOptions, DiskCacheStrategy diskCacheStrategy, String url, @DrawableRes int defaultIcon) {
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .d()
-                .m(diskCacheStrategy);
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .centerCrop()
+                .diskCacheStrategy(diskCacheStrategy);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(url);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
 
-            requestBuilder.C(transitionOptions)
-                    .a(options)
-                    .k(imageView);
+            requestBuilder.transition(transitionOptions)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -631,93 +632,93 @@ public class ImageLoader2 {
 
     private static void loadResizedWithStrategy(Activity context, ImageView imageView, String url, @DrawableRes int defaultIcon, DiskCacheStrategy strategy, int width, int height) {
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .w0(width, height)
-                .d()
-                .m(strategy);
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .override(width, height)
+                .centerCrop()
+                .diskCacheStrategy(strategy);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
-    private static void loadResizedWithTransition(Activity context, ImageView imageView, String url, @DrawableRes int defaultIcon, j transitionOptions, DiskCacheStrategy strategy, int width, int height) {
+    private static void loadResizedWithTransition(Activity context, ImageView imageView, String url, @DrawableRes int defaultIcon, TransitionOptions transitionOptions, DiskCacheStrategy strategy, int width, int height) {
         RequestOptions options = new RequestOptions()
-                .z0(defaultIcon)
-                .w(defaultIcon)
-                .A(defaultIcon)
-                .w0(width, height)
-                .d()
-                .m(strategy);
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .override(width, height)
+                .centerCrop()
+                .diskCacheStrategy(strategy);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.C(transitionOptions)
-                    .a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.transition(transitionOptions)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     private static void loadWithDrawablePlaceholder(Activity context, ImageView imageView, String url, Drawable defaultIcon) {
         // The same Drawable instance is passed to all three option calls.
         RequestOptions options = new RequestOptions()
-                .A0(defaultIcon)
-                .x(defaultIcon)
-                .B(defaultIcon)
-                .d()
-                .m(DiskCacheStrategy.c);
+                .placeholder(defaultIcon)
+                .error(defaultIcon)
+                .fallback(defaultIcon)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     private static void loadWithListenerOnly(Activity context, ImageView imageView, String url, DrawableRequestListener listener) {
         RequestOptions options = new RequestOptions()
-                .d()
-                .m(DiskCacheStrategy.c);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .m(listener)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .listener(listener)
+                    .into(imageView);
         }
     }
 
     public static void loadCenterCropImage(Activity context, ImageView imageView, String url, int placeholder) {
         RequestOptions options = new RequestOptions()
-                .z0(placeholder)
-                .w(placeholder)
-                .A(placeholder)
-                .d()
-                .m(DiskCacheStrategy.c);
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
     private static void loadWithFitCenter(Activity context, ImageView imageView, String url, @DrawableRes int placeholder) {
         RequestOptions options = new RequestOptions()
-                .z0(placeholder)
-                .w(placeholder)
-                .A(placeholder)
-                .f()
-                .m(DiskCacheStrategy.c);
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(resolveUrl(url));
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(resolveUrl(url));
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
@@ -726,17 +727,17 @@ public class ImageLoader2 {
      */
     private static void loadBytesResized(Activity context, ImageView imageView, byte[] url, @DrawableRes int placeholder, int bytesWidth, int bytesHeight) {
         RequestOptions options = new RequestOptions()
-                .z0(placeholder)
-                .w(placeholder)
-                .A(placeholder)
-                .w0(bytesWidth, bytesHeight)
-                .d()
-                .m(DiskCacheStrategy.b);
+                .placeholder(placeholder)
+                .error(placeholder)
+                .fallback(placeholder)
+                .override(bytesWidth, bytesHeight)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(url);
-            requestBuilder.a(options)
-                    .k(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
+            requestBuilder.apply(options)
+                    .into(imageView);
         }
     }
 
@@ -746,10 +747,10 @@ public class ImageLoader2 {
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(fileResId);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(fileResId);
 
-            requestBuilder.a(baseOptions)
-                    .l(target);
+            requestBuilder.apply(baseOptions)
+                    .into(target);
         }
     }
 
@@ -763,18 +764,18 @@ public class ImageLoader2 {
     private static void loadCircleBorderResource(Activity context, ImageView iv, @DrawableRes int mResId, float borderWidth, int borderColor) {
 
         RequestOptions memoryCacheOptions = new RequestOptions()
-                .d();
+                .centerCrop();
 
         // The circle and border come from this transformation, with borderWidth and borderColor
         // passed unchanged.
-        RequestOptions cacheOptions = RequestOptions.c(new CircleCropTransformation(borderWidth, borderColor))
-                .m(DiskCacheStrategy.c);
+        RequestOptions cacheOptions = RequestOptions.bitmapTransform(new CircleCropTransformation(borderWidth, borderColor))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(mResId);
-            requestBuilder.a(cacheOptions)
-                    .k(iv);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(mResId);
+            requestBuilder.apply(cacheOptions)
+                    .into(iv);
         }
     }
 
@@ -787,20 +788,20 @@ public class ImageLoader2 {
      */
     private static void loadCircleBorder(Activity context, final ImageView iv, String url, float borderWidth, int borderColor, @DrawableRes int defultResId) {
         RequestOptions memoryCacheOptions = new RequestOptions()
-                .z0(defultResId)
-                .w(defultResId)
-                .A(defultResId)
-                .d();
+                .placeholder(defultResId)
+                .error(defultResId)
+                .fallback(defultResId)
+                .centerCrop();
 
-        RequestOptions cacheOptions = RequestOptions.c(new CircleCropTransformation(borderWidth, borderColor))
-                .m(DiskCacheStrategy.c);
+        RequestOptions cacheOptions = RequestOptions.bitmapTransform(new CircleCropTransformation(borderWidth, borderColor))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
             // The url is passed as given, not through resolveUrl.
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(url);
-            requestBuilder.a(cacheOptions)
-                    .k(iv);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
+            requestBuilder.apply(cacheOptions)
+                    .into(iv);
         }
     }
 
@@ -813,20 +814,20 @@ public class ImageLoader2 {
      */
     private static void loadCircleBorderWithListener(Activity context, final ImageView iv, String url, float borderWidth, int borderColor, @DrawableRes int defultResId, RequestListener listener) {
         RequestOptions memoryCacheOptions = new RequestOptions()
-                .z0(defultResId)
-                .w(defultResId)
-                .A(defultResId)
-                .d();
+                .placeholder(defultResId)
+                .error(defultResId)
+                .fallback(defultResId)
+                .centerCrop();
 
-        RequestOptions cacheOptions = RequestOptions.c(new CircleCropTransformation(borderWidth, borderColor))
-                .m(DiskCacheStrategy.c);
+        RequestOptions cacheOptions = RequestOptions.bitmapTransform(new CircleCropTransformation(borderWidth, borderColor))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         RequestManager requestManager = getRequestManager(context);
         if (requestManager != null) {
-            RequestBuilder<Drawable> requestBuilder = requestManager.m(url);
-            requestBuilder.m(listener)
-                    .a(cacheOptions)
-                    .k(iv);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
+            requestBuilder.listener(listener)
+                    .apply(cacheOptions)
+                    .into(iv);
         }
     }
 
@@ -841,11 +842,11 @@ public class ImageLoader2 {
         RequestManager requestManager = getRequestManager(activity);
         if (requestManager != null) {
             RequestBuilder<File> requestBuilder = requestManager
-                    .j().r(url);
+                    .downloadOnly().load(url);
 
             // SIZE_ORIGINAL in both dimensions requests the source at its own size, not scaled to
             // a view.
-            Future<File> fileFuture = requestBuilder.z(Target.SIZE_ORIGINAL,
+            Future<File> fileFuture = requestBuilder.submit(Target.SIZE_ORIGINAL,
                     Target.SIZE_ORIGINAL);
 
             return fileFuture.get();
@@ -861,9 +862,9 @@ public class ImageLoader2 {
         RequestManager requestManager = getRequestManager(activity);
         if (requestManager != null) {
             RequestBuilder<Drawable> requestBuilder = requestManager
-                    .m(url);
+                    .load(url);
 
-            Future<File> fileFuture = requestBuilder.e(width, height);
+            Future<File> fileFuture = requestBuilder.downloadOnly(width, height);
 
             return fileFuture.get();
         }
@@ -877,9 +878,9 @@ public class ImageLoader2 {
         RequestManager requestManager = getRequestManager(activity);
         if (requestManager != null) {
             RequestBuilder<Drawable> requestBuilder = requestManager
-                    .m(url);
+                    .load(url);
 
-            Future<File> fileFuture = requestBuilder.e(width, height);
+            Future<File> fileFuture = requestBuilder.downloadOnly(width, height);
 
             return fileFuture.get();
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Global module: what it sets here applies to every Glide request in the app.
@@ -13,7 +14,7 @@ public final class MyAppGlideModule extends AppGlideModule {
     // 设置全局默认解码格式为RGB_565
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.e(DecodeFormat.PREFER_RGB_565);//使用RGB_565格式来加载图片可以节省内存。
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));//使用RGB_565格式来加载图片可以节省内存。
     }
 
     @Override

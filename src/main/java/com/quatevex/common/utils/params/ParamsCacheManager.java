@@ -114,6 +114,33 @@ public class ParamsCacheManager {
         return defaultVal;
     }
 
+    /**
+     * 同 getParam
+     */
+    public <T> T get(final String key, final Class<T> valueType, final T defaultVal) {
+        return getParam(key, valueType, defaultVal);
+    }
+
+    /**
+     * 同 getParam, with the value type taken from defaultVal; a null default reads memory only.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getParam(final String key, final T defaultVal) {
+        Class<T> valueType = defaultVal == null ? null : (Class<T>) defaultVal.getClass();
+        return getParam(key, valueType, defaultVal);
+    }
+
+    public <T> T get(final String key, final T defaultVal) {
+        return getParam(key, defaultVal);
+    }
+
+    /**
+     * 同 getParam
+     */
+    public <T> T getValue(final String key, final Class<T> valueType, final T defaultVal) {
+        return getParam(key, valueType, defaultVal);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> List<T> getList(final String key, final Class<T> valueType) {
         List<T> memoryParam = (List<T>) getFromMemory(key);
@@ -214,6 +241,13 @@ public class ParamsCacheManager {
     public void putParam(final String key, final Object object) {
         putInMemory(key, object);
         saveToSp(key, object);
+    }
+
+    /**
+     * 同 putParam
+     */
+    public void put(final String key, final Object object) {
+        putParam(key, object);
     }
 
     public void saveToSp(final String key, final Object object) {

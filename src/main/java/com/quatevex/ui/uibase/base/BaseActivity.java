@@ -297,6 +297,78 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         return mToolbarView != null ;
     }
 
+    @Override
+    public ToolBarView setToolBarViewVisible(boolean isVisible, ToolBarView.ViewType... viewType) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setToolBarViewVisible(isVisible, viewType);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarTitle(@StringRes int resId) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setCenterText(resId);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarTitle(CharSequence title) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setCenterText(title);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarLeftImage(@DrawableRes int resId) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setLefImage(resId);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarLeftText(@StringRes int resId) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setLeftText(resId);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarCenterImage(@DrawableRes int resId) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setCenterImage(resId);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarRightImage(@DrawableRes int resId) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setRightImage(resId);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarRightText(@StringRes int resId) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setRightText(resId);
+        }
+        return null;
+    }
+
+    @Override
+    public ToolBarView setToolBarBackgroundColor(@ColorRes int colorRes) {
+        if (hasCommonToolBar()) {
+            return getCommonToolBarView().setToolBarBackgroundColor(colorRes);
+        }
+        return null;
+    }
+
     protected View getTopToolBar() {
         return mTopBarView;
     }
@@ -703,7 +775,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     public void startActivity(Class newActivity, int flag) {
         IntentBuilder.ofActivity(this, newActivity)
-                .addFlags2(flag)
+                .addFlags(flag)
                 .startActivity();
     }
 
@@ -711,7 +783,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public void startActivity(Class newActivity, Bundle extras, int flag) {
         IntentBuilder.ofActivity(this, newActivity)
                 .setExtras(extras)
-                .addFlags2(flag)
+                .addFlags(flag)
                 .startActivity();
     }
 
@@ -726,7 +798,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public void showToastDebug(String msg){
-        if(DebugConfig.enabled){
+        if(DebugConfig.debug){
             showToast(msg);
         }
     }

@@ -220,12 +220,12 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      */
     protected void buildStatusView(View contentView) {
         log("[buildStatusView]contentView：" + contentView);
-        getViewDelegate().bindContentView(contentView);
-        StatusLayoutConfig.CustomLayout mConfigBuilder = buildCustomStatusLayoutView(getViewDelegate().getContentView());
+        getViewDelegate().setCoverView(contentView);
+        StatusLayoutConfig.CustomLayout mConfigBuilder = buildCustomStatusLayoutView(getViewDelegate().getStatusLayoutBuilder());
         // The default listener is installed only when the config carries none, and it routes both
         // retry overloads to statusLayoutRetry.
-        if (mConfigBuilder.getRetryListener() == null) {
-            getViewDelegate().setRetryListener(new OnStatusRetryClickListener() {
+        if (mConfigBuilder.getRetryClickListener() == null) {
+            getViewDelegate().setRetryClickListener(new OnStatusRetryClickListener() {
                 @Override
                 public void onClickRetry(View v, StatusLayoutType status) {
                     statusLayoutRetry(v, status);
@@ -290,15 +290,15 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     public DefaultStatusLayout getDefaultNetErrorLayout() {
-        return getViewDelegate().getNetErrorLayout();
+        return getViewDelegate().getDefaultNetErrorLayout();
     }
 
     public DefaultStatusLayout getDefaultEmptyLayout() {
-        return getViewDelegate().getEmptyLayout();
+        return getViewDelegate().getDefaultEmptyLayout();
     }
 
     public DefaultStatusLayout getDefaultLoadErrorLayout() {
-        return getViewDelegate().getLoadErrorLayout();
+        return getViewDelegate().getDefaultLoadErrorLayout();
     }
 
     public void setProgressDialogHideLoadTextView(boolean isHide) {

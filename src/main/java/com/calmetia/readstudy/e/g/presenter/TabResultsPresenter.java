@@ -33,7 +33,7 @@ public class TabResultsPresenter extends BaseParentPresenter<TabResultsContract.
             public void onSuccess(HomeCourseListBean courseListBean) {
                 // The response can arrive after the view has gone, so it is dropped instead of
                 // touching a detached view.
-                if (isViewDetached()) {
+                if (isDestroyed()) {
                     return;
                 }
 
@@ -43,7 +43,7 @@ public class TabResultsPresenter extends BaseParentPresenter<TabResultsContract.
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                if (isViewDetached()){
+                if (isDestroyed()){
                     return;
                 }
                 // The server's message is shown to the user as-is in a toast, alongside the error
@@ -65,7 +65,7 @@ public class TabResultsPresenter extends BaseParentPresenter<TabResultsContract.
         courseDataSource.loadLatestCourse(new DataCallBack<LatestCourseBean>() {
             @Override
             public void onSuccess(LatestCourseBean latestCourseBean) {
-                if (isViewDetached()) {
+                if (isDestroyed()) {
                     return;
                 }
                 getView().loadLatestCourseSuccess(latestCourseBean);
@@ -73,7 +73,7 @@ public class TabResultsPresenter extends BaseParentPresenter<TabResultsContract.
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                if (isViewDetached()) {
+                if (isDestroyed()) {
                     return;
                 }
                 // Either request failing shows the same error layout, so the view cannot tell

@@ -86,7 +86,7 @@ public class AudioFloatView extends LinearLayout implements View.OnClickListener
         playStateLayout.setOnClickListener(this);
         // Registers on construction; pair it with onDestory, or this view stays registered with
         // the shared manager.
-        CourseAudioManager.getInstance().addAudioCallBack(this);
+        CourseAudioManager.getInstance().addCallBackListener(this);
     }
 
     /**
@@ -123,10 +123,10 @@ public class AudioFloatView extends LinearLayout implements View.OnClickListener
         }
         LogUtil.printInfo(TAG,"onClick()" + v);
         if (v.getId() == R.id.rl_state_play) {
-            CourseAudioManager.getInstance().playOrPause();
+            CourseAudioManager.getInstance().togglePlayPause();
         } else if (v.getId() == R.id.root_view) {
             if (mAudioFloatListener != null) {
-                AudioBean audioBean = CourseAudioManager.getInstance().getCurrentAudioBean();
+                AudioBean audioBean = CourseAudioManager.getInstance().getCurrentAudio();
                 // A null bean or any non-lesson AudioBean makes the tap do nothing.
                 if (audioBean instanceof LessonItemBean) {
                     mAudioFloatListener.onClickOpenDetail(((LessonItemBean) audioBean).getCourseId(), ((LessonItemBean) audioBean).getClassId());
@@ -140,7 +140,7 @@ public class AudioFloatView extends LinearLayout implements View.OnClickListener
      */
     public void onDestory() {
         // Undoes the registration made in initView.
-        CourseAudioManager.getInstance().removeAudioCallBack(this);
+        CourseAudioManager.getInstance().removeCallBackListener(this);
     }
 
     public void setAudioFloatListener(AudioFloatListener audioFloatListener) {

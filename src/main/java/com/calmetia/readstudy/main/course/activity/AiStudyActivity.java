@@ -38,7 +38,7 @@ import com.calmetia.readstudy.main.course.utils.CourseReportUtils;
 import com.calmetia.readstudy.analytics.course.CourseAnalytics;
 import com.calmetia.readstudy.analytics.course.CourseStatusAnalytics;
 import com.calmetia.readstudy.course.presenter.AiStudyPresenter;
-import com.calmetia.readstudy.module.media.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.utils.EventBusUtils;
 import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
@@ -310,8 +310,8 @@ public class AiStudyActivity extends BaseTidoActivity<AiStudyPresenter> implemen
     private void jumpScoreList() {
         // Background music and course audio are stopped first so neither keeps playing over the
         // report page.
-        BackgroundMusicManager.getInstance().stop();
-        CourseAudioManager.getInstance().stop();
+        BackgroundMusicManager.getInstance().pause();
+        CourseAudioManager.getInstance().pausePlayback();
         // The report address comes from the cached "transcript" param. If it is missing, the
         // default is empty, and spliceScoreUrl then passes an empty string to the web screen.
         String originUrl = AppParamsCache.getInstance().getParamsCacheManager().getValue("transcript", String.class, "");

@@ -24,7 +24,7 @@ import com.quatevex.videoplayerlib.utils.NetworkUtils;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.course.presenter.CourseAudioPresenter;
-import com.calmetia.readstudy.module.music.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.main.audio.ICourseAudioCallBack;
 import com.calmetia.readstudy.main.audio.CourseAudioManager;
 import com.calmetia.readstudy.main.audio.bean.AudioBean;
@@ -144,7 +144,7 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
         StatusBarUtil.i(this, getResources().getColor(R.color.color_fffdf2));
         // Must be paired with removeCallBack in onDestroy. Otherwise the singleton keeps a
         // reference to a destroyed activity and keeps calling it.
-        CourseAudioManager.getInstance().addCallBack(this);
+        CourseAudioManager.getInstance().addCallBackListener(this);
         titleLayout = findViewById(R.id.rl_read_title);
         titleLayout.setBackgroundColor(getResources().getColor(R.color.color_fffdf2));
         backImg = findViewById(R.id.iv_back);
@@ -170,23 +170,23 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
         /**
          *判断当前播放的音频课程，是不是选中的音频，如果不是选中的音频数据播放，则播放选中的音频
          */
-        if (getPresenter().isNewCourse(courseAudioListBean)) {
+        if (getPresenter().isDifferentCourse(courseAudioListBean)) {
             datas = courseAudioListBean.getDatas();
             courseAudioAdapter.setData(datas);
-            currentPlayItem = getPresenter().getCurrentPlayItem(courseAudioListBean);
-            int lessonIndex = getPresenter().getCurrentPlayIndex(courseAudioListBean);
-            int playTime = getPresenter().getPlayTime(currentPlayItem);
+            currentPlayItem = getPresenter().getCurrentLessonItem(courseAudioListBean);
+            int lessonIndex = getPresenter().getStartPlayIndex(courseAudioListBean);
+            int playTime = getPresenter().getViewAudioTimesMs(currentPlayItem);
             List<AudioBean> audioList = getPresenter().getAudioList(courseAudioListBean);
             // Stored before playList so that reopening the same course can rebuild the screen from
             // it in the else branch.
-            CourseAudioManager.getInstance().setCourseAudioList(courseAudioListBean);
-            CourseAudioManager.getInstance().playList(audioList, lessonIndex, playTime);
+            CourseAudioManager.getInstance().setCourseAudioListBean(courseAudioListBean);
+            CourseAudioManager.getInstance().startPlay2(audioList, lessonIndex, playTime);
         } else {
             // The rows come from the manager's list, so they show exactly what is playing.
-            CourseAudioListBean playCourseAudioListBean = CourseAudioManager.getInstance().getCourseAudioList();
+            CourseAudioListBean playCourseAudioListBean = CourseAudioManager.getInstance().getCourseAudioListBean();
             datas = playCourseAudioListBean.getDatas();
             courseAudioAdapter.setData(datas);
-            currentPlayItem = getPresenter().getCurrentPlayItem(playCourseAudioListBean);
+            currentPlayItem = getPresenter().getCurrentLessonItem(playCourseAudioListBean);
             AudioBean audioBean = CourseAudioManager.getInstance().getCurrentAudio();
             // Replays the manager's current state through the normal callbacks, so a reopened
             // screen matches one that stayed open.
@@ -208,7 +208,7 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
 
     @Override
     protected void onDestroy() {
-        CourseAudioManager.getInstance().removeCallBack(this);
+        CourseAudioManager.getInstance().removeCallBackListener(this);
         super.onDestroy();
     }
 
@@ -225,7 +225,7 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
 
     @Override
     public void onPlayMode(int playMode) {
-        LogUtil2.verbose(TAG, "CourseAudioActivity->onPlayMode()"
+        LogUtil2.debug(TAG, "CourseAudioActivity->onPlayMode()"
                 + "  playMode=" + playMode);
         // Assumes the play-mode control sits at adapter position 2.
         getPresenter().updatePlayMode(datas, playMode);
@@ -250,7 +250,8 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
                 + "  lessonName=" + currrentLesson.getLessonName());
         // For example, sort 3 and name "Spring" gives "第3集  Spring".
         titleNameTv.setText("第" + currrentLesson.getSort() + "集  " + currrentLesson.getLessonName());
-        getPresenter().updateCurrentPlay(datas, itemBean);
+        getPresenter().updateCoverUrl(datas, itemBean);
+        getPresenter().updatePlayControl(datas, itemBean);
         updateCurrentPlayItem(itemBean);
         // A full refresh, because both the previous and the new current row change.
         notifyDataSetChanged();
@@ -286,27 +287,25 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
                     //如果是音频焦点丢失的时候，不能进行播放
                     return;
                 }
-                // The check runs before playOrPause, so a playing state means this click pauses.
-                // The flag lets finish() release the player. Release stays blocked until
-                // onPlayStatus reports state 0, 4 or 5.
+                // The check runs before togglePlayPause, so a playing state means this click pauses.
+                // The flag lets finish() release the player.
                 if (CourseAudioManager.getInstance().isPlaying()) {
                     currentPagePause = true;
-                    CourseAudioManager.getInstance().setReleaseAllowed(false);
                 }
-                CourseAudioManager.getInstance().playOrPause();
+                CourseAudioManager.getInstance().togglePlayPause();
                 break;
             case R.id.iv_previous:
                 LogUtil2.info(TAG, "CourseAudioActivity->onItemChildClick()"
                         + " 上一首");
                 // Stops the current track before switching tracks.
-                CourseAudioManager.getInstance().stop();
-                CourseAudioManager.getInstance().playPrevious();
+                CourseAudioManager.getInstance().pausePlayback();
+                CourseAudioManager.getInstance().playPrevious2();
                 break;
             case R.id.iv_next:
                 LogUtil2.info(TAG, "CourseAudioActivity->onItemChildClick()"
                         + " 下一首");
-                CourseAudioManager.getInstance().stop();
-                CourseAudioManager.getInstance().playNext();
+                CourseAudioManager.getInstance().pausePlayback();
+                CourseAudioManager.getInstance().playNext2();
                 break;
             case R.id.iv_play_mode:
                 int playMode = CourseAudioManager.getInstance().getPlayMode();
@@ -331,7 +330,7 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
             return;
         // With no network, taps on rows do nothing except show this toast.
         if (!NetworkUtils.isNetworkConnected(CourseAudioActivity.this)) {
-            ToastUtils.showToast("网络出现问题啦，请检查网络");
+            ToastUtils.showShortText("网络出现问题啦，请检查网络");
             return;
         }
         switch (data.getViewType()) {
@@ -341,13 +340,13 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
                 int playState = audioBean.getPlayerState();
                 LogUtil2.info(TAG, "CourseAudioActivity->onItemClick()"
                         + " playState=" + playState
-                        + " audioUrl=" + StringUtils.safeString(audioBean.getAudioUrl()));
+                        + " audioUrl=" + StringUtils.nullToEmpty(audioBean.getAudioUrl()));
                 if (playState == 5) {
                     //如果是音频焦点丢失的时候，不能进行播放
                     return;
                 }
-                CourseAudioManager.getInstance().stop();
-                CourseAudioManager.getInstance().play(audioBean);
+                CourseAudioManager.getInstance().pausePlayback();
+                CourseAudioManager.getInstance().playAudio(audioBean);
                 break;
         }
     }
@@ -375,16 +374,10 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
         if (audioBean == null)
             return;
         if (!(audioBean instanceof LessonItemBean)) return;
-        LogUtil2.verbose(TAG, "CourseAudioActivity->onPlayStatus()"
+        LogUtil2.debug(TAG, "CourseAudioActivity->onPlayStatus()"
                 + " playerState=" + audioBean.getPlayerState()
                 + "  audioBean=" + audioBean);
-        if (audioBean.getPlayerState() == 0
-                || audioBean.getPlayerState() == 5
-                || audioBean.getPlayerState() == 4) {
-            // These states allow release again after a pause made on this page.
-            CourseAudioManager.getInstance().setReleaseAllowed(true);
-        }
-        getPresenter().updatePlayStatus(datas, (LessonItemBean) audioBean);
+        getPresenter().updatePlayControl(datas, (LessonItemBean) audioBean);
         notifyDataSetChanged();
     }
 

@@ -18,7 +18,7 @@ import com.quatevex.videoplayerlib.utils.NetworkUtils;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.course.presenter.CourseVideoPresenter;
-import com.calmetia.readstudy.module.music.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.main.audio.CourseAudioManager;
 import com.calmetia.readstudy.main.course.bean.CourseReportInfo;
 import com.calmetia.readstudy.main.course.bean.ReportExtraBean;
@@ -136,7 +136,7 @@ public class CourseVideoActivity extends BaseTidoActivity<CourseVideoPresenter> 
             extraBean.setViewVideoTimes((int) viewVideoTimes / 1000);
             reportInfo.setExtraData(extraBean);
             // Only the first task item is used. An empty list leaves the page id and sort unset.
-            TaskItemBean item = CollectionUtils.isEmpty(exerciseInfoBean.getTaskItems()) ? null : exerciseInfoBean.getTaskItems().get(0);
+            TaskItemBean item = CollectionUtils.isListEmpty(exerciseInfoBean.getTaskItems()) ? null : exerciseInfoBean.getTaskItems().get(0);
             if (item != null) {
                 reportInfo.setPageId(item.getPageId());
                 reportInfo.setSort(item.getSort());
@@ -185,7 +185,7 @@ public class CourseVideoActivity extends BaseTidoActivity<CourseVideoPresenter> 
         startTime = System.currentTimeMillis();
         BackgroundMusicManager.getInstance().pause();
         // Background music and course audio are both silenced so they don't play over the video.
-        CourseAudioManager.getInstance().stop();
+        CourseAudioManager.getInstance().pausePlayback();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class CourseVideoActivity extends BaseTidoActivity<CourseVideoPresenter> 
         }
         this.exerciseInfoBean = exerciseInfoBean;
         //初始化视频
-        if (CollectionUtils.isEmpty(exerciseInfoBean.getTaskItems())) {
+        if (CollectionUtils.isListEmpty(exerciseInfoBean.getTaskItems())) {
             return;
         }
         TaskItemBean itemBean = exerciseInfoBean.getTaskItems().get(0);
@@ -220,16 +220,16 @@ public class CourseVideoActivity extends BaseTidoActivity<CourseVideoPresenter> 
         }
         controller.setEnabledSeekBar(true);
 
-        videoUrl = ImageLoader2.getFullUrl(video.getVideoUrl());
+        videoUrl = ImageLoader2.resolveUrl(video.getVideoUrl());
 
         int netState = NetworkUtils.getNetState(getContext());
-        LogUtil2.verbose(TAG, "CourseVideoActivity->loadExercisesInfoSuccess()"
+        LogUtil2.debug(TAG, "CourseVideoActivity->loadExercisesInfoSuccess()"
                 + " video.getVideoUrl()=" + video.getVideoUrl()
                 + " videoUrl=" + videoUrl
                 + " netState=" + netState);
 
         // Read on every load, so a consent given through retry applies to later videos too.
-        allowMobileNetPlay = AppParamsCache.getInstance().getPreferences().getBoolean("allow_4g_play_video", false);
+        allowMobileNetPlay = AppParamsCache.getInstance().getParamsCacheManager().getParam("allow_4g_play_video", Boolean.class, false);
         //如果是网络资源播放，wifi状态，移动网络并且允许播放移动网络，
         //上述两种情况，都不满足的情况下，并且有网，不允许移动网络，则弹出无WIFI播放UI
         if (mVideoPlayer.isNetSourcePlay(videoUrl) && (netState == 0) && !allowMobileNetPlay) {
@@ -249,7 +249,7 @@ public class CourseVideoActivity extends BaseTidoActivity<CourseVideoPresenter> 
             case R.id.retry:
                 // Pressing retry counts as consent and is stored permanently before playback
                 // starts.
-                AppParamsCache.getInstance().getPreferences().putBoolean("allow_4g_play_video", true);
+                AppParamsCache.getInstance().getParamsCacheManager().putParam("allow_4g_play_video", true);
                 startPlay();
                 break;
         }

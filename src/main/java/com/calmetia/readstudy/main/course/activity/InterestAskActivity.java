@@ -247,7 +247,7 @@ public class InterestAskActivity extends BaseTidoActivity<InterestAskPresenter> 
         courseReportInfo.setIsLessonDone(isLessonDone ? 1 : 0);
         courseReportInfo.setReportType(2);
 
-        ScoreReportManager.getInstance().submitReport(rcTaskId, currentIndex, 1, "",courseReportInfo);
+        ScoreReportManager.getInstance().report(rcTaskId, currentIndex, 1, "",courseReportInfo);
     }
 
 
@@ -568,8 +568,8 @@ public class InterestAskActivity extends BaseTidoActivity<InterestAskPresenter> 
                 .setCancelOnTouchOutside(true)
                 .setWidthRatio(0.8f)
                 .setContentTextSizeDp(18)
-                .setWidthDp(350)
-                .setContentTextColor(R.color.color_0D0E15)
+                .setMaxWidthDp(350)
+                .setContentTextColor(getResources().getColor(R.color.color_0D0E15))
                 .setMessage(getResources().getString(R.string.confirm_finish_practice))
                 .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override

@@ -42,7 +42,7 @@ import com.calmetia.readstudy.main.dialog.ParticipateDialog;
 import com.calmetia.readstudy.analytics.course.CourseAnalytics;
 import com.calmetia.readstudy.analytics.course.CourseStatusAnalytics;
 import com.calmetia.readstudy.course.presenter.LessonListPresenter;
-import com.calmetia.readstudy.module.router.CourseLaunchHelper;
+import com.calmetia.readstudy.e.utils.CourseLaunchHelper;
 
 import java.util.List;
 
@@ -465,7 +465,7 @@ public class LessonListActivity extends BaseTidoActivity<LessonListPresenter>
             courseLabelType = 1;
             reportCourseId = getPresenter().getCourseIdByLabelType(lessonListData.getReportCourseList(), 1);
         }
-        CourseLaunchHelper.startYcb(this, reportCourseId, teacherId, lessonListData.getPackageType() + "",
+        CourseLaunchHelper.jumpYcbRule(this, reportCourseId, teacherId, lessonListData.getPackageType() + "",
                 channelId + "", lessonListData.getChannelCoursePkgId(), courseLabelType + "");
     }
 
@@ -485,7 +485,7 @@ public class LessonListActivity extends BaseTidoActivity<LessonListPresenter>
             courseLabelType = 1;
             reportCourseId = getPresenter().getCourseIdByLabelType(lessonListData.getReportCourseList(), 1);
         }
-        CourseLaunchHelper.startEnhancePlan(this, reportCourseId, teacherId, lessonListData.getPackageType(),
+        CourseLaunchHelper.jumpEnhancePlan(this, reportCourseId, teacherId, lessonListData.getPackageType(),
                 channelId, lessonListData.getChannelCoursePkgId(), courseLabelType);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaeger.library.b;
+import com.jaeger.library.StatusBarUtil;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.main.course.fragment.LessonTableFragment;
@@ -40,7 +40,7 @@ public class LessonTableActivity extends BaseTidoActivity implements View.OnClic
     public void initView(View view,
                          @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        b.a(this, getResources().getColor(R.color.color_FFD84C));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_FFD84C));
         // Both ids come from the extras set in start(). Either may be null if the activity was
         // launched another way.
         courseId = getIntent().getStringExtra(COURSE_ID);
@@ -55,13 +55,13 @@ public class LessonTableActivity extends BaseTidoActivity implements View.OnClic
     @Override
     protected void onResume() {
         // Set to 1 before super.onResume() and back to 0 in onPause() before super.onPause().
-        com.calmetia.readstudy.main.course.a.b.b(1);
+        com.calmetia.readstudy.analytics.course.CourseStatusAnalytics.trackCourseListStatus(1);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        com.calmetia.readstudy.main.course.a.b.b(0);
+        com.calmetia.readstudy.analytics.course.CourseStatusAnalytics.trackCourseListStatus(0);
         super.onPause();
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaeger.library.b;
-import com.quatevex.common.utils.q;
+import com.jaeger.library.StatusBarUtil;
+import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.adapter.PagerFragmentAdapter;
 import com.quatevex.ui.uibase.base.BaseFragment;
 import com.quatevex.ui.uibase.widget.tablayout.SlidingTabLayout;
@@ -20,14 +20,14 @@ import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.main.course.bean.UnitsBean;
 import com.calmetia.readstudy.main.course.bean.UnitsListBean;
-import com.calmetia.readstudy.main.course.c.e;
+import com.calmetia.readstudy.course.presenter.LessonTablePresenter;
 import com.calmetia.readstudy.main.course.contract.LessonTableContract;
 import com.calmetia.readstudy.main.course.fragment.LessonTableFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LessonTableUnitActivity extends BaseTidoActivity<e> implements View.OnClickListener, LessonTableContract.IView {
+public class LessonTableUnitActivity extends BaseTidoActivity<LessonTablePresenter> implements View.OnClickListener, LessonTableContract.IView {
 
     private static final String TAG = LessonTableUnitActivity.class.getSimpleName();
 
@@ -55,15 +55,15 @@ public class LessonTableUnitActivity extends BaseTidoActivity<e> implements View
     }
 
     @Override
-    protected e initPresenter() {
-        return new e();
+    protected LessonTablePresenter initPresenter() {
+        return new LessonTablePresenter();
     }
 
     @Override
     public void initView(View view,
                          @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        b.a(this, getResources().getColor(R.color.color_FFD84C));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_FFD84C));
         courseId = getIntent().getStringExtra(COURSE_ID);
         classId = getIntent().getStringExtra(CLASS_ID);
         backImg = (ImageView) findViewById(R.id.iv_back);
@@ -80,12 +80,12 @@ public class LessonTableUnitActivity extends BaseTidoActivity<e> implements View
         super.onResume();
         // Here super.onResume() runs first. The value is set to 1 while resumed and reset to 0 in
         // onPause().
-        com.calmetia.readstudy.main.course.a.b.b(1);
+        com.calmetia.readstudy.analytics.course.CourseStatusAnalytics.trackCourseListStatus(1);
     }
 
     @Override
     protected void onPause() {
-        com.calmetia.readstudy.main.course.a.b.b(0);
+        com.calmetia.readstudy.analytics.course.CourseStatusAnalytics.trackCourseListStatus(0);
         super.onPause();
     }
 
@@ -96,7 +96,7 @@ public class LessonTableUnitActivity extends BaseTidoActivity<e> implements View
     }
 
     private void initViewPager(int currentIndex) {
-        q.a(TAG, "initViewPager currentIndex = " + currentIndex);
+        LogUtil.logDebug(TAG, "initViewPager currentIndex = " + currentIndex);
         mFragmentAdapter.setFragments(mFagments);
         mViewPager.setAdapter(mFragmentAdapter);
         // Posting defers the selection until the pager has taken the new adapter.
@@ -148,8 +148,8 @@ public class LessonTableUnitActivity extends BaseTidoActivity<e> implements View
     @Override
     public void initData() {
         super.initData();
-        // The class id comes first here. The result arrives in getUnitsSuccess().
-        getPresenter().getUnits(classId, courseId);
+        // The result arrives in getUnitsSuccess().
+        getPresenter().getUnits(courseId, classId);
     }
 
     public void changeTabLayout(int position) {
@@ -164,7 +164,7 @@ public class LessonTableUnitActivity extends BaseTidoActivity<e> implements View
             return;
         }
 
-        q.b(TAG, "refreshTabLayout() position=" + position);
+        LogUtil.printInfo(TAG, "refreshTabLayout() position=" + position);
         // An out-of-range position leaves the current tab and styling unchanged.
         if (position >= mTabLayout.getTabCount()) {
             return;

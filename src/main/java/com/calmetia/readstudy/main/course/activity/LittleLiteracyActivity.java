@@ -124,7 +124,7 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
 
         startLearnTime = System.currentTimeMillis();
         // This observer is removed in finish.
-        ScoreReportManager.getInstance().registerObserver(this);
+        ScoreReportManager.getInstance().addObserver(this);
     }
 
     @Override
@@ -460,8 +460,8 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
     public void finish() {
         // The observer and task are removed before the screen closes, so late report callbacks no
         // longer reach it.
-        ScoreReportManager.getInstance().unregisterObserver(this);
-        ScoreReportManager.getInstance().removeTask(taskId);
+        ScoreReportManager.getInstance().removeObserver(this);
+        ScoreReportManager.getInstance().cancelReport(taskId);
 
         super.finish();
         // The player is released after super.finish, and the field keeps its reference.
@@ -471,9 +471,9 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
     //退出当前页面弹框
     private void showBackDialog() {
         BaseDialog.DialogBuilder dialogBuilder = new BaseDialog.DialogBuilder(this);
-        dialogBuilder.setMessageColor(getResources().getColor(R.color.color_222222))
-                .setCancelable(false).setShowCancelButton(true).setShowConfirmButton(true).setWidthScale(0.8f).setMaxWidth(350).setTextSize(18)
-                .setMessageColor(R.color.color_0D0E15)
+        dialogBuilder.setContentTextColor(getResources().getColor(R.color.color_222222))
+                .setCancelable(false).setShowNegativeButton(true).setShowPositiveButton(true).setWidthRatio(0.8f).setMaxWidthDp(350).setContentTextSizeDp(18)
+                .setContentTextColor(getResources().getColor(R.color.color_0D0E15))
                 .setMessage(getResources().getString(R.string.confirm_finish_practice))
                 .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override
@@ -512,7 +512,7 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
         // A failed result from entry 1, which is the entry studyReport sends, marks the page with
         // status 2 and stops here. That status is then handled on a later callback.
         if (resultCode != 200 && entry == 1) {
-            ScoreReportManager.getInstance().updateReportStatus(taskId, page, 2);
+            ScoreReportManager.getInstance().retry(taskId, page, 2);
             return;
         }
 

@@ -60,11 +60,11 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
         if (status == 1) {
             setNextButtonEnabled(false);
             //设置该任务需要上报
-            ScoreReportManager.getInstance().setReportStatus(taskId, 2);
+            ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else if (status == 2) {
             //设置该任务需要上报
             setNextButtonEnabled(false);
-            ScoreReportManager.getInstance().setReportStatus(taskId, 2);
+            ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else {
             setNextButtonEnabled(true);
         }
@@ -126,7 +126,7 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
         Intent intent = new Intent(context, ReaderStudyFinishActivity.class);
         // The exercise info goes through AppParamsCache under EXERCISE_INFO, not the intent, and
         // initData reads it back with the same key.
-        AppParamsCache.getInstance().getCache().put(EXERCISE_INFO, exerciseInfoBean);
+        AppParamsCache.getInstance().getParamsCacheManager().putInMemory(EXERCISE_INFO, exerciseInfoBean);
         intent.putExtra(REPORT, reportCommonBean);
         context.startActivity(intent);
     }
@@ -135,11 +135,11 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
     @Override
     public void finish() {
         //结束上传任务
-        ScoreReportManager.getInstance().stopReport(taskId);
+        ScoreReportManager.getInstance().cancelReport(taskId);
         super.finish();
         ScoreReportManager.getInstance().removeObserver(this);
         // Stops the sound started in initView.
-        SoundPoolHelper.stop();
+        SoundPoolHelper.releaseSoundPool();
         LogUtil2.debug("AiStudyLog", "ReaderStudyFinishActivity->finish()  taskId=" + taskId);
     }
 
@@ -160,8 +160,8 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
 
     @Override
     public void initData() {
-        exerciseInfoBean = AppParamsCache.getInstance().getCache().get(EXERCISE_INFO, null);
-        if(exerciseInfoBean != null && !CollectionUtils.isEmpty(exerciseInfoBean.getTaskItems())){
+        exerciseInfoBean = AppParamsCache.getInstance().getParamsCacheManager().getFromMemoryOr(EXERCISE_INFO, null);
+        if(exerciseInfoBean != null && !CollectionUtils.isListEmpty(exerciseInfoBean.getTaskItems())){
             double integritySum = 0;
             double accuracySum = 0;
             double fluencySum = 0;
@@ -176,7 +176,7 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
                 integritySum += sentenceItem.getIntegrity();
                 accuracySum += sentenceItem.getAccuracy();
                 fluencySum += sentenceItem.getFluency();
-                speedSum +=  SpeechResultParser.getSpeedLevel(sentenceItem.getSpeed());
+                speedSum +=  SpeechResultParser.mapSpeedToLevel(sentenceItem.getSpeed());
                 volumeSum += sentenceItem.getVolume();
                 index ++;
             }
@@ -186,18 +186,18 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
             int integrity =integritySum==0?0: (int) (integritySum / index);
             int accuracy = accuracySum==0?0: (int) (accuracySum / index);
             int fluency = fluencySum==0?0: (int) (fluencySum / index);
-            // Speed averages the levels from getSpeedLevel, not raw speeds, and defaults to 3
+            // Speed averages the levels from mapSpeedToLevel, not raw speeds, and defaults to 3
             // rather than 0 when the sum is zero.
             int speed = speedSum==0?3: (int) (speedSum / index);
             int volume = volumeSum==0?0: (int) (volumeSum / index);
             // 完整度
-            rbIntegrity.setRating(ReadDataUtils.getScoreRating(integrity));
+            rbIntegrity.setRating(ReadDataUtils.getReaderScore(integrity));
             // 准确度
-            rbAccuracy.setRating(ReadDataUtils.getScoreRating(accuracy));
+            rbAccuracy.setRating(ReadDataUtils.getReaderScore(accuracy));
             // 流畅度
-            rbFluency.setRating(ReadDataUtils.getScoreRating(fluency));
+            rbFluency.setRating(ReadDataUtils.getReaderScore(fluency));
             // 音量
-            volume = ReadDataUtils.getVolumeRating(volume);
+            volume = ReadDataUtils.getLessonVolumeScore(volume);
             rbVolume.setRating(volume);
             // 语速
             rbSpeed.setRating(speed);
@@ -231,7 +231,7 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
         ll_continue = (ViewGroup) findViewById(R.id.ll_continue);
         ll_continue.setOnClickListener(this);
 
-        SoundPoolHelper.play(this, R.raw.you_are_great_keep);
+        SoundPoolHelper.playRawSound(this, R.raw.you_are_great_keep);
         // This must run after ll_continue and iv_continue are assigned, because
         // setNextButtonEnabled writes to both. It also reads taskId from getBundleExtras.
         initReport();
@@ -293,7 +293,7 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
             // 上传失败
             if (from == 1) {
                 setNextButtonEnabled(false);
-                ScoreReportManager.getInstance().setPageReportStatus(taskId, page, 2);
+                ScoreReportManager.getInstance().retry(taskId, page, 2);
             } else {
                 if (status == 2) {
                     ToastUtils.showToast(this,"学习结果上报失败");

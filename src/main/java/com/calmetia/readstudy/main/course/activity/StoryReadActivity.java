@@ -610,7 +610,7 @@ public class StoryReadActivity extends BaseTidoActivity<StoryReadPresenter> impl
         reportInfo.setIsLessonDone(isCurrentLessonDone ? 1 : 0);
         reportInfo.setReportType(2);
 
-        ScoreReportManager.getInstance().reportScore(taskId, -1, 1, "", reportInfo);
+        ScoreReportManager.getInstance().report(taskId, -1, 1, "", reportInfo);
     }
 
 
@@ -666,7 +666,7 @@ public class StoryReadActivity extends BaseTidoActivity<StoryReadPresenter> impl
         BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(this);
         builder.setContentTextColor(getResources().getColor(R.color.color_222222)).setShowTitle(false)
                 .setCancelable(true).setCancelOnTouchOutside(true).setWidthRatio(0.8F).setMaxWidthDp(350).setContentTextSizeDp(18)
-                .setContentTextColor(R.color.color_0D0E15)
+                .setContentTextColor(getResources().getColor(R.color.color_0D0E15))
                 .setMessage(getResources().getString(R.string.confirm_finish_practice)).setPositiveButton(R.string.confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -167,15 +167,15 @@ public class StoryReadFinishActivity extends BaseTidoActivity implements View.On
         LogUtil2.debug("AiStudyLog","StoryReadFinishActivity->initReport() 任务上报状态="+status);
         if (status == 1) {
             setNextButtonEnabled(false);
-            ScoreReportManager.getInstance().reportAgain(taskId, 2);
+            ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else if (status == 2) {
             setNextButtonEnabled(false);
-            ScoreReportManager.getInstance().reportAgain(taskId, 2);
+            ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else {
             setNextButtonEnabled(true);
         }
 
-        ScoreReportManager.getInstance().registerObserver(this);
+        ScoreReportManager.getInstance().addObserver(this);
     }
 
     @Override
@@ -357,13 +357,13 @@ public class StoryReadFinishActivity extends BaseTidoActivity implements View.On
     public void finish() {
         // The status is cleared so that a later visit to this task starts without a stale report
         // state.
-        ScoreReportManager.getInstance().clearReportStatus(taskId);
+        ScoreReportManager.getInstance().cancelReport(taskId);
 
         super.finish();
 
         // Unregistering here, rather than on destroy, stops report callbacks from reaching a
         // finishing page.
-        ScoreReportManager.getInstance().unregisterObserver(this);
+        ScoreReportManager.getInstance().removeObserver(this);
 
         // This releases the shared pool that initView played its sound through.
         SoundPoolHelper.releaseSoundPool();
@@ -446,7 +446,7 @@ public class StoryReadFinishActivity extends BaseTidoActivity implements View.On
             // failure is handled like the 200 branch.
             if (from == 1) {
                 setNextButtonEnabled(false);
-                ScoreReportManager.getInstance().reportPageAgain(taskId, page, 2);
+                ScoreReportManager.getInstance().retry(taskId, page, 2);
             } else {
 
                 if (status == 2) {

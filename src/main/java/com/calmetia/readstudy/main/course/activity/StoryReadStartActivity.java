@@ -19,7 +19,7 @@ import com.quatevex.common.utils.image.ImageLoader2;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.course.presenter.StoryReadStartPresenter;
-import com.calmetia.readstudy.module.media.MediaManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.main.audio.CourseAudioManager;
 import com.calmetia.readstudy.main.course.bean.ReportCommonBean;
 import com.calmetia.readstudy.main.course.bean.exerciseinfo.ExerciseInfoBean;
@@ -119,8 +119,8 @@ public class StoryReadStartActivity extends BaseTidoActivity<StoryReadStartPrese
         bookImg = findViewById(R.id.iv_text_img);
         // The background height scales with the short side by 424/375. For example, a short side
         // of 750px gives 848px.
-        bgLayout.getLayoutParams().height = LocalDisplay.shortSide * 424 / 375;
-        int width = LocalDisplay.shortSide - DeviceUtil.dpToPx(this, 80);
+        bgLayout.getLayoutParams().height = LocalDisplay.screenWidthPixels * 424 / 375;
+        int width = LocalDisplay.screenWidthPixels - DeviceUtil.dpToPx(this, 80);
         // The book keeps a 295:260 ratio, and the image is a square of that height. For example, a
         // width of 590px gives a height of 520px.
         int bgHeight = width * 260 / 295;
@@ -131,8 +131,8 @@ public class StoryReadStartActivity extends BaseTidoActivity<StoryReadStartPrese
 
         backImg.setOnClickListener(this);
 
-        // Other media and course audio are stopped first, so that only this page's audio plays.
-        MediaManager.getInstance().stop();
+        // Background music and course audio are stopped first, so that only this page's audio plays.
+        BackgroundMusicManager.getInstance().pause();
 
         CourseAudioManager.getInstance().pausePlayback();
     }

@@ -110,12 +110,12 @@ public class StudyStartActivity extends BaseTidoActivity {
     public void showBackDialog() {
         //返回弹框
         BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(this);
-        builder.setTextColor(getResources().getColor(R.color.color_222222))
+        builder.setContentTextColor(getResources().getColor(R.color.color_222222))
                 .setCancelable(false)
                 .setShowNegativeButton(true)
-                .setShowPositiveButton(true).setDimAmount(0.8f)
-                .setWidth(350)
-                .setTextSize(18).setTextColor(R.color.color_0D0E15)
+                .setShowPositiveButton(true).setWidthRatio(0.8f)
+                .setMaxWidthDp(350)
+                .setContentTextSizeDp(18).setContentTextColor(getResources().getColor(R.color.color_0D0E15))
                 .setMessage(getResources().getString(R.string.confirm_finish_practice))
                 .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override

@@ -24,7 +24,7 @@ import com.quatevex.ui.uibase.utils.ResourceUtils;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.course.presenter.StoryReadStartPresenter;
-import com.calmetia.readstudy.business.music.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.main.audio.CourseAudioManager;
 import com.calmetia.readstudy.main.course.bean.ReportCommonBean;
 import com.calmetia.readstudy.main.course.bean.exerciseinfo.ExerciseInfoBean;
@@ -333,7 +333,7 @@ public class StudyStartUpActivity extends BaseTidoActivity<StoryReadStartPresent
         findViewById(R.id.iv_back).setOnClickListener(this);
 
         // 开始播放背景音乐
-        BackgroundMusicManager.getInstance().start();
+        BackgroundMusicManager.getInstance().play();
 
         // 进行启动页音频播放之前，先暂停课程音频的播放
         CourseAudioManager.getInstance().pausePlayback();

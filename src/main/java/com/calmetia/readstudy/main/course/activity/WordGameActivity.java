@@ -18,7 +18,7 @@ import com.quatevex.common.utils.LogUtil2;
 import com.quatevex.ui.uibase.adapter.PagerFragmentAdapter;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
-import com.calmetia.readstudy.business.audio.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.course.presenter.WordGamePresenter;
 import com.calmetia.readstudy.dialog.BaseDialog;
 import com.calmetia.readstudy.main.course.bean.CourseReportInfo;
@@ -131,16 +131,16 @@ public class WordGameActivity extends BaseTidoActivity<WordGamePresenter> implem
      */
     private void showBackDialog() {
         BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(this);
-        builder.setMessageColor(getResources().getColor(R.color.color_222222))
+        builder.setContentTextColor(getResources().getColor(R.color.color_222222))
                 .setCancelable(false)
-                .setShowCancel(true)
-                .setShowConfirm(true)
+                .setShowNegativeButton(true)
+                .setShowPositiveButton(true)
                 .setWidthRatio(0.8f)
-                .setHeight(350)
-                .setMessageSize(18)
-                .setMessageColor(R.color.color_0D0E15)
+                .setMaxWidthDp(350)
+                .setContentTextSizeDp(18)
+                .setContentTextColor(getResources().getColor(R.color.color_0D0E15))
                 .setMessage(getResources().getString(R.string.confirm_finish_practice))
-                .setConfirmButton(R.string.confirm, new View.OnClickListener() {
+                .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
@@ -169,7 +169,7 @@ public class WordGameActivity extends BaseTidoActivity<WordGamePresenter> implem
         initViewPager();
         // Clears the cached right-rate entry so a new run does not start with the last session's
         // data.
-        AppParamsCache.getInstance().getCache().put("all_game_right_rate_data", null);
+        AppParamsCache.getInstance().getParamsCacheManager().putInMemory("all_game_right_rate_data", null);
 
         // Start of the whole session. studyReport measures learn time from here.
         startLearnTime = System.currentTimeMillis();
@@ -278,7 +278,7 @@ public class WordGameActivity extends BaseTidoActivity<WordGamePresenter> implem
 
     @Override
     public void onStateChanged(int what) {
-        LogUtil2.info(TAG, "WordGameActivity->onStateChanged()  state=" + MusicPlayer.getStateName(what));
+        LogUtil2.info(TAG, "WordGameActivity->onStateChanged()  state=" + MusicPlayer.stateToString(what));
         // Loading does not start playback. Playback starts here, when state 4 is reported.
         if (what == 4) {
             if (mMusicPlayer != null) mMusicPlayer.play();

@@ -66,18 +66,18 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
     private void initReport2() {
         // Status 1 and status 2 both disable next and store 2. Any other value enables next. The
         // observer is registered only after this, so its callbacks start from the stored status.
-        int status = ScoreReportManager.getInstance().getTaskStatus(taskId);
+        int status = ScoreReportManager.getInstance().getReportStatus(taskId);
         LogUtil2.debug("AiStudyLog", "GameResultDialog->initReport() 任务上报状态=" + status);
         if (status == 1) {
             setNextButtonEnabled2(false);
-            ScoreReportManager.getInstance().setTaskStatus(taskId, 2);
+            ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else if (status == 2) {
             setNextButtonEnabled2(false);
-            ScoreReportManager.getInstance().setTaskStatus(taskId, 2);
+            ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else {
             setNextButtonEnabled2(true);
         }
-        ScoreReportManager.getInstance().registerObserver(this);
+        ScoreReportManager.getInstance().addObserver(this);
     }
 
     private void initView() {
@@ -168,7 +168,7 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
 
     @SuppressLint("SetTextI18n")
     public void updateResult() {
-        RightRateBean rightRateBean = AppParamsCache.getInstance().getParamsCacheManager().get("all_game_right_rate_data", null);
+        RightRateBean rightRateBean = AppParamsCache.getInstance().getParamsCacheManager().getFromMemoryOr("all_game_right_rate_data", null);
         // Without cached data the texts and images stay as the layout defines them, and no sound
         // plays.
         if (rightRateBean == null) return;
@@ -234,7 +234,7 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
     public void dismiss() {
         // Unregistering before the dialog closes means no report callback reaches it afterwards.
         // The release that follows is for the shared sound pool, not only this dialog's sound.
-        ScoreReportManager.getInstance().unregisterObserver(this);
+        ScoreReportManager.getInstance().removeObserver(this);
         super.dismiss();
         //释放语音
         SoundPoolHelper.releaseSoundPool();//释放掉全局音效
@@ -270,7 +270,7 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
         // Only reports for this dialog's taskId are handled, and empty ids are dropped.
         if (TextUtils.isEmpty(taskId)) return;
         if (!taskId.equals(this.taskId)) return;//上报数据改变了，但不是当前的数据
-        int lastStatus = ScoreReportManager.getInstance().getTaskStatus(taskId);
+        int lastStatus = ScoreReportManager.getInstance().getReportStatus(taskId);
         LogUtil2.warn("AiStudyLog", "GameResultDialog->onDataChange()  status=" + lastStatus);
         // Status 1 leaves the button unchanged, whether the report succeeded or failed.
         if (code == 200) {//上报成功
@@ -289,7 +289,7 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
             if (from == 1) {
                 //禁用下一题
                 setNextButtonEnabled2(false);
-                ScoreReportManager.getInstance().updateStatus(taskId, page, 2);
+                ScoreReportManager.getInstance().retry(taskId, page, 2);
             } else if (lastStatus == 2) {
                 //上报失败时
                 setNextButtonEnabled2(true);

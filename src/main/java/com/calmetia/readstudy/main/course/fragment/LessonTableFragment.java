@@ -6,18 +6,18 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.quatevex.common.utils.b;
-import com.quatevex.common.utils.q;
+import com.quatevex.common.utils.CollectionUtils;
+import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.quatevex.ui.uibase.base.BaseFragment;
 import com.quatevex.ui.uibase.bean.BaseBean;
 import com.calmetia.readstudy.R;
-import com.calmetia.readstudy.main.course.a.a;
+import com.calmetia.readstudy.analytics.course.CourseAnalytics;
 import com.calmetia.readstudy.main.course.activity.AiStudyActivity;
 import com.calmetia.readstudy.main.course.adapter.LessonFragmentAdapter;
 import com.calmetia.readstudy.main.course.bean.LessonTableBean;
-import com.calmetia.readstudy.main.course.c.d;
+import com.calmetia.readstudy.course.presenter.LessonFragmentPresenter;
 import com.calmetia.readstudy.main.course.contract.LessonFragmentContract;
 import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 import com.calmetia.readstudy.web.bean.DSParamBean;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * <p> 课表内容的容器页 </p>
  */
-public class LessonTableFragment extends BaseFragment<d>
+public class LessonTableFragment extends BaseFragment<LessonFragmentPresenter>
         implements BaseRecyclerAdapter.OnItemChildHolderClickListener, BaseRecyclerAdapter.OnItemHolderClickListener<LessonTableBean, BaseViewHolder>,
         LessonFragmentContract.IView {
 
@@ -56,8 +56,8 @@ public class LessonTableFragment extends BaseFragment<d>
     }
 
     @Override
-    protected d initPresenter() {
-        return new d();
+    protected LessonFragmentPresenter initPresenter() {
+        return new LessonFragmentPresenter();
     }
 
     @Override
@@ -88,11 +88,11 @@ public class LessonTableFragment extends BaseFragment<d>
         lessonFragmentAdapter.setOnItemHolderClickListener(this);
         lessonFragmentAdapter.setOnItemChildHolderClickListener(this);
 
-        q.a(TAG, "initView .. courseId = " + courseId + ";classId = " + classId);
+        LogUtil.logDebug(TAG, "initView .. courseId = " + courseId + ";classId = " + classId);
     }
 
     /**
-     * Locked lessons ignore taps. For unlocked ones, a.a runs before the study screen is started
+     * Locked lessons ignore taps. For unlocked ones, the click is tracked before the study screen is started
      * with the same ids.
      */
     @Override
@@ -104,7 +104,7 @@ public class LessonTableFragment extends BaseFragment<d>
         if (!data.isUnlock()) {
             return;
         }
-        a.a(courseId, data.getLessonId());
+        CourseAnalytics.trackLessonStudyClick(courseId, data.getLessonId());
         AiStudyActivity.start(getActivity(), courseId, data.getLessonId(), classId, unitId);
     }
 
@@ -116,14 +116,14 @@ public class LessonTableFragment extends BaseFragment<d>
         showLoadingLayout();
         getPresenter().loadLessonList(courseId, classId, unitId);
 
-        q.a(TAG, "initData .. courseId = " + courseId + ";classId = " + classId);
+        LogUtil.logDebug(TAG, "initData .. courseId = " + courseId + ";classId = " + classId);
     }
 
     @Override
     public void onLoadLessonListSuccess(List<BaseBean> list, boolean isHasMore) {
         hideStatusLayout();
         // On this branch the adapter keeps whatever data it already had.
-        if (b.b(list)) {
+        if (CollectionUtils.isListEmpty(list)) {
             showEmptyLayout();
             return;
         }
@@ -132,7 +132,7 @@ public class LessonTableFragment extends BaseFragment<d>
         // Only the fragment created with isCurrent scrolls. The target position is computed by the
         // presenter from the same list.
         if (isCurrent) {
-            recyclerView.scrollToPosition(getPresenter().a(list));
+            recyclerView.scrollToPosition(getPresenter().getCurrentLessonIndex(list));
         }
     }
 
@@ -147,7 +147,7 @@ public class LessonTableFragment extends BaseFragment<d>
     public void onItemChildClick(BaseViewHolder holder, Object data, View view, int position) {
         if (view.getId() == R.id.tv_teacher_review) {
             //老师点评
-            String url = com.calmetia.readstudy.readstudybase.params.a.a().b().a("comment", String.class, "");
+            String url = com.calmetia.readstudy.readstudybase.params.AppParamsCache.getInstance().getParamsCacheManager().getParam("comment", String.class, "");
 
             DSBridgeWebActivity.startDSBridge(getBaseActivity(), new DSParamBean(url,""));
         }

@@ -65,7 +65,7 @@ import com.calmetia.readstudy.main.course.utils.speech.bean.SentenceItem;
 import com.calmetia.readstudy.main.course.view.ReadTextView;
 import com.calmetia.readstudy.main.dialog.RecordVoiceDialog;
 import com.calmetia.readstudy.main.dialog.RewardDialog;
-import com.calmetia.readstudy.permission.PermissionTipHelper;
+import com.calmetia.readstudy.permission.PermissionDialogs;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.utils.EventBusUtils;
 
@@ -270,7 +270,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
         imageLayout = (RelativeLayout) view.findViewById(R.id.fl_image);
         // Square side is the screen width minus 60 dp, e.g. 1080 px at density 3 gives 1080 - 180
         // = 900 px.
-        int size = LocalDisplay.SCREEN_WIDTH_PIXELS - DeviceUtil.dpToPx(getContext(), 60);
+        int size = LocalDisplay.screenWidthPixels - DeviceUtil.dpToPx(getContext(), 60);
         imageLayout.getLayoutParams().width = size;
         imageLayout.getLayoutParams().height = size;
 
@@ -317,7 +317,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
                 // The settings tip is shown only for a permanent denial. A plain denial stays
                 // silent, and the next tap asks again.
                 if (hasAlwaysDeniedPermission) {
-                    PermissionTipHelper.showPermissionTip(getActivity(), permissions.get(0), false);
+                    PermissionDialogs.showPermissionDialog(getActivity(), permissions.get(0), false);
                 }
             }
 
@@ -348,7 +348,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
         tvPbPercent = (TextView) view.findViewById(R.id.tv_pb_percent);
         backImg = (ImageView) view.findViewById(R.id.iv_back);
         backImg.setOnClickListener(this);
-        exerciseInfoBean = (ExerciseInfoBean) AppParamsCache.getInstance().getParamsCacheManager().getObject("exercise_info", null);
+        exerciseInfoBean = (ExerciseInfoBean) AppParamsCache.getInstance().getParamsCacheManager().getFromMemoryOr("exercise_info", null);
         LogUtil.logDebug(TAG, "getBundleExtras:" + exerciseInfoBean);
         if (exerciseInfoBean != null && exerciseInfoBean.getTaskItems() != null) {
             totalSize = CollectionUtils.sizeOfList(exerciseInfoBean.getTaskItems());
@@ -1138,7 +1138,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
         courseReportInfo.setReportType(2);
         String playBack = mSpeechRecognizer != null ? mSpeechRecognizer.getWavPath() : "";
         // Keyed by task id and page index, with the recorder's wav file for upload.
-        ScoreReportManager.getInstance().reportScore(taskId, indexPos, 1, playBack, courseReportInfo);
+        ScoreReportManager.getInstance().report(taskId, indexPos, 1, playBack, courseReportInfo);
     }
 
     @Override

@@ -62,7 +62,7 @@ import com.calmetia.readstudy.main.course.utils.speech.SpeechResultParser;
 import com.calmetia.readstudy.main.course.utils.speech.bean.SentenceItem;
 import com.calmetia.readstudy.main.dialog.RecordVoiceDialog;
 import com.calmetia.readstudy.main.dialog.RewardDialog;
-import com.calmetia.readstudy.permission.PermissionSettingsHelper;
+import com.calmetia.readstudy.permission.PermissionDialogs;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.utils.EventBusUtils;
 
@@ -218,7 +218,7 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
             // On phones the image is a square whose side is the screen's short side minus 60 dp.
             // It is set once here, because onConfigurationChanged ignores phones.
             int dp = DeviceUtil.dpToPx(getContext(), 60.0F);
-            int width = LocalDisplay.shortSide;
+            int width = LocalDisplay.screenWidthPixels;
             width = width - dp;
             imageLayout.getLayoutParams().width = width;
             imageLayout.getLayoutParams().height = width;
@@ -408,10 +408,10 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
                     LogUtil2.error(TAG, "SpeakerStudyFragment->checkPermission()&onDenied() " +
                         "hasAlwaysDeniedPermission=" + hasAlwaysDeniedPermission);
                     hasPermission = false;
-                    // The settings page is opened only when the denial is permanent, using the
+                    // The settings dialog is shown only when the denial is permanent, using the
                     // first denied permission.
                     if (hasAlwaysDeniedPermission) {
-                        PermissionSettingsHelper.openSettings(getActivity(), permissions.get(0), false);
+                        PermissionDialogs.showPermissionDialog(getActivity(), permissions.get(0), false);
                     }
                 }
             }, Manifest.permission.RECORD_AUDIO);
@@ -1060,7 +1060,7 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
         if (mSpeechRecognizer != null) {
             String wavPath = mSpeechRecognizer.getWavPath();
             // Sent only while the recognizer exists, using its latest wav path.
-            ScoreReportManager.getInstance().reportScore(taskId, indexPos, 1, wavPath, info);
+            ScoreReportManager.getInstance().report(taskId, indexPos, 1, wavPath, info);
         }
     }
 

@@ -73,7 +73,7 @@ public class StoryReadFragment extends BaseFragment<StoryReadFragmentPresenter>
         picImg = rootView.findViewById(R.id.iv_pic);
         // The picture starts with a height equal to the screen's short side. On tablets,
         // initOrientation then replaces both width and height.
-        picImg.getLayoutParams().height = LocalDisplay.getShortSide();
+        picImg.getLayoutParams().height = LocalDisplay.getScreenWidthPixels();
         rerunImg = rootView.findViewById(R.id.iv_rerun);
         modelImg = rootView.findViewById(R.id.iv_model);
         readTextView = rootView.findViewById(R.id.tv_read_text);

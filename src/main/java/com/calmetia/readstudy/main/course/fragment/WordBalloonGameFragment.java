@@ -14,7 +14,7 @@ import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.LogUtil2;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.course.presenter.WordBalloonGamePresenter;
-import com.calmetia.readstudy.module.media.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.main.course.bean.GameCountBean;
 import com.calmetia.readstudy.main.course.bean.WordGameBean;
 import com.calmetia.readstudy.main.course.bean.exerciseinfo.Audio;
@@ -115,7 +115,7 @@ public class WordBalloonGameFragment extends WordBaseFragment<WordBalloonGamePre
     @Override
     public void initPlayData() {
         super.initPlayData();
-        BackgroundMusicManager.getInstance().play("balloon_game_background.mp3");
+        BackgroundMusicManager.getInstance().playFile("balloon_game_background.mp3");
         currentWordIndex = 0;
         int guideCount = AppParamsCache.getInstance().getParamsCacheManager().get("balloon_guide_count", Integer.class,
                 0);

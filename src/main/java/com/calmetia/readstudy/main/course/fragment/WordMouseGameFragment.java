@@ -17,7 +17,7 @@ import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.LogUtil2;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.course.presenter.WordMouseGamePresenter;
-import com.calmetia.readstudy.module.audio.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.main.course.activity.StudyStartUpActivity;
 import com.calmetia.readstudy.main.course.bean.GameCountBean;
 import com.calmetia.readstudy.main.course.bean.ReportCommonBean;
@@ -113,7 +113,7 @@ public class WordMouseGameFragment extends WordBaseFragment<WordMouseGamePresent
     public void initPlayData() {
         super.initPlayData();
 
-        BackgroundMusicManager.getInstance().play("mouse_game_background.mp3");
+        BackgroundMusicManager.getInstance().playFile("mouse_game_background.mp3");
         currentWordIndex = 0;
         int guideCount = AppParamsCache.getInstance().getParamsCacheManager().get("mouse_guide_count", Integer.class, 0);
         LogUtil2.debug(TAG, "WordMouseGameFragment->initPlayData()  guideCount=" + guideCount);
@@ -457,7 +457,7 @@ public class WordMouseGameFragment extends WordBaseFragment<WordMouseGamePresent
         LogUtil2.debug(TAG, "WordMouseGameFragment->showResultDialog()");
         // Music is stopped even when the dialog is already up, so a second call from the timer and
         // nextWord still silences it.
-        BackgroundMusicManager.getInstance().stop();
+        BackgroundMusicManager.getInstance().pause();
         // Both the timer expiry and the last word can reach here; this keeps the report and the
         // dialog to a single showing.
         if (gameResultDialog != null && gameResultDialog.isShowing()) {
@@ -477,7 +477,7 @@ public class WordMouseGameFragment extends WordBaseFragment<WordMouseGamePresent
                 LogUtil2.debug(TAG, "WordMouseGameFragment->onRestart()");
                 // 重新做一遍
                 if (reportCommonBean != null) {
-                    ScoreReportManager.getInstance().clearTaskReport(reportCommonBean.getTaskId());
+                    ScoreReportManager.getInstance().cancelReport(reportCommonBean.getTaskId());
                     // The same type value 19 is used for restart and for hasNextTask/startNextTask
                     // in onNext, so change them together.
                     StudyStartUpActivity.start(getActivity(), 19, reportCommonBean.getCourseId(), reportCommonBean.getLessonId(),

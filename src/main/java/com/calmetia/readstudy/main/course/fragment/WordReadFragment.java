@@ -39,7 +39,7 @@ import com.calmetia.readstudy.main.course.utils.speech.SpeechResultParser;
 import com.calmetia.readstudy.main.course.utils.speech.bean.SentenceCode;
 import com.calmetia.readstudy.main.course.utils.speech.bean.SentenceItem;
 import com.calmetia.readstudy.main.dialog.RewardDialog;
-import com.calmetia.readstudy.permission.PermissionTipHelper;
+import com.calmetia.readstudy.permission.PermissionDialogs;
 import com.calmetia.readstudy.utils.EventBusUtils;
 
 import java.util.List;
@@ -249,7 +249,7 @@ public class WordReadFragment extends WordBaseFragment implements IHandlerMessag
                     hasPermission = false;
                     if (hasAlwaysDeniedPermission) {
                         // Only the first denied permission is explained in the dialog.
-                        PermissionTipHelper.showPermissionDialog(getActivity(), data.get(0), false);
+                        PermissionDialogs.showPermissionDialog(getActivity(), data.get(0), false);
                     }
                 }
 

@@ -35,7 +35,7 @@ public class ReadDataUtils {
     public static int getGameScore() {
         int result = 1;
         try {
-            RightRateBean rightRateBean = AppParamsCache.getInstance().getParamsCacheManager().getObject("all_game_right_rate_data", null);
+            RightRateBean rightRateBean = AppParamsCache.getInstance().getParamsCacheManager().getFromMemoryOr("all_game_right_rate_data", null);
             // The cast truncates: 7 right of 9 is 77.7, which becomes 77. Float division by a zero
             // total gives infinity or NaN, not an exception.
             int mapScore = rightRateBean == null ? 0 : (int) ((rightRateBean.getRightWords() / (rightRateBean.getTotalWords() * 1.0f)) * 100);

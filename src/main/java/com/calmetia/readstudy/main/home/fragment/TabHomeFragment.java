@@ -159,11 +159,11 @@ public class TabHomeFragment extends BaseParentFragment<TabHomePresenter>
         super.initData();
         // If the avatar fails to load, the default icon for the baby's sex is shown instead.
         ImageLoader2.loadWithListener(getParentActivity(),avatarImg, UserSession.getInstance().getUserInfo().getUserPic()
-                , BabyInfoUtils.getSexIconDefault(),new DrawableRequestListener(){
+                , BabyInfoUtils.getCurrentSexIcon(),new DrawableRequestListener(){
                     @Override
                     public void handleLoadFailed(Exception e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         super.handleLoadFailed(e, model, target, isFirstResource);
-                        avatarImg.setImageResource(BabyInfoUtils.getSexIconDefault());
+                        avatarImg.setImageResource(BabyInfoUtils.getCurrentSexIcon());
                     }
                 } );
         nameTv.setText(UserSession.getInstance().getUserInfo().getNickName());
@@ -190,11 +190,11 @@ public class TabHomeFragment extends BaseParentFragment<TabHomePresenter>
         if (headChanged) {
             headChanged = false;
             ImageLoader2.loadWithListener(getParentActivity(), avatarImg, UserSession.getInstance().getUserInfo().getUserPic()
-                    , BabyInfoUtils.getSexIconDefault(), new DrawableRequestListener() {
+                    , BabyInfoUtils.getCurrentSexIcon(), new DrawableRequestListener() {
                         @Override
                         public void handleLoadFailed(Exception e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             super.handleLoadFailed(e, model, target, isFirstResource);
-                            avatarImg.setImageResource(BabyInfoUtils.getSexIconDefault());
+                            avatarImg.setImageResource(BabyInfoUtils.getCurrentSexIcon());
                         }
                     });
         }
@@ -371,11 +371,11 @@ public class TabHomeFragment extends BaseParentFragment<TabHomePresenter>
             case ModifyInfoEvent.MODITY_AVATAR: {
                 headChanged = true;
                 ImageLoader2.loadWithListener(getParentActivity(), avatarImg, UserSession.getInstance().getUserInfo().getUserPic()
-                        , BabyInfoUtils.getSexIconDefault(), new DrawableRequestListener() {
+                        , BabyInfoUtils.getCurrentSexIcon(), new DrawableRequestListener() {
                             @Override
                             public void handleLoadFailed(Exception e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 super.handleLoadFailed(e, model, target, isFirstResource);
-                                avatarImg.setImageResource(BabyInfoUtils.getSexIconDefault());
+                                avatarImg.setImageResource(BabyInfoUtils.getCurrentSexIcon());
                             }
                         });
                 break;
@@ -389,11 +389,11 @@ public class TabHomeFragment extends BaseParentFragment<TabHomePresenter>
                 nameTv.setText(UserSession.getInstance().getUserInfo().getNickName());
                 headChanged = true;
                 ImageLoader2.loadWithListener(getParentActivity(), avatarImg, UserSession.getInstance().getUserInfo().getUserPic()
-                        , BabyInfoUtils.getSexIconDefault(), new DrawableRequestListener() {
+                        , BabyInfoUtils.getCurrentSexIcon(), new DrawableRequestListener() {
                             @Override
                             public void handleLoadFailed(Exception e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 super.handleLoadFailed(e, model, target, isFirstResource);
-                                avatarImg.setImageResource(BabyInfoUtils.getSexIconDefault());
+                                avatarImg.setImageResource(BabyInfoUtils.getCurrentSexIcon());
                             }
                         });
                 ageTv.setText(BabyInfoUtils.getBirthdayText());

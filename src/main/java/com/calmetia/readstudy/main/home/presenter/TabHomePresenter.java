@@ -1,7 +1,7 @@
 package com.calmetia.readstudy.main.home.presenter;
 
 import com.quatevex.common.inter.DataCallBack;
-import com.quatevex.common.utils.LogUtils;
+import com.quatevex.common.utils.LogUtil2;
 import com.quatevex.ui.uibase.utils.ToastUtils;
 import com.calmetia.readstudy.e.model.CourseModel;
 import com.calmetia.readstudy.main.home.bean.HomeCourseListBean;
@@ -37,7 +37,7 @@ public class TabHomePresenter extends BaseParentPresenter<TabHomeContract.IView,
                 // On error the user gets a toast and a log entry, but the view gets no callback
                 // and keeps its previous list.
                 ToastUtils.showShortText(errorMessage);
-                LogUtils.warn("main_tag", "TabHomePresenter->loadIndexCourseList()&onError()  errorCode=" + errorCode + " errorMessage=" + errorMessage);
+                LogUtil2.warn("main_tag", "TabHomePresenter->loadIndexCourseList()&onError()  errorCode=" + errorCode + " errorMessage=" + errorMessage);
             }
         });
 

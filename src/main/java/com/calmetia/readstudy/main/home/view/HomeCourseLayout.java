@@ -22,7 +22,7 @@ import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.image.DrawableRequestListener;
 import com.quatevex.common.utils.image.ImageLoader2;
 import com.calmetia.readstudy.R;
-import com.calmetia.readstudy.course.plan.EnhancePlanUtils;
+import com.calmetia.readstudy.e.utils.CourseLaunchHelper;
 import com.calmetia.readstudy.main.course.activity.AiStudyActivity;
 import com.calmetia.readstudy.main.course.activity.LessonListActivity;
 import com.calmetia.readstudy.main.home.bean.LatestCourseBean;
@@ -304,7 +304,7 @@ public class HomeCourseLayout extends FrameLayout implements View.OnClickListene
     private void jumpEnhancelPlan() {
         if (getContext() instanceof Activity) {
             // Needs an Activity context; otherwise the click does nothing.
-            EnhancePlanUtils.jumpEnhancePlan((Activity) getContext(),
+            CourseLaunchHelper.jumpEnhancePlan((Activity) getContext(),
                     //课程id
                     courseBean.getCourseId(),
                     //老师id
@@ -329,7 +329,7 @@ public class HomeCourseLayout extends FrameLayout implements View.OnClickListene
             Map<String, String> params = new HashMap<>();
             // The "action" value selects which mini program page opens.
             params.put("action", "accountQR");
-            MiniProgramUtils.launchMiniProgram(((Activity) getContext()), params);
+            MiniProgramUtils.jumpMiniProgram(((Activity) getContext()), params);
         }
     }
 

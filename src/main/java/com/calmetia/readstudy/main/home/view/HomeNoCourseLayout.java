@@ -79,8 +79,8 @@ public class HomeNoCourseLayout extends FrameLayout implements View.OnClickListe
         getCourseTv = parentLayout.findViewById(R.id.tv_get_course);
         // The image is a square: short screen side minus 80dp. For example, a 1080px short side at
         // 3x density gives 1080 - 240 = 840px each way.
-        courseImg.getLayoutParams().width = LocalDisplay.getShortSide() - DeviceUtil.dpToPx(getContext(), 80);
-        courseImg.getLayoutParams().height = LocalDisplay.getShortSide() - DeviceUtil.dpToPx(getContext(), 80);
+        courseImg.getLayoutParams().width = LocalDisplay.getScreenWidthPixels() - DeviceUtil.dpToPx(getContext(), 80);
+        courseImg.getLayoutParams().height = LocalDisplay.getScreenWidthPixels() - DeviceUtil.dpToPx(getContext(), 80);
         if (context instanceof Activity) {
             int radius = DeviceUtil.dpToPx(context, 10);
             // The failure handler resets courseImg to the same rounded drawable as the
@@ -239,7 +239,7 @@ public class HomeNoCourseLayout extends FrameLayout implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("action", "receiveCourse");
         // Casts without a check, so this view must be built with an Activity context.
-        MiniProgramUtils.launchMiniProgram(((Activity) getContext()), params);
+        MiniProgramUtils.jumpMiniProgram(((Activity) getContext()), params);
     }
 
     /**

@@ -159,14 +159,15 @@ public class BabyInfoActivity extends BaseTidoActivity<BabyInfoPresenter> implem
     private void initImagePikcer(boolean freeCrop) {
         ImagePicker.Builder builder = new ImagePicker.Builder();
         builder.setMultiSelect(freeCrop);
+        builder.setShowCamera(freeCrop);
         builder.setFreeCrop(true);
         builder.setMaxCount(1);
         builder.setCropStyle(CropImageView.Style.RECTANGLE);
-        builder.setThumbWidth(LocalDisplay.shortSide);
-        builder.setThumbHeight(LocalDisplay.shortSide);
+        builder.setThumbWidth(LocalDisplay.screenWidthPixels);
+        builder.setThumbHeight(LocalDisplay.screenWidthPixels);
         builder.setSelectMode(ImagePicker.SelectMode.SINGLE);
-        builder.setCropWidth(LocalDisplay.shortSide);
-        builder.setCropHeight(LocalDisplay.shortSide);
+        builder.setCropWidth(LocalDisplay.screenWidthPixels);
+        builder.setCropHeight(LocalDisplay.screenWidthPixels);
         // mImagePicker must be assigned before the activity starts, because onActivityResult reads
         // the selection from this instance.
         mImagePicker = builder.build();

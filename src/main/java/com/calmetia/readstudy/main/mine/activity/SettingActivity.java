@@ -26,7 +26,7 @@ import com.calmetia.readstudy.login.activity.LoginPreActivity;
 import com.calmetia.readstudy.main.mine.contract.SettingContract;
 import com.calmetia.readstudy.mine.presenter.SettingPresenter;
 import com.calmetia.readstudy.mine.tracking.MineStatusStat;
-import com.calmetia.readstudy.module.music.BackgroundMusicManager;
+import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.userutil.LoginHelper;
 import com.calmetia.readstudy.utils.CacheUtils;
@@ -134,12 +134,12 @@ public class SettingActivity extends BaseTidoActivity<SettingPresenter> implemen
                 .saveToSp("is_auto_music", isTurn);
         if (isTurn) {
             if (!isInit) {
-                BackgroundMusicManager.getInstance().play("backgroud_music.mp3");
+                BackgroundMusicManager.getInstance().playFile("backgroud_music.mp3");
             }
             switchMusicImg.setImageResource(R.drawable.icon_switch_select);
         } else {
             if (!isInit) {
-                BackgroundMusicManager.getInstance().stop();
+                BackgroundMusicManager.getInstance().pause();
             }
             switchMusicImg.setImageResource(R.drawable.icon_switch_unselect);
         }
@@ -409,8 +409,8 @@ public class SettingActivity extends BaseTidoActivity<SettingPresenter> implemen
                 .setWidthRatio(0.75f)
                 .setContentTextSizeDp(15)
                 .setShowNegativeButton(true)
-                .setNegativeTextColor(R.color.font_2)
-                .setPositiveTextColor(R.color.font_9)
+                .setNegativeTextColor(ContextCompat.getColor(getContext(), R.color.font_2))
+                .setPositiveTextColor(ContextCompat.getColor(getContext(), R.color.font_9))
                 .setPositiveButton(R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -91,6 +91,11 @@ public class TabMineFragment extends BaseParentFragment<MainPresenter> implement
     }
 
     @Override
+    protected MainPresenter initPresenter() {
+        return new MainPresenter();
+    }
+
+    @Override
     public boolean enabledVisibleToolBar() {
         return false;
     }

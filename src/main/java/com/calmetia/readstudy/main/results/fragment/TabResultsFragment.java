@@ -12,8 +12,8 @@ import com.quatevex.common.utils.LogUtil2;
 import com.tencent.smtt.sdk.WebView;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.e.model.CourseModel;
-import com.calmetia.readstudy.study.results.helper.ResultsPageHelper;
-import com.calmetia.readstudy.study.results.presenter.TabResultsPresenter;
+import com.calmetia.readstudy.e.g.status.StudyStatusReporter;
+import com.calmetia.readstudy.e.g.presenter.TabResultsPresenter;
 import com.calmetia.readstudy.main.home.bean.HomeCourseListBean;
 import com.calmetia.readstudy.main.home.bean.LatestCourseBean;
 import com.calmetia.readstudy.main.mine.views.LearnResultWebView;
@@ -30,6 +30,8 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
     private TextView titleName;
     private LinearLayout emptyLayout;
     private LearnResultWebView learnResultWebView;
+    // Whether this view has been given the result page URL; type 1 refreshes only such a page.
+    private boolean resultPageLoaded;
 
     @Override
     public boolean enabledVisibleToolBar() {
@@ -55,7 +57,7 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.emptyLayout);
         // A new view holds no loaded page yet. Type 0 makes the next showResultsPage load the URL
         // in full.
-        AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 0);
+        AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 0);
     }
 
     @Override
@@ -66,14 +68,14 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
     @Override
     public void onFragmentPageShow() {
         super.onFragmentPageShow();
-        // ResultsPageHelper gets 1 while this page is shown and 0 when it is hidden.
-        ResultsPageHelper.setCurrentType(1);
+        // StudyStatusReporter gets 1 while this page is shown and 0 when it is hidden.
+        StudyStatusReporter.reportStatus(1);
     }
 
     @Override
     public void onFragmentPageHide() {
         super.onFragmentPageHide();
-        ResultsPageHelper.setCurrentType(0);
+        StudyStatusReporter.reportStatus(0);
     }
 
 
@@ -83,7 +85,7 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
         // The cached course state picks the path. With nothing cached, ask the presenter. If the
         // cache says no course, fetch again so a newly received course is picked up. Otherwise
         // show the page.
-        LatestCourseBean latestCourseBean = AppParamsCache.getInstance().getParamsCacheManager().getObject("latest_course_info", LatestCourseBean.class, null);
+        LatestCourseBean latestCourseBean = AppParamsCache.getInstance().getParamsCacheManager().getParam("latest_course_info", LatestCourseBean.class, null);
         LogUtil2.debug("main_tag", "TabResultsFragment->onVisible() latestCourseBean=" + latestCourseBean);
         if (latestCourseBean == null) {
             LogUtil2.debug("main_tag", "TabResultsFragment->onVisible() 请求最新课程信息");
@@ -113,13 +115,13 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
                 // fail.
                 if (isViewDestroyed()) return;
                 // Cache the reply so the next onVisible can skip the request.
-                AppParamsCache.getInstance().getParamsCacheManager().putObject("latest_course_info", data);
+                AppParamsCache.getInstance().getParamsCacheManager().putParam("latest_course_info", data);
                 if (!data.isHasCourse()) {//还未有课程
                     showNoCourseList();
                 } else {
                     // Reset to 0 so showResultsPage loads the URL instead of skipping or
                     // refreshing.
-                    AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 0);
+                    AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 0);
                     showResultsPage();
                 }
 
@@ -182,14 +184,16 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
         hideStatusLayout();
         emptyLayout.setVisibility(View.GONE);
         learnResultWebView.setVisibility(View.VISIBLE);
-        // 0 loads the cached studyresult URL. 2 means the page is already loaded, so nothing
-        // happens. Any other value refreshes the page through the JS bridge.
-        int loadType = AppParamsCache.getInstance().getParamsCacheManager().getInt("load_result_page_type", 0);
+        // 0 loads the cached studyresult URL, as does 1 while this view holds no page yet. 2
+        // means the page is already loaded, so nothing happens. 1 refreshes the page through the
+        // JS bridge.
+        int loadType = AppParamsCache.getInstance().getParamsCacheManager().getFromMemoryOr("load_result_page_type", 0);
         LogUtil2.debug("main_tag", "TabResultsFragment->showResultsPage()  loadType=" + loadType);
         if (loadType == 2) {//已经加载过了
             return;
         }
-        if (loadType == 0) {
+        if (loadType == 0 || !resultPageLoaded) {
+            resultPageLoaded = true;
             String studyresult = AppParamsCache.getInstance().getParamsCacheManager().getValue("studyresult", String.class, "");
             learnResultWebView.loadUrl(studyresult);
         } else {
@@ -197,7 +201,7 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
         }
         // The page is marked loaded before it finishes. The listener below resets the mark to 0 on
         // failure, so the next show loads the URL again.
-        AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 2);
+        AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 2);
         learnResultWebView.setWebViewClientListener(new DSBridgeWebView.WebViewClientListener() {
             @Override
             public void onWebViewLoadFinished(WebView webView, String url, int errorCode) {
@@ -206,7 +210,7 @@ public class TabResultsFragment extends BaseParentFragment<TabResultsPresenter> 
                     // No network or a non-zero error code shows the error layout. Its retry reruns
                     // onVisible.
                     showLoadErrorLayout();
-                    AppParamsCache.getInstance().getParamsCacheManager().putInt("load_result_page_type", 0);
+                    AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 0);
                 }
             }
         });

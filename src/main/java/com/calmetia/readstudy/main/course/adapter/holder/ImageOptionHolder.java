@@ -59,7 +59,7 @@ public class ImageOptionHolder extends BaseViewHolder<AnswerOptionsBean> {
                 // The side is half of what remains of the screen's short side after 120dp. For
                 // example, with a short side of 1080px and 120dp converting to 360px, the side is
                 // (1080 - 360) / 2 = 360px.
-                int optionImgWH = ( LocalDisplay.shortSide - dip120 ) / 2;
+                int optionImgWH = ( LocalDisplay.screenWidthPixels - dip120 ) / 2;
                 containerLayout.getLayoutParams().width =  optionImgWH;
                 containerLayout.getLayoutParams().height = optionImgWH;
             }else{

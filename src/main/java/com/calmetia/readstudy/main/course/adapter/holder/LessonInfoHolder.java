@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.target.Target;
-import com.quatevex.common.utils.c;
-import com.quatevex.common.utils.e;
-import com.quatevex.common.utils.image.g;
-import com.quatevex.common.utils.image.h;
+import com.quatevex.common.utils.DateUtils;
+import com.quatevex.common.utils.DeviceUtil;
+import com.quatevex.common.utils.image.ImageLoader2;
+import com.quatevex.common.utils.image.DrawableRequestListener;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.main.course.bean.LessonTableBean;
@@ -49,7 +49,7 @@ public class LessonInfoHolder extends BaseViewHolder<LessonTableBean> {
     @Override
     protected void initView(View v) {
         // This value is computed once per holder, not on every bind.
-        dp_10 = e.a(mContext, 10.0F);
+        dp_10 = DeviceUtil.dpToPx(mContext, 10.0F);
         todayImg = v.findViewById(R.id.iv_today);
         dateLayout = v.findViewById(R.id.ll_date);
         dateTv = v.findViewById(R.id.tv_date);
@@ -74,10 +74,10 @@ public class LessonInfoHolder extends BaseViewHolder<LessonTableBean> {
         try {
             // The cast requires the holder's context to be an Activity. If the load fails, the
             // callback sets the same grey placeholder on the cover view.
-            g.b((Activity) mContext, tableImg, bean.getCoverUrl(),
-                    R.drawable.bg_efefef_10_radius, dp_10, new h() {
+            ImageLoader2.loadRoundedWithListener((Activity) mContext, tableImg, bean.getCoverUrl(),
+                    R.drawable.bg_efefef_10_radius, dp_10, new DrawableRequestListener() {
                         @Override
-                        public void a(Exception e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        public void handleLoadFailed(Exception e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             tableImg.setImageResource(R.drawable.bg_efefef_10_radius);
                         }
                     });
@@ -93,7 +93,7 @@ public class LessonInfoHolder extends BaseViewHolder<LessonTableBean> {
                 coverImg.setVisibility(View.GONE);
                 startStudy.setTextColor(mContext.getResources().getColor(R.color.color_0D0E15));
 
-                if (c.f(bean.getUnlockDate())) {
+                if (DateUtils.isToday(bean.getUnlockDate())) {
                     todayImg.setVisibility(View.VISIBLE);
                 } else {
                     todayImg.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class LessonInfoHolder extends BaseViewHolder<LessonTableBean> {
             } else {
                 todayImg.setVisibility(View.GONE);
                 dateLayout.setVisibility(View.VISIBLE);
-                dateTv.setText(c.a(bean.getUnlockDate(), 35));
+                dateTv.setText(DateUtils.formatDate(bean.getUnlockDate(), DateUtils.STYLE_MONTH_DAY_CN));
                 weekTv.setText(bean.getUnlockWeek());
                 coverImg.setVisibility(View.VISIBLE);
                 lockImg.setVisibility(View.VISIBLE);

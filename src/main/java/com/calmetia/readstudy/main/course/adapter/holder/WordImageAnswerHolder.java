@@ -55,7 +55,7 @@ public class WordImageAnswerHolder extends BaseViewHolder<WordImageAnswerBean> {
                 optionTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 100);
                 // Phones base the size on the short screen side, so rotation does not change the
                 // tile size.
-                width = (LocalDisplay.shortSide - DeviceUtil.dpToPx(mContext, 110)) / 2;
+                width = (LocalDisplay.screenWidthPixels - DeviceUtil.dpToPx(mContext, 110)) / 2;
             }
             containerLayout.getLayoutParams().width = width;
             // Height equals width, which keeps the tile square.

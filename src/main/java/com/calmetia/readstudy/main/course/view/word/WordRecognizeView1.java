@@ -102,7 +102,7 @@ public class WordRecognizeView1 extends FrameLayout implements View.OnClickListe
 
             // On phones only the height is derived, from the short screen side minus 30dp. The
             // width stays as the layout file sets it.
-            int width = LocalDisplay.shortSide - DeviceUtil.dpToPx(getContext(), 30);
+            int width = LocalDisplay.screenWidthPixels - DeviceUtil.dpToPx(getContext(), 30);
             this.wordLayout.getLayoutParams().height = (width * 399) / 345;
 
         }

@@ -94,8 +94,8 @@ public class HomeCourseHolder extends BaseViewHolder<HomeCourseBean> {
             }
 
             String itemSubTitleLabels = object.getItemSubTitleLabels();
+            List<HomeCourseTagBean> list = new ArrayList<>();
             if (!TextUtils.isEmpty(itemSubTitleLabels)) {
-                List<HomeCourseTagBean> list = new ArrayList<>();
                 // "a;b" yields tags "a" and "b". "a;" yields only "a", because trailing empty
                 // parts are dropped, so it still takes the retry below.
                 String[] split = itemSubTitleLabels.split(";");
@@ -108,8 +108,9 @@ public class HomeCourseHolder extends BaseViewHolder<HomeCourseBean> {
                     bean.setTagName(split[i]);
                     list.add(bean);
                 }
-                tagAdapter.setData(list);
             }
+            // Empty labels clear the tags a recycled row still shows.
+            tagAdapter.setData(list);
 
         } catch (Exception e){
             e.printStackTrace();

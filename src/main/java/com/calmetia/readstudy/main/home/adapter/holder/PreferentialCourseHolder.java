@@ -108,8 +108,8 @@ public class PreferentialCourseHolder extends BaseViewHolder<HomeCourseBean> {
             }
 
             String itemSubTitleLabels = object.getItemSubTitleLabels();
+            List<HomeCourseTagBean> list = new ArrayList<>();
             if (!TextUtils.isEmpty(itemSubTitleLabels)) {
-                List<HomeCourseTagBean> list = new ArrayList<>();
                 // "a;b" yields "a" and "b". "a;" yields only "a", since trailing empty parts are
                 // dropped, so it is also retried below.
                 String[] split = itemSubTitleLabels.split(";");
@@ -122,8 +122,9 @@ public class PreferentialCourseHolder extends BaseViewHolder<HomeCourseBean> {
                     bean.setTagName(split[i]);
                     list.add(bean);
                 }
-                tagAdapter.setData(list);
             }
+            // Empty labels clear the tags a recycled row still shows.
+            tagAdapter.setData(list);
 
         } catch (Exception e){
             e.printStackTrace();

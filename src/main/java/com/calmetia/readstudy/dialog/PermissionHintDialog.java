@@ -1,0 +1,74 @@
+package com.calmetia.readstudy.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.calmetia.readstudy.R;
+
+/**
+ * Band at the top of the screen that tells why a permission is asked for, shown while the system
+ * permission request is open and dismissed from its result.
+ */
+public class PermissionHintDialog extends DialogFragment {
+
+    private static final String TAG = "PermissionHintDialog";
+
+    private final String title;
+    private final String content;
+
+    public PermissionHintDialog(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    public void showDialog(FragmentManager fragmentManager) {
+        if (fragmentManager == null || isAdded()) {
+            return;
+        }
+        fragmentManager.beginTransaction().add(this, TAG).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void dismiss() {
+        // The permission result may come before the add transaction has run.
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_permission_hint, container, false);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+        ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.TOP;
+        // The system permission dialog must stay usable under it.
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        params.dimAmount = 0f;
+        window.setAttributes(params);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatevex.ui.uibase.model;
+
+/**
+ * Model used when a presenter creates none.
+ */
+public class DefaultModel extends BaseModel {
+}

@@ -1,0 +1,123 @@
+package com.calmetia.readstudy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calmetia.readstudy.launcher.bean.PreLoginBean;
+import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * Runs the app's screens under Robolectric against the server stand-in: points the app's own host setting (its
+ * stored CDN list) at the stand-in, drives the main looper while the network works, and prints and draws screens.
+ */
+public final class AppRunner {
+    private static StandInServer server;
+    private static int shots;
+
+    private AppRunner() {
+    }
+
+    /** Starts the server stand-in once and stores it as the app's CDN, the host the launcher tries first. */
+    public static StandInServer startServer() {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        PreLoginBean.Cdn cdn = new PreLoginBean.Cdn();
+        cdn.setInterfaceUrl(server.baseUrl());
+        cdn.setFileUrl(server.baseUrl());
+        AppParamsCache.getInstance().getParamsCacheManager().putParam("cdn_list_RELEASE", Collections.singletonList(cdn));
+        return server;
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds or the time is up. */
+    public static boolean waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Waits for the next activity the app starts, then creates and resumes it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(long millis) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        if (started[0] == null) {
+            return null;
+        }
+        Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().visible().get();
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts a person sees on a view tree, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Prints a screen's texts and draws it to target/screens/NN-name.png. */
+    public static void show(String name, View root) throws Exception {
+        System.out.println("== screen: " + name + "\n" + texts(root));
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, name)))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package lib.permission.helper;
+
+/**
+ * Stand-in for the permission helper's PermissionCallback (lib.permission.helper), which no
+ * registry serves; the same callback as permission.request.core's.
+ */
+public interface PermissionCallback<T> extends permission.request.core.PermissionCallback<T> {
+}
