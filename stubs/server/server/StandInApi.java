@@ -782,7 +782,7 @@ class StandInApi {
             return error(TOAST, "课程不存在");
         }
         return ok(obj("courseId", c.getString("courseId"), "priceId", c.getIntValue("priceId"), "price", c.getIntValue("price"),
-                "scribePrice", c.getIntValue("scribePrice"), "description", c.getString("subTitle"), "courseBox", 0,
+                "scribePrice", c.getIntValue("scribePrice"), "description", c.getString("subTitle"), "courseBox", c.getIntValue("courseBox"),
                 "channelId", c.getIntValue("channelId"), "channelCoursePkgId", c.getString("channelCoursePkgId"),
                 "upgradeType", p.getIntValue("upgradeType")));
     }
@@ -794,7 +794,7 @@ class StandInApi {
         }
         return ok(obj("courseId", c.getString("courseId"), "priceId", c.getString("priceId"), "imageUrl", url(c.getString("cover")),
                 "courseSaleName", c.getString("courseName"), "courseSaleDesc", c.getString("subTitle"), "price", c.getIntValue("price"),
-                "scribePrice", c.getIntValue("scribePrice"), "courseBox", 0, "channelId", c.getIntValue("channelId")));
+                "scribePrice", c.getIntValue("scribePrice"), "courseBox", c.getIntValue("courseBox"), "channelId", c.getIntValue("channelId")));
     }
 
     private JSONObject submitOrder(JSONObject p, User u, String kind) {
@@ -802,7 +802,7 @@ class StandInApi {
         if (c == null) {
             return error(TOAST, "课程不存在");
         }
-        if (u.courses.containsKey(c.getString("courseId"))) {
+        if ("buy".equals(kind) && u.courses.containsKey(c.getString("courseId"))) {
             return error(TOAST, "已拥有该课程");
         }
         String orderId = "SO" + System.currentTimeMillis() + (nextOrder++);
@@ -811,7 +811,7 @@ class StandInApi {
                 "payStatus", 0, "createTime", System.currentTimeMillis());
         orders.put(orderId, order);
         return ok(obj("orderId", orderId, "courseId", c.getString("courseId"), "price", c.getIntValue("price"),
-                "payMethod", p.getIntValue("payMethod"), "payStatus", 0, "payInfo", ""));
+                "payMethod", p.getIntValue("payMethod"), "payStatus", 0, "sign", "unpaid:" + orderId));
     }
 
     private JSONObject queryOrder(JSONObject p, User u) {

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 /**
@@ -115,7 +116,10 @@ public class CdnSpeedHelper {
                     if (resolvedCount.get() == 0) {
                         resolvedCount.set(1);
 
-                        host = mResponse.request().url().scheme() + "://" + mResponse.request().url().host();
+                        HttpUrl url = mResponse.request().url();
+                        // Keeps a non-default port, so the host matches the cdn's interfaceUrl.
+                        host = url.scheme() + "://" + url.host()
+                                + (url.port() != HttpUrl.defaultPort(url.scheme()) ? ":" + url.port() : "");
 
                         ApiUrls.apiHostOverride = host;
                         for (PreLoginBean.Cdn cdn : cdnList) {

@@ -21,7 +21,7 @@ public class PayManager{
         }
 
         if (wxPayApi.getWXAppSupportAPI() < 0x22000001) {
-            ToastUtils.showShortFormat("doPayToWeChat", "微信版本低于5.0，支付失败！");
+            ToastUtils.showShortText("微信版本低于5.0，支付失败！");
             return false;
         }
         return true;

@@ -327,15 +327,24 @@ public class MusicPlayer implements IPlayerAdapterListener{
         try {
             if(mediaPlayer != null) {
                 mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
         try {
             // create returns a player that is already prepared, or null. initMediaPlayer then
-            // attaches the listeners, or creates an empty player when create returned null.
+            // attaches the listeners, or creates an empty player when create returned null. A
+            // prepared player never calls onPrepared, so its readiness is reported here.
             mediaPlayer = MediaPlayer.create(getContext(), resId);
+            boolean prepared = mediaPlayer != null;
             initMediaPlayer();
+            if(prepared){
+                medisaPreparedCompled();
+            } else if(listener != null){
+                listener.onStateChanged(-1);
+            }
         } catch (Throwable e) {
             LogUtil2.errorWithThrowable("AudioFileManager", "MusicPlayer->loadRawMedia()", e);
             e.printStackTrace();

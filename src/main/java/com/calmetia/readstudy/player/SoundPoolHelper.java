@@ -68,7 +68,9 @@ public class SoundPoolHelper {
                 //4,play方法的第一个参数是声音的ID，通过SoundPool的load方法返回
                 if(status == 0) {
                     // Full volume on both channels, priority 1, no loop (0), normal rate (1f).
-                    soundPool.play(soundId, 1,1, 1, 0, 1f);
+                    // The sample that finished loading is played, so two quick calls each play
+                    // their own sound.
+                    soundPool.play(sampleId, 1,1, 1, 0, 1f);
                 }
             }
         });

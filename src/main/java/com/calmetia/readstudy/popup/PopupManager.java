@@ -61,10 +61,17 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
 
         LogUtil.printInfo(TAG, "showPopup() popupId=" + currentPopup.getPopupId());
 
+        UnitePopup unitePopup = null;
         switch (currentPopup.getPopupCode()) {
-
+            case UpdatePopup.POPUP_CODE:
+                unitePopup = new UpdatePopup();
+                break;
             default:
 
+        }
+        if (unitePopup != null) {
+            unitePopup.setPopupListener(this);
+            unitePopup.show(activity, currentPopup, null);
         }
     }
 
@@ -232,7 +239,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
         LogUtil.logDebug(TAG, "onPopupShow() popupCode=" + popup.getPopupCode());
 
         popupShowing = true;
-
+        PopupTaskUtils.recordShow(popup);
 
     }
 

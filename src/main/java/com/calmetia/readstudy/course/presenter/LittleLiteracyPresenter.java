@@ -156,8 +156,8 @@ public class LittleLiteracyPresenter extends BaseParentPresenter<LittleLiteracyC
             totalScore = totalScore + 60 + value;
         }
         LogUtil.printDebug(TAG, "getStarNumber totalScore = " + totalScore);
-        // A total of 0 or less falls through to 3 stars, and that includes an empty score map.
-        if (totalScore > 0 && totalScore < 100) {
+        // A total of 0 or less, an empty score map included, gives 1 star.
+        if (totalScore < 100) {
             return 1;
         } else if (totalScore >= 100 && totalScore < 200) {
             return 2;

@@ -62,6 +62,7 @@ public class OrderPresenter extends BaseParentPresenter<OrderContract.IView, Ord
                 if (isDestroyed()) {
                     return;
                 }
+                getView().getAddressSuccess(data);
             }
 
             @Override

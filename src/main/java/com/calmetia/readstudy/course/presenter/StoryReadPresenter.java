@@ -7,6 +7,7 @@ import com.quatevex.common.utils.LogUtil;
 import com.calmetia.readstudy.course.model.CourseStudyModel;
 import com.calmetia.readstudy.course.model.StoryReadModel;
 import com.calmetia.readstudy.main.course.bean.CourseReportInfo;
+import com.calmetia.readstudy.main.course.bean.exerciseinfo.ExerciseInfoBean;
 import com.calmetia.readstudy.main.course.contract.StoryReadContract;
 import com.calmetia.readstudy.main.course.utils.CourseReportUtils;
 import com.calmetia.readstudy.readstudybase.presenter.BaseParentPresenter;
@@ -21,9 +22,9 @@ public class StoryReadPresenter extends BaseParentPresenter<StoryReadContract.IV
             return;
         }
         // Relies on createModel having already assigned courseStudyModel.
-        courseStudyModel.reportStudy(courseReportInfo, new DataCallBack<Object>() {
+        courseStudyModel.reportStudy(courseReportInfo, new DataCallBack<ExerciseInfoBean>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ExerciseInfoBean data) {
                 // The task state is stored only after the report succeeds. An error stores
                 // nothing. There is no isDestroyed check because the view is not touched.
                 saveTaskState(courseReportInfo.getExerciseId(), courseReportInfo.getIsTaskDone());

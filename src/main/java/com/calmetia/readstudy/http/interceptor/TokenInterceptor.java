@@ -128,7 +128,12 @@ public class TokenInterceptor implements Interceptor, ReadStudyClass {
             // was built. The request is resent with the stored token without looking at the first
             // response body.
             if (!TextUtils.equals(requestToken, localToken)) {
+                // Logged out while the call ran: there is no token to resend with.
+                if (StringUtils.isEmpty(localToken)) {
+                    return originResponse;
+                }
                 LogUtil.logDebug(TAG, " -> : intercept(): 请求token 和 本地token不一致 直接使用 本地token 进行请求");
+                originResponse.close();
                 Request newRequest = originRequest.newBuilder()
                         .header(LoginConstant.authorizationHeader, localToken)
                         .build();
@@ -161,6 +166,7 @@ public class TokenInterceptor implements Interceptor, ReadStudyClass {
                 LogUtil.logDebug(TAG, " -> : intercept(): 刷新 token 并保存成功 -- isRefreshTokenOk = " + isRefreshTokenOk);
                 // If the refresh fails, the original expired response is returned unchanged.
                 if (isRefreshTokenOk) {
+                    originResponse.close();
                     Headers headers = originRequest.headers();
                     // Replaces the header value with the newly stored token; other headers are
                     // kept.

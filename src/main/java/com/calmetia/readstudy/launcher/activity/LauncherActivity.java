@@ -206,6 +206,8 @@ public class LauncherActivity extends BaseTidoActivity<LauncherPresenter> implem
     @Subscribe
     public void onUserNotExistEvent(UserNotExistEvent userNotExistEvent) {
         LogUtil2.debug(LOG_TAG, "LauncherActivity->onUserNotExistEvent()");
+        // Clears the stored login, so the next start does not route to the main screen again.
+        LoginHelper.logout();
         // Drops the normal route so only the login route runs, after the same delay.
         commonHandler.removeMessages(START_ACTIVITY);
         commonHandler.postDelayed(new Runnable() {

@@ -419,6 +419,7 @@ public class BindPhoneActivity extends BaseTidoActivity<BindPhonePresenter> impl
             LoginHelper.logoutAndExit(true);
 
             LoginPreActivity.start(this);
+            finish();
         } else {
             finish();
         }

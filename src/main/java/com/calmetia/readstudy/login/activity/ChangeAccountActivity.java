@@ -99,10 +99,10 @@ public class ChangeAccountActivity extends BaseTidoActivity implements  View.OnC
                 finish();
                 break;
             case R.id.tv_change_account :
-                // No BindWxErrorEvent is posted on this path, and this screen is not finished
-                // here.
+                // No BindWxErrorEvent is posted on this path.
                 LoginHelper.logoutAndExit(true);
                 LoginPreActivity.start(this);
+                finish();
                 break;
         }
     }

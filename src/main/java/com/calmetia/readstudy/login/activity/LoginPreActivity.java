@@ -26,15 +26,16 @@ import com.quatevex.common.utils.InputMethodUtils;
 import com.quatevex.common.utils.LogUtil2;
 import com.quatevex.ui.uibase.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.calmetia.readstudy.AppBuildConfig;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.base.UmengManager;
 import com.calmetia.readstudy.statistics.LoginClickTracker;
 import com.calmetia.readstudy.statistics.LoginPvTracker;
 import com.calmetia.readstudy.login.model.GetVerifyCodeModel;
-import com.calmetia.readstudy.login.model.PwdLoginModel;
-import com.calmetia.readstudy.login.model.SmsLoginModel;
 import com.calmetia.readstudy.login.presenter.LoginPrePresenter;
+import com.calmetia.readstudy.login.presenter.PwdLoginPresenter;
+import com.calmetia.readstudy.login.presenter.SmsLoginPresenter;
 import com.calmetia.readstudy.login.presenter.WechatLoginPresenter;
 import com.calmetia.readstudy.userutil.LoginHelper;
 import com.calmetia.readstudy.navigation.PostLoginRouter;
@@ -42,7 +43,6 @@ import com.calmetia.readstudy.main.audio.CourseAudioManager;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.utils.EventBusUtils;
 import com.calmetia.readstudy.login.bean.BindPhoneSuccessEvent;
-import com.calmetia.readstudy.login.bean.CheckAccountBean;
 import com.calmetia.readstudy.login.bean.GetLoginSmsBean;
 import com.calmetia.readstudy.login.bean.LoginParamBean;
 import com.calmetia.readstudy.login.bean.PhoneLoginSuccessEvent;
@@ -50,6 +50,8 @@ import com.calmetia.readstudy.login.bean.PwdLoginSuccessBean;
 import com.calmetia.readstudy.login.bean.SmsLoginBean;
 import com.calmetia.readstudy.login.bean.UserBindInfoBean;
 import com.calmetia.readstudy.login.contract.LoginPreContract;
+import com.calmetia.readstudy.login.contract.PwdLoginContract;
+import com.calmetia.readstudy.login.contract.SmsLoginContract;
 import com.calmetia.readstudy.login.dialog.WechatScanDialog;
 import com.calmetia.readstudy.login.inter.WechatLoginListener;
 import com.calmetia.readstudy.readstudybase.inter.WxDataCallBack;
@@ -59,7 +61,7 @@ import com.calmetia.readstudy.web.bean.DSParamBean;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implements View.OnClickListener,
-		LoginPreContract.ILoginView, WechatLoginListener {
+		LoginPreContract.ILoginView, WechatLoginListener, SmsLoginContract.ILoginView, PwdLoginContract.ILoginView {
 	private final static String TAG = "LoginPreActivity";
 	
 	/**
@@ -104,8 +106,12 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 	private WechatLoginPresenter wechatLoginPresenter;
 	
 	private GetVerifyCodeModel mGetVerifyCodeModel = new GetVerifyCodeModel();
-	private SmsLoginModel mSmsLoginModel = new SmsLoginModel();
-	private PwdLoginModel mPwdLoginModel = new PwdLoginModel();
+	/**
+	 * The same presenters as PhoneLoginActivity's login pages, so both login screens save the login
+	 * and finish through PhoneLoginSuccessEvent (or SettingPwdActivity for a new account) alike.
+	 */
+	private SmsLoginPresenter mSmsLoginPresenter = new SmsLoginPresenter();
+	private PwdLoginPresenter mPwdLoginPresenter = new PwdLoginPresenter();
 	
 	/**
 	 * 是否显示密码
@@ -131,6 +137,8 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 		// Created here so the field is set alongside the main presenter before any click can reach
 		// it.
 		wechatLoginPresenter = new WechatLoginPresenter();
+		mSmsLoginPresenter.onAttach(this);
+		mPwdLoginPresenter.onAttach(this);
 		return new LoginPrePresenter();
 	}
 	
@@ -293,10 +301,10 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 	}
 	
 	/**
-	 * 隐藏更换接口按钮
+	 * 更换接口按钮只在测试环境显示
 	 */
 	public void initViewConfig() {
-		changeNetButton.setVisibility(View.GONE);
+		changeNetButton.setVisibility(AppBuildConfig.IS_TEST_ENV ? View.VISIBLE : View.GONE);
 	}
 	
 	/**
@@ -378,6 +386,8 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 		}
 		EventBusUtils.unregister(this);
 		cancelCounter();
+		mSmsLoginPresenter.onDestroy();
+		mPwdLoginPresenter.onDestroy();
 	}
 	
 	@Override
@@ -552,37 +562,6 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 	}
 	
 	/**
-	 * 第一次登录
-	 */
-	private void firstLogin(String code) {
-		mPwdLoginModel.firstLogin(code, new DataCallBack<PwdLoginSuccessBean>() {
-			@Override
-			public void onSuccess(PwdLoginSuccessBean resultObj) {
-				// Network callbacks can arrive after the screen is gone, so they return before
-				// touching any view.
-				if(isViewDestroyed()) {
-					return;
-				}
-				hideProgressDialog();
-				// Tokens are saved only for a non-null body. Routing happens in both cases.
-				if(resultObj != null) {
-					LoginHelper.saveLogin(resultObj.getAccessToken(), resultObj.getRefreshToken(), resultObj.getTtl(), resultObj.getUserId());
-				}
-				PostLoginRouter.routeAfterLogin(LoginPreActivity.this);
-			}
-			
-			@Override
-			public void onError(int code, String msg) {
-				if(isViewDestroyed()) {
-					return;
-				}
-				hideProgressDialog();
-				ToastUtils.showShortText(msg);
-			}
-		});
-	}
-	
-	/**
 	 * 登录
 	 */
 	private void userLogin() {
@@ -591,40 +570,20 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 			//密码登录
 			String pwd = mEditTextPassword.getText().toString();
 			if(TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)) {
+				hideProgressDialog();
 				ToastUtils.showShortText("手机号或者密码不能能为空");
 				return;
 			}
 			LoginParamBean paramBean = new LoginParamBean();
 			paramBean.setLoginId(phone);
 			paramBean.setPassword(pwd);
-			//验证账号
-			mPwdLoginModel.checkAccount(paramBean, "", "", new DataCallBack<CheckAccountBean>() {
-				@Override
-				public void onSuccess(CheckAccountBean resultObj) {
-					if(isViewDestroyed()) {
-						return;
-					}
-					if(resultObj != null) {
-						//验证成功后直接登录
-						firstLogin(resultObj.getLoginCode());
-					} else {
-						hideProgressDialog();
-					}
-				}
-				
-				@Override
-				public void onError(int code, String msg) {
-					if(isViewDestroyed()) {
-						return;
-					}
-					hideProgressDialog();
-					ToastUtils.showShortText(msg);
-				}
-			});
+			//验证账号，成功后直接登录
+			mPwdLoginPresenter.checkAccount(paramBean);
 		} else {
 			//验证码登录
 			String verifyCode = mEditTextVerifyCode.getText().toString();
 			if(TextUtils.isEmpty(phone) || TextUtils.isEmpty(verifyCode)) {
+				hideProgressDialog();
 				ToastUtils.showShortText("手机号或者验证码不能为空");
 				return;
 			}
@@ -636,29 +595,36 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 			if(mGetLoginSmsBean != null) {
 				msgCode = mGetLoginSmsBean.getMsgCode();
 			}
-			mSmsLoginModel.loginPhone(phone, msgCode, verifyCode, "", new DataCallBack<SmsLoginBean>() {
-				@Override
-				public void onSuccess(SmsLoginBean loginBean) {
-					if(isViewDestroyed()) {
-						return;
-					}
-					hideProgressDialog();
-					if(loginBean != null) {
-						LoginHelper.saveLogin(loginBean.getAccessToken(), loginBean.getRefreshToken(), loginBean.getTtl(), loginBean.getUserId());
-					}
-					PostLoginRouter.routeAfterLogin(LoginPreActivity.this);
-				}
-				
-				@Override
-				public void onError(int code, String msg) {
-					if(isViewDestroyed()) {
-						return;
-					}
-					hideProgressDialog();
-					ToastUtils.showShortText(msg);
-				}
-			});
+			mSmsLoginPresenter.loginPhone(phone, msgCode, verifyCode);
 		}
+	}
+	
+	@Override
+	public void onFirstLoginSuccess(PwdLoginSuccessBean bean) {
+		hideProgressDialog();
+		EventBusUtils.post(new PhoneLoginSuccessEvent());
+	}
+	
+	/**
+	 * A new account sets its password first (SettingPwdActivity posts the success event); an
+	 * existing one is routed at once through onPhoneLoginSuccessEvent.
+	 */
+	@Override
+	public void loginPhoneSuccess(SmsLoginBean smsLoginBean) {
+		hideProgressDialog();
+		if(smsLoginBean == null) {
+			return;
+		}
+		if(smsLoginBean.isRegister()) {
+			SettingPwdActivity.start(this, mEditTextPhone.getText().toString().trim());
+		} else {
+			EventBusUtils.post(new PhoneLoginSuccessEvent());
+		}
+	}
+	
+	@Override
+	public void loadVerifyCodeSuccess(GetLoginSmsBean getLoginSmsBean) {
+		mGetLoginSmsBean = getLoginSmsBean;
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class PwdLoginModel extends BaseParentModel implements PwdLoginContract.I
         commonRequestParam.put("validate", validate);
         // Sign order here differs from the SMS code request: loginId, deviceId, appType, password
         // hash, validateToken, validate, timestamp.
-        commonRequestParam.put("sign", (SignUtils.hashParts(LoginConstant.signKey, loginParamBean.getLoginId(), DeviceUtil.getDeviceIdentifier(),"APP_TYPE_READ",password,validateToken,validate,timestamp)));
+        commonRequestParam.put("sign", (SignUtils.hashParts(LoginConstant.signKey, TextSpanUtils.trimOrEmpty(loginParamBean.getLoginId()), DeviceUtil.getDeviceIdentifier(),"APP_TYPE_READ",password,validateToken,validate,timestamp)));
         commonRequestParam.setRequestMediaType(2);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<CheckAccountBean>(CheckAccountBean.class) {
             @Override

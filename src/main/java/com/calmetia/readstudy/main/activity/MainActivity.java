@@ -39,6 +39,7 @@ import com.calmetia.readstudy.main.listener.MainTabClickListener;
 import com.calmetia.readstudy.main.mine.fragment.TabMineFragment;
 import com.calmetia.readstudy.main.results.fragment.TabResultsFragment;
 import com.calmetia.readstudy.main.view.MainTabLayout;
+import com.calmetia.readstudy.popup.PopupManager;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.update.manager.AppUpdateManager;
 import com.calmetia.readstudy.utils.EventBusUtils;
@@ -338,6 +339,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
     @Override
     public void initData() {
         AppUpdateManager.getInstance().checkUpdate(this, false, false, false, false);
+        PopupManager.getInstance().requestPopups();
         getPresenter().checkBindPhone();
     }
 

@@ -10,7 +10,7 @@ public class HostConfig {
     private static final String TAG = "HostConfig";
 
     /**
-     * Starts with the default strategy, regardless of any saved host type.
+     * Starts with the strategy of the saved host type (FIXED when none is saved).
      */
     private OnAppHostConfigStrategyListener strategy = HostStrategyHelper.createStrategy();
 

@@ -34,10 +34,8 @@ class HostStrategyHelper {
      */
     static AbstractHostConfigStrategy createStrategy() {
 
-        // Always the fixed release strategy. The saved host type is not consulted here.
-        boolean useHttps = isUseHttps();
-
-            return new ReleaseHostConfigStrategy(useHttps);
+        // Follows the saved host type, so a switch made in ChangeHostModeActivity survives a restart.
+        return createStrategyForType(getHostTypeState());
     }
 
     /**

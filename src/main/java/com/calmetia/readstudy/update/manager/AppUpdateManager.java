@@ -323,17 +323,23 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
             noticeDialog.showDialog(mContext, ignoreVersion, mUpdateInfo, new UpdateNoticeListener() {
                 @Override
                 public void onPopupShow(Dialog dialog) {
-
+                    if (popupNoticeListen != null) {
+                        popupNoticeListen.onPopupShow(dialog);
+                    }
                 }
 
                 @Override
                 public void onPopupDissmis(boolean show) {
-
+                    if (popupNoticeListen != null) {
+                        popupNoticeListen.onPopupDissmis(show);
+                    }
                 }
 
                 @Override
                 public void onPopupNext(String popupName, String channelType) {
-
+                    if (popupNoticeListen != null) {
+                        popupNoticeListen.onPopupNext(popupName, channelType);
+                    }
                 }
 
                 @Override
@@ -380,7 +386,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
      * @param noticeListenter   回调PopupListener
      */
     public void showUpdateNoticeWithListener(final Activity mContext, boolean ignoreVersion, final PopupListener noticeListenter) {
-        showNoticeDialog(mContext, ignoreVersion, getUpdateInfo(), null);
+        showNoticeDialog(mContext, ignoreVersion, getUpdateInfo(), noticeListenter);
     }
 
     @Override
@@ -410,7 +416,9 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
         } else {
             logInfo("onCallUpdateInfo()", "isSuccess is false! errorMsg:" +
                     errorMsg + ";isShowTips:" + showTips);
-            ToastUtils.showShortText(errorMsg);
+            if (showTips) {
+                ToastUtils.showShortText(errorMsg);
+            }
         }
     }
 

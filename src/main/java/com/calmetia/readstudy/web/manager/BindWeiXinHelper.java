@@ -189,8 +189,8 @@ public class BindWeiXinHelper implements Serializable {
     }
 
     /**
-     * Unregisters from the event bus and completes with {"isBind":0}. Any Throwable from building the JSON or from the handler is
-     * caught and printed, so this method never throws.
+     * Unregisters from the event bus and completes with {"isBind":0}. Any Throwable from building
+     * the JSON or from the handler is caught and printed, so this method never throws.
      */
     public void bindError() {
         unRegist();

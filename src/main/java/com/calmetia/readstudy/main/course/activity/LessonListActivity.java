@@ -541,6 +541,7 @@ public class LessonListActivity extends BaseTidoActivity<LessonListPresenter>
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         courseId = getIntent().getStringExtra(COURSE_ID);
         channelCoursePkgId = getIntent().getStringExtra(CHANNEL_COURSE_PKGID);
         LogUtil2.debug(TAG, "LessonListActivity->onNewIntent()  courseId=" + courseId);

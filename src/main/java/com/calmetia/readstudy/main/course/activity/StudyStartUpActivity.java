@@ -380,6 +380,10 @@ public class StudyStartUpActivity extends BaseTidoActivity<StoryReadStartPresent
     }
 
     @Override
+    public void onPositionChanged(int position) {
+    }
+
+    @Override
     public void onPlaybackCompleted() {
         // The next screen is started before finish(). finish() then releases the player that
         // raised this callback.

@@ -1,6 +1,7 @@
 package com.calmetia.readstudy.main.course.contract;
 
 import com.quatevex.common.inter.DataCallBack;
+import com.calmetia.readstudy.main.course.bean.AddressInfoBean;
 import com.calmetia.readstudy.main.course.bean.OrderSubmitParam;
 import com.calmetia.readstudy.main.course.bean.OrderUnlockParam;
 import com.calmetia.readstudy.main.course.bean.PreOrderInfo;
@@ -29,7 +30,7 @@ public interface OrderContract {
         void createOrder(OrderSubmitParam orderSubmitParam);
 
         /**
-         * Declared without a matching model method or view callback in this contract.
+         * Loads the saved delivery address; the result reaches the view's getAddressSuccess.
          */
         void getAddress();
     }
@@ -45,6 +46,8 @@ public interface OrderContract {
         void queryOrderSuccess(QueryOrderBean orderBean);
 
         void hasCourseSuccess(HasCourseBean hasCourseBean);
+
+        void getAddressSuccess(AddressInfoBean addressInfoBean);
     }
 
     interface IModel extends IBaseParentModel {

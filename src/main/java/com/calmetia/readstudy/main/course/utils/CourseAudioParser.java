@@ -18,6 +18,8 @@ import com.calmetia.readstudy.main.course.bean.audio.Task;
 import com.calmetia.readstudy.main.course.bean.audio.TaskContent;
 import com.calmetia.readstudy.main.course.bean.audio.TaskItem;
 
+import com.quatevex.ui.uibase.bean.BaseBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class CourseAudioParser {
      */
     public static CourseAudioListBean parseCourseAudio(JSONObject body) {
         CourseAudioListBean data = new CourseAudioListBean();
-        List<Object> datas = new ArrayList<>();
+        List<BaseBean> datas = new ArrayList<>();
         // The list is attached before parsing so early returns and the catch still hand back a
         // non-null list.
         data.setDatas(datas);

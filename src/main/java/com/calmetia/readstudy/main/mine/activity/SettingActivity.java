@@ -106,8 +106,8 @@ public class SettingActivity extends BaseTidoActivity<SettingPresenter> implemen
         isOpenKeytone = AppParamsCache.getInstance()
                 .getParamsCacheManager()
                 .readFromSp("is_open_keytone", Boolean.class, true);
-        // setCloseElective stores this key with putParam rather than saveToSp. The key string must
-        // stay identical in both places.
+        // The setters store each key with putParam, so screens reading it through getParam see the
+        // change at once. The key strings must stay identical in both places.
         isCloseElective = AppParamsCache.getInstance()
                 .getParamsCacheManager()
                 .readFromSp("is_Close_Elective", Boolean.class, false);
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseTidoActivity<SettingPresenter> implemen
                 " isInit=" + isInit);
         AppParamsCache.getInstance()
                 .getParamsCacheManager()
-                .saveToSp("is_auto_music", isTurn);
+                .putParam("is_auto_music", isTurn);
         if (isTurn) {
             if (!isInit) {
                 BackgroundMusicManager.getInstance().playFile("backgroud_music.mp3");
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseTidoActivity<SettingPresenter> implemen
         isAutoPage = isTurn;
         AppParamsCache.getInstance()
                 .getParamsCacheManager()
-                .saveToSp("is_auto_turn_page", isTurn);
+                .putParam("is_auto_turn_page", isTurn);
         if (isTurn) {
             switchPageImg.setImageResource(R.drawable.icon_switch_select);
         } else {
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseTidoActivity<SettingPresenter> implemen
         isOpenKeytone = isOpen;
         AppParamsCache.getInstance()
                 .getParamsCacheManager()
-                .saveToSp("is_open_keytone", isOpen);
+                .putParam("is_open_keytone", isOpen);
         if (isOpen) {
             switchKeytoneImg.setImageResource(R.drawable.icon_switch_select);
         } else {
