@@ -13,13 +13,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calmetia.readstudy.launcher.bean.PreLoginBean;
+import com.calmetia.readstudy.launcher.activity.LauncherActivity;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
+import com.calmetia.readstudy.userutil.LoginHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +40,7 @@ import server.StandInServer;
 public final class AppRunner {
     private static StandInServer server;
     private static int shots;
+    private static final StringBuffer serverLog = new StringBuffer();
 
     private AppRunner() {
     }
@@ -41,6 +48,14 @@ public final class AppRunner {
     /** Starts the server stand-in once and stores it as the app's CDN, the host the launcher tries first. */
     public static StandInServer startServer() {
         if (server == null) {
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    serverLog.append((char) b);
+                }
+            }, true));
             server = StandInServer.start(0);
         }
         PreLoginBean.Cdn cdn = new PreLoginBean.Cdn();
@@ -48,6 +63,46 @@ public final class AppRunner {
         cdn.setFileUrl(server.baseUrl());
         AppParamsCache.getInstance().getParamsCacheManager().putParam("cdn_list_RELEASE", Collections.singletonList(cdn));
         return server;
+    }
+
+    /** The last SMS code the server stand-in wrote to its log for this phone, as a person reads it there. */
+    public static String smsCode(String phone) {
+        Matcher m = Pattern.compile("SMS to " + phone + " \\(\\w+\\): code (\\d+)").matcher(serverLog);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    /**
+     * Starts the app from its launcher with consent given and returns the screen it routes to after the splash:
+     * LoginPreActivity, or MainActivity for a stored login.
+     */
+    public static Activity launch() throws Exception {
+        startServer();
+        AppParamsCache.getInstance().getParamsCacheManager().putParam("is_agree_protocol", true);
+        AppParamsCache.getInstance().getParamsCacheManager().putParam("is_protocol_version", Long.MAX_VALUE);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        return next(10000);
+    }
+
+    /**
+     * Logs in on the app's own login screen with an SMS code read from the stand-in's log; returns the screen the
+     * app routes to (AddBabyInfoActivity for a new child, MainActivity once the child's info is complete).
+     */
+    public static Activity loginAs(String phone) throws Exception {
+        Activity login = launch();
+        if (!LoginHelper.isUserNoticeChecked()) {
+            login.findViewById(R.id.login_iv_agree_selected).performClick();
+        }
+        ((TextView) login.findViewById(R.id.edittext_phone)).setText(phone);
+        String before = smsCode(phone);
+        login.findViewById(R.id.textview_verifycode).performClick();
+        waitFor(() -> smsCode(phone) != null && !smsCode(phone).equals(before), 10000);
+        ((TextView) login.findViewById(R.id.edittext_verifycode)).setText(smsCode(phone));
+        login.findViewById(R.id.tv_login).performClick();
+        return next(10000);
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds or the time is up. */
