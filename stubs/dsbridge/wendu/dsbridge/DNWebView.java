@@ -1,7 +1,6 @@
 package wendu.dsbridge;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -13,9 +12,5 @@ public class DNWebView extends WebView {
 
     public DNWebView(Context context) {
         super(context);
-    }
-
-    public DNWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 单选dialog
  */
-public class BaseRadioDialog extends BaseDialogAlt {
+public class BaseRadioDialog extends BaseDialog2 {
 
     private ListView listView;
     private TextView cancelView;

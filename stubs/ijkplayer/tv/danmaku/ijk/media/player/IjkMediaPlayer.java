@@ -196,7 +196,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setOnTimedTextListener(listener == null ? null : new MediaPlayer.OnTimedTextListener() {
             @Override
             public void onTimedText(MediaPlayer mp, TimedText text) {
-                listener.onTimedText(IjkMediaPlayer.this, text == null ? null : new IjkTimedText(text.getBounds(), text.getText()));
+                listener.onTimedText(IjkMediaPlayer.this, text == null ? null : new IjkTimedText());
             }
         });
     }
