@@ -92,6 +92,7 @@ public final class AppRunner {
      * app routes to (AddBabyInfoActivity for a new child, MainActivity once the child's info is complete).
      */
     public static Activity loginAs(String phone) throws Exception {
+        LoginHelper.logout();
         Activity login = launch();
         if (!LoginHelper.isUserNoticeChecked()) {
             login.findViewById(R.id.login_iv_agree_selected).performClick();

@@ -27,6 +27,7 @@ import com.calmetia.readstudy.base.BaseTidoActivity;
 import com.calmetia.readstudy.e.utils.BackgroundMusicManager;
 import com.calmetia.readstudy.e.presenter.MainPresenter;
 import com.calmetia.readstudy.login.activity.LoginPreActivity;
+import com.calmetia.readstudy.userutil.LoginHelper;
 import com.calmetia.readstudy.login.bean.BindPhoneSuccessEvent;
 import com.calmetia.readstudy.main.audio.CourseAudioManager;
 import com.calmetia.readstudy.main.audio.views.AudioFloatView;
@@ -350,7 +351,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
         }
         LogUtil2.warn("main_tag", "MainActivity->loginKickoutEvent()");
         ToastUtils.showShortText(event.getMessage());
-
+        LoginHelper.logout();
         LoginPreActivity.start(this);
         // Finish after starting the login screen so this activity leaves the back stack. finish()
         // also unregisters the network receiver.
@@ -360,7 +361,9 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
     @Subscribe
     public void onUserNotExistEvent(UserNotExistEvent userNotExistEvent) {
         LogUtil2.warn("main_tag", "MainActivity->onUserNotExistEvent()");
+        LoginHelper.logout();
         LoginPreActivity.start(this);
+        finish();
     }
 
     @Subscribe

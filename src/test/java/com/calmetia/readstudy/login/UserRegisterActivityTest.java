@@ -1,0 +1,37 @@
+package com.calmetia.readstudy.login;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.calmetia.readstudy.AppRunner;
+import com.calmetia.readstudy.R;
+import com.calmetia.readstudy.login.activity.UserRegisterActivity;
+import com.calmetia.readstudy.main.activity.AddBabyInfoActivity;
+import com.calmetia.readstudy.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Register from the login screen: code and password, then logged in and routed. */
+@RunWith(RobolectricTestRunner.class)
+public class UserRegisterActivityTest {
+    @Test
+    public void registerWithCodeAndPasswordLogsInAndAddsTheChild() throws Exception {
+        Activity login = LoginPreActivityTest.loginScreen();
+        login.findViewById(R.id.tvRegister).performClick();
+        Activity register = AppRunner.next(10000);
+        assertTrue(String.valueOf(register), register instanceof UserRegisterActivity);
+        LoginPreActivityTest.type(register, R.id.edittext_phone, "13900000011");
+        register.findViewById(R.id.textview_verifycode).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.smsCode("13900000011") != null, 10000));
+        LoginPreActivityTest.type(register, R.id.edittext_verifycode, AppRunner.smsCode("13900000011"));
+        LoginPreActivityTest.type(register, R.id.edittext_password, "abc123");
+        register.findViewById(R.id.textview_next).performClick();
+        Activity next = AppRunner.next(10000);
+        assertTrue(String.valueOf(next), next instanceof AddBabyInfoActivity);
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertTrue(register.isFinishing());
+    }
+}
