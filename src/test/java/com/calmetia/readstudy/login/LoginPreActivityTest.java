@@ -42,7 +42,7 @@ public class LoginPreActivityTest {
     }
 
     /** A logged-out login screen with the user notice checked. */
-    static Activity loginScreen() throws Exception {
+    public static Activity loginScreen() throws Exception {
         LoginHelper.logout();
         Activity login = AppRunner.launch();
         if (!LoginHelper.isUserNoticeChecked()) {
