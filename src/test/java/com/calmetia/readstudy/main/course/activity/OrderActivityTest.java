@@ -79,6 +79,7 @@ public class OrderActivityTest {
             for (int i = 0; i < numbers.size(); i++) {
                 if (numeral.equals(JSON.parseObject(JSON.toJSONString(numbers.get(i))).getString("number"))) {
                     grid.getLayoutManager().findViewByPosition(i).performClick();
+                    idle(100);
                 }
             }
         }
