@@ -13,6 +13,7 @@ import com.calmetia.readstudy.dialog.RegistProtocolDialog;
 import com.calmetia.readstudy.launcher.activity.LauncherActivity;
 import com.calmetia.readstudy.login.activity.LoginPreActivity;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
+import com.calmetia.readstudy.userutil.LoginHelper;
 import com.quatevex.common.utils.params.ParamsCacheManager;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ public class LauncherActivityTest {
             params.removeFromMemory(key);
             params.removeFromSp(key);
         }
+        LoginHelper.logout();
         AppRunner.startServer();
     }
 
