@@ -116,6 +116,9 @@ public class ImageGridActivity extends BaseActivity implements ImagePicker.OnIma
         setToolBarViewVisible(isMultiple(), ToolBarView.ViewType.RIGHT_TEXT);
         updateCompleteText();
         loadImages();
+        if (imagePicker.isShowCamera()) {
+            onClickCamera();
+        }
     }
 
     private boolean isMultiple() {
