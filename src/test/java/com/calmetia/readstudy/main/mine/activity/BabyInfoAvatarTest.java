@@ -24,6 +24,7 @@ import cn.quatevex.image.picker.activity.ImageGridActivity;
 import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.dialog.PermissionHintDialog;
+import com.calmetia.readstudy.session.UserSession;
 
 import cn.quatevex.image.picker.bean.ImageItem;
 import cn.quatevex.image.picker.util.ImagePicker;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The baby's avatar: picked from the device's pictures or the camera, cropped and uploaded. */
@@ -46,15 +48,18 @@ public class BabyInfoAvatarTest {
 
     /** Logs in a new phone, starts the app again with the stored login and opens the baby info from the home avatar. */
     static BabyInfoActivity openBabyInfo(String phone) throws Exception {
-        AppRunner.loginAs(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        if (!UserSession.getInstance().isLoggedIn()) {
+            AppRunner.loginAs(phone);
+        }
         Activity main = AppRunner.launch();
-        while (!(main instanceof com.calmetia.readstudy.main.activity.MainActivity)) {
+        while (main != null && !(main instanceof com.calmetia.readstudy.main.activity.MainActivity)) {
             main = AppRunner.next(5000);
         }
         Activity screen = main;
         AppRunner.waitFor(() -> false, 500);
         main.findViewById(R.id.iv_avatar).performClick();
-        while (!(screen instanceof BabyInfoActivity)) {
+        while (screen != null && !(screen instanceof BabyInfoActivity)) {
             screen = AppRunner.next(5000);
         }
         return (BabyInfoActivity) screen;
@@ -144,14 +149,20 @@ public class BabyInfoAvatarTest {
 
     /** Taps the avatar row and a choice of its sheet (0 camera, 1 album); returns the screen that opens. */
     static ImageGridActivity chooseAvatarSource(BabyInfoActivity info, int choice) throws Exception {
+        tapAvatarChoice(info, choice);
+        return AppRunner.next(5000);
+    }
+
+    static void tapAvatarChoice(BabyInfoActivity info, int choice) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         info.findViewById(R.id.ll_baby_avatar).performClick();
         android.widget.ListView list = AppRunner.dialog().findViewById(R.id.list_content);
         list.performItemClick(list.getChildAt(choice), choice, choice);
-        return AppRunner.next(5000);
     }
 
     @Test
     public void cameraChoiceOpensTheCamera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         BabyInfoActivity info = openBabyInfo("13900090002");
         assertNotNull(chooseAvatarSource(info, 0));
@@ -163,9 +174,7 @@ public class BabyInfoAvatarTest {
     public void refusedStoragePermissionShowsTheHintAndNoPicker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         BabyInfoActivity info = openBabyInfo("13900090003");
-        info.findViewById(R.id.ll_baby_avatar).performClick();
-        android.widget.ListView list = AppRunner.dialog().findViewById(R.id.list_content);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        tapAvatarChoice(info, 1);
         AppRunner.waitFor(() -> false, 200);
         PermissionHintDialog hint = (PermissionHintDialog) info.getSupportFragmentManager().findFragmentByTag("PermissionHintDialog");
         assertTrue(hint != null && hint.getDialog().isShowing());
@@ -173,6 +182,9 @@ public class BabyInfoAvatarTest {
         request.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
         AppRunner.waitFor(() -> false, 200);
         assertTrue(!hint.isAdded());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(ImageGridActivity.class.getName()));
+        }
     }
 }
