@@ -65,23 +65,27 @@ public class BabyInfoAvatarTest {
         return (BabyInfoActivity) screen;
     }
 
-    /** A 400x300 picture in the device's pictures, as the media store lists it. */
-    static File putPicture() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/kid.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.MediaColumns.WIDTH, 400);
-        values.put(MediaStore.MediaColumns.HEIGHT, 300);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+    /** 400x300 pictures in the device's pictures, as the media store lists them; returns the last. */
+    public static File putPictures(String... names) throws Exception {
+        MediaProvider.ROWS.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file = null;
+        for (String name : names) {
+            file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.MediaColumns.SIZE, file.length());
+            values.put(MediaStore.MediaColumns.WIDTH, 400);
+            values.put(MediaStore.MediaColumns.HEIGHT, 300);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
         return file;
     }
 
@@ -131,7 +135,7 @@ public class BabyInfoAvatarTest {
 
     @Test
     public void albumPictureIsCroppedAndUploaded() throws Exception {
-        putPicture();
+        putPictures("kid.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         BabyInfoActivity info = openBabyInfo("13900090001");
         ImageGridActivity grid = chooseAvatarSource(info, 1);
