@@ -16,8 +16,10 @@ import com.calmetia.readstudy.launcher.bean.PreLoginBean;
 import com.calmetia.readstudy.launcher.activity.LauncherActivity;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.userutil.LoginHelper;
+import com.quatevex.common.utils.ClickUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -80,6 +82,10 @@ public final class AppRunner {
      * LoginPreActivity, or MainActivity for a stored login.
      */
     public static Activity launch() throws Exception {
+        // The tap guard keeps its last time across tests while the clock starts again with each test.
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         startServer();
         AppParamsCache.getInstance().getParamsCacheManager().putParam("is_agree_protocol", true);
         AppParamsCache.getInstance().getParamsCacheManager().putParam("is_protocol_version", Long.MAX_VALUE);

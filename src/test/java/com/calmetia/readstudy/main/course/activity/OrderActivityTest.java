@@ -30,7 +30,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Sign-up from a course page: the parent gate, the order screen, paying (unpaid stand-ins), unlocking, the address. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
-
-    /** The tap guard keeps its last time across tests while the clock starts again with each test. */
-    @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field last = com.quatevex.common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
 
     /**
      * Logs a new phone in and opens the course page by the home screen's route (CourseLaunchHelper) from the screen
