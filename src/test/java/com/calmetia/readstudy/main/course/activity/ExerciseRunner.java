@@ -1,0 +1,54 @@
+package com.calmetia.readstudy.main.course.activity;
+
+import android.app.Activity;
+
+import com.calmetia.readstudy.AppRunner;
+import com.calmetia.readstudy.course.model.AiStudyModel;
+import com.calmetia.readstudy.main.course.bean.AiExerciseBean;
+import com.calmetia.readstudy.main.course.bean.AiExerciseList;
+import com.quatevex.common.inter.DataCallBack;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Reaches a lesson's task screen: a new phone logs in (a new user owns the gift course c100), the lesson's tasks load
+ * through AiStudyActivity's model (which hands them to TaskContinueManager), and the task opens with the intent
+ * AiStudyActivity builds for a tap on its row.
+ */
+final class ExerciseRunner {
+    private ExerciseRunner() {
+    }
+
+    /** The lesson's tasks as the stand-in has them now for the user logged in. */
+    static AiExerciseList tasks(String unitId, String lessonId) {
+        AiExerciseList[] list = new AiExerciseList[1];
+        new AiStudyModel().loadExercisesList("c100", lessonId, "k100", unitId, new DataCallBack<AiExerciseList>() {
+            @Override
+            public void onSuccess(AiExerciseList data) {
+                list[0] = data;
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        AppRunner.waitFor(() -> list[0] != null, 10000);
+        return list[0];
+    }
+
+    /** Logs a new phone in and opens the task of the given position in a lesson of course c100. */
+    static <T extends Activity> T task(String phone, String unitId, String lessonId, int position) throws Exception {
+        // The platform player of the test plays every sound for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity from = AppRunner.loginAs(phone);
+        AiExerciseBean t = tasks(unitId, lessonId).getTasks().get(position);
+        if (t.getTaskType() == 1) {
+            StoryReadStartActivity.start(from, "c100", lessonId, "k100", t.getUnitId(), t.getTaskId(), t.isLastTask());
+        } else {
+            StudyStartUpActivity.start(from, t.getTaskType(), "c100", lessonId, "k100", t.getUnitId(), t.getTaskId(),
+                    t.isLastTask());
+        }
+        return AppRunner.next(10000);
+    }
+}
