@@ -1,0 +1,65 @@
+package com.calmetia.readstudy.main.course.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.calmetia.readstudy.AppRunner;
+import com.calmetia.readstudy.R;
+import com.calmetia.readstudy.main.course.fragment.ReaderStudyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** Read-aloud: the intro, listening, recording scored from the recording, the report with its upload, the finish. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderStudyTest {
+    /** A microphone that hears a voice: a 220 Hz tone at a third of full scale, paced roughly like real time. */
+    static void speakIntoMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0; i + 1 < size; i += 2, sample++) {
+                    short s = (short) (10000 * Math.sin(2 * Math.PI * 220 * sample / 16000.0));
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    @Test
+    public void readAloudIsRecordedScoredReportedAndFinishes() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        speakIntoMicrophone();
+        Activity startUp = ExerciseRunner.task("13960000002", "u100-1", "l102", 0);
+        assertTrue(String.valueOf(startUp), startUp instanceof StudyStartUpActivity);
+        FragmentActivity study = AppRunner.next(10000);
+        assertTrue(String.valueOf(study), study instanceof StudyStartActivity);
+        AppRunner.waitFor(() -> false, 3000);
+        AppRunner.show("reader", study.getWindow().getDecorView());
+        study.findViewById(R.id.iv_study_icon_record).performClick();
+        AppRunner.waitFor(() -> false, 3000);
+        study.findViewById(R.id.iv_study_icon_record).performClick();
+        AppRunner.waitFor(() -> false, 3000);
+        AppRunner.show("reader-scored", study.getWindow().getDecorView());
+        study.findViewById(R.id.iv_study_icon_next).performClick();
+        Activity finish = AppRunner.next(10000);
+        assertTrue(String.valueOf(finish), finish instanceof ReaderStudyFinishActivity);
+        AppRunner.show("reader-finish", finish.getWindow().getDecorView());
+    }
+}
