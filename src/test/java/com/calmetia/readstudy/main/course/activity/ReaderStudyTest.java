@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.R;
-import com.calmetia.readstudy.main.course.fragment.ReaderStudyFragment;
+import com.calmetia.readstudy.main.course.view.ratingbar.BaseRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +61,8 @@ public class ReaderStudyTest {
         Activity finish = AppRunner.next(10000);
         assertTrue(String.valueOf(finish), finish instanceof ReaderStudyFinishActivity);
         AppRunner.show("reader-finish", finish.getWindow().getDecorView());
+        // Stars from the score the recording earned: a steady voice reads with full integrity.
+        assertTrue(((BaseRatingBar) finish.findViewById(R.id.rb_integrity)).getRating() > 0);
+        assertTrue(((BaseRatingBar) finish.findViewById(R.id.rb_volume)).getRating() > 0);
     }
 }
