@@ -6,7 +6,11 @@ import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.course.model.AiStudyModel;
 import com.calmetia.readstudy.main.course.bean.AiExerciseBean;
 import com.calmetia.readstudy.main.course.bean.AiExerciseList;
+import com.calmetia.readstudy.session.UserSession;
 import com.quatevex.common.inter.DataCallBack;
+import com.quatevex.common.utils.ClickUtils;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -41,6 +45,14 @@ final class ExerciseRunner {
     static <T extends Activity> T task(String phone, String unitId, String lessonId, int position) throws Exception {
         // The platform player of the test plays every sound for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A login stored by an earlier test would start the app on its main screen instead of the login screen.
+        UserSession.getInstance().clear();
+        // The tap guards keep the time of the last tap, on a clock that starts again with every test.
+        for (String field : new String[] {"lastClickTime", "lastDoubleClickTime"}) {
+            Field f = ClickUtils.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
         Activity from = AppRunner.loginAs(phone);
         AiExerciseBean t = tasks(unitId, lessonId).getTasks().get(position);
         if (t.getTaskType() == 1) {

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.calmetia.readstudy.AppRunner;
+import com.calmetia.readstudy.session.UserSession;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.main.course.view.ratingbar.BaseRatingBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,12 @@ import org.robolectric.shadows.ShadowAudioRecord;
 /** Read-aloud: the intro, listening, recording scored from the recording, the report with its upload, the finish. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStudyTest {
+    /** Leaves no stored login behind for the tests that start from the login screen. */
+    @After
+    public void logOut() {
+        UserSession.getInstance().clear();
+    }
+
     /** A microphone that hears a voice: a 220 Hz tone at a third of full scale, paced roughly like real time. */
     static void speakIntoMicrophone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
