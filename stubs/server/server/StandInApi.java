@@ -26,6 +26,7 @@ class StandInApi {
 
     private final JSONObject data;
     private final String base;
+    private final String uploadHost;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, JSONObject> courses = new LinkedHashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -61,9 +62,10 @@ class StandInApi {
         boolean kicked;
     }
 
-    StandInApi(JSONObject data, String base) {
+    StandInApi(JSONObject data, String base, String uploadHost) {
         this.data = data;
         this.base = base;
+        this.uploadHost = uploadHost;
         for (Object c : arr(data, "courses")) {
             courses.put(((JSONObject) c).getString("courseId"), (JSONObject) c);
         }
@@ -838,7 +840,7 @@ class StandInApi {
         pendingUploads.put(fileName, sign);
         SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return ok(obj("host", base.substring("http://".length()), "fileName", fileName, "sign", sign, "date", f.format(new Date())));
+        return ok(obj("host", uploadHost, "fileName", fileName, "sign", sign, "date", f.format(new Date())));
     }
 
     synchronized boolean putUpload(String path, String authorization, byte[] bytes) {

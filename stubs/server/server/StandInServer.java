@@ -6,9 +6,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,12 +20,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * POST bodies come as {"data","sign","timestamp"} (AES/ECB/PKCS5Padding, Base64, key "KEY_PART" +
@@ -32,26 +39,46 @@ import javax.crypto.spec.SecretKeySpec;
 public class StandInServer {
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final StandInApi api;
     private final File dir;
 
-    private StandInServer(HttpServer http, File dir) {
+    private StandInServer(HttpServer http, HttpsServer https, File dir) {
         this.http = http;
+        this.https = https;
         this.dir = dir;
-        this.api = new StandInApi(JSON.parseObject(read(new File(dir, "data.json"))), "http://127.0.0.1:" + http.getAddress().getPort());
+        this.api = new StandInApi(JSON.parseObject(read(new File(dir, "data.json"))), "http://127.0.0.1:" + http.getAddress().getPort(),
+                "127.0.0.1:" + https.getAddress().getPort());
     }
 
-    /** Starts on 127.0.0.1; port 0 takes any free port. */
+    /**
+     * Starts on 127.0.0.1; port 0 takes any free port. Uploads go to "https://" + the host that the upload sign
+     * names, so the same handler also listens with TLS on a free port, with the certificate in standin.p12 (the
+     * start command and the tests trust it as a system certificate).
+     */
     public static StandInServer start(int port) {
         try {
+            File dir = findDir();
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            StandInServer server = new StandInServer(http, findDir());
-            http.createContext("/", server::handle);
-            http.setExecutor(Executors.newCachedThreadPool());
-            http.start();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(new File(dir, "standin.p12"))) {
+                keys.load(in, "standin".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "standin".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            StandInServer server = new StandInServer(http, https, dir);
+            for (HttpServer s : new HttpServer[] {http, https}) {
+                s.createContext("/", server::handle);
+                s.setExecutor(Executors.newCachedThreadPool());
+                s.start();
+            }
             System.out.println("[server] listening on " + server.baseUrl() + " (data " + server.dir + ")");
             return server;
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -66,6 +93,7 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -107,6 +107,8 @@ public final class AppRunner {
         String before = smsCode(phone);
         login.findViewById(R.id.textview_verifycode).performClick();
         waitFor(() -> smsCode(phone) != null && !smsCode(phone).equals(before), 10000);
+        // The server logs the code before it answers: let the app take in the answer (its msgCode) first.
+        waitFor(() -> false, 1000);
         ((TextView) login.findViewById(R.id.edittext_verifycode)).setText(smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
         return next(10000);
