@@ -8,11 +8,13 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.calmetia.readstudy.AppRunner;
+import com.calmetia.readstudy.session.UserSession;
 import com.calmetia.readstudy.share.ShareDialog;
 import com.calmetia.readstudy.web.Page;
 import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 import com.calmetia.readstudy.web.view.X5WebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Sharing and WeChat binding asked for by a page; no WeChat app is installed here. */
 @RunWith(RobolectricTestRunner.class)
 public class DSBridgeApiUtilsTest {
+
+    @After
+    public void logOut() {
+        UserSession.getInstance().clear();
+    }
 
     @Test
     public void pageSharesToWeChatDirectlyOrThroughTheShareDialog() throws Exception {

@@ -26,6 +26,7 @@ import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 import com.calmetia.readstudy.web.view.X5WebView;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +39,21 @@ public class DSBridgeJsApiTest {
 
     /** Logs a new phone in and opens the enhance-plan page by the home screen's route from the screen the login leads to. */
     static DSBridgeWebActivity planPage(String phone) throws Exception {
+        // The tap guard keeps its last time across tests while the clock starts again with each test.
+        java.lang.reflect.Field last = com.quatevex.common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         UserSession.getInstance().clear();
         Activity host = AppRunner.loginAs(phone);
         CourseLaunchHelper.jumpEnhancePlan(host, "c100", "t1", 0, 1, "pkg100", 0);
         Activity web = AppRunner.next(10000);
         assertTrue(String.valueOf(web), web instanceof DSBridgeWebActivity);
         return (DSBridgeWebActivity) web;
+    }
+
+    @After
+    public void logOut() {
+        UserSession.getInstance().clear();
     }
 
     @Test
