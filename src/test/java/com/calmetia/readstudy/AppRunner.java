@@ -100,6 +100,16 @@ public final class AppRunner {
         String before = smsCode(phone);
         login.findViewById(R.id.textview_verifycode).performClick();
         waitFor(() -> smsCode(phone) != null && !smsCode(phone).equals(before), 10000);
+        // The server logs the code before the app has its answer (the msgCode the login sends with the code).
+        java.lang.reflect.Field answer = login.getClass().getDeclaredField("mGetLoginSmsBean");
+        answer.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return answer.get(login) != null;
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }, 10000);
         ((TextView) login.findViewById(R.id.edittext_verifycode)).setText(smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
         return next(10000);

@@ -8,12 +8,12 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.calmetia.readstudy.AppRunner;
-import com.calmetia.readstudy.session.UserSession;
 import com.calmetia.readstudy.share.ShareDialog;
 import com.calmetia.readstudy.web.Page;
 import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 import com.calmetia.readstudy.web.view.X5WebView;
 
+import com.calmetia.readstudy.userutil.LoginHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class DSBridgeApiUtilsTest {
 
     @After
     public void logOut() {
-        UserSession.getInstance().clear();
+        LoginHelper.logout();
     }
 
     @Test

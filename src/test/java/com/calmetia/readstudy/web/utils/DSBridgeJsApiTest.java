@@ -26,6 +26,7 @@ import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 import com.calmetia.readstudy.web.view.X5WebView;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.calmetia.readstudy.userutil.LoginHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class DSBridgeJsApiTest {
         java.lang.reflect.Field last = com.quatevex.common.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        UserSession.getInstance().clear();
+        LoginHelper.logout();
         Activity host = AppRunner.loginAs(phone);
         CourseLaunchHelper.jumpEnhancePlan(host, "c100", "t1", 0, 1, "pkg100", 0);
         Activity web = AppRunner.next(10000);
@@ -53,7 +54,7 @@ public class DSBridgeJsApiTest {
 
     @After
     public void logOut() {
-        UserSession.getInstance().clear();
+        LoginHelper.logout();
     }
 
     @Test
