@@ -77,6 +77,11 @@ public final class AppRunner {
         return code;
     }
 
+    /** What the server stand-in has printed so far: one "[server] POST path {params} -> code" line per request. */
+    public static String serverLog() {
+        return serverLog.toString();
+    }
+
     /**
      * Starts the app from its launcher with consent given and returns the screen it routes to after the splash:
      * LoginPreActivity, or MainActivity for a stored login.

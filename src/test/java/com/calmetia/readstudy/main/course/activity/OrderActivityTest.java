@@ -19,11 +19,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.R;
+import com.calmetia.readstudy.data.constant.ConfigConsts;
 import com.calmetia.readstudy.e.utils.CourseLaunchHelper;
 import com.calmetia.readstudy.session.UserSession;
 import com.calmetia.readstudy.main.course.dialog.IDRecognizeDialog;
 import com.calmetia.readstudy.main.dialog.UnlockCourseDialog;
+import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
+import com.quatevex.common.utils.params.ParamsCacheManager;
 import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
 
 import java.lang.reflect.Method;
@@ -41,13 +44,37 @@ public class OrderActivityTest {
 
     /**
      * Logs a new phone in and opens the course page by the home screen's route (CourseLaunchHelper) from the screen
-     * the login leads to (the home screen does not inflate in this build yet).
+     * the login leads to (the home screen does not inflate in this build yet), once the config the login loads holds
+     * the page's address, as it does by the time a person taps a course.
      */
     static DSBridgeWebActivity coursePage(String phone) throws Exception {
         UserSession.getInstance().clear();
+        ParamsCacheManager params = AppParamsCache.getInstance().getParamsCacheManager();
+        params.removeFromMemory(ConfigConsts.ConfigUrlType.IMPROVEMENT_PLAN);
+        params.removeFromSp(ConfigConsts.ConfigUrlType.IMPROVEMENT_PLAN);
         Activity host = AppRunner.loginAs(phone);
+        assertNotNull(host);
+        assertTrue(AppRunner.waitFor(() -> !params.readFromSp(ConfigConsts.ConfigUrlType.IMPROVEMENT_PLAN, String.class, "").isEmpty(), 10000));
         CourseLaunchHelper.jumpEnhancePlan(host, "c100", "t1", 0, 1, "pkg100", 0);
         return AppRunner.next(10000);
+    }
+
+    /** Unlocks a month of an owned course as a person does: the month button of the unlock dialog. */
+    static OrderActivity unlockMonth() throws Exception {
+        assertTrue(AppRunner.waitFor(() -> AppRunner.dialog() instanceof UnlockCourseDialog, 5000));
+        AppRunner.dialog().findViewById(R.id.tvUnlockMon).performClick();
+        return AppRunner.next(10000);
+    }
+
+    /** The request lines the server stand-in logged for this path since the given log length. */
+    static String requests(int since, String path) {
+        StringBuilder sb = new StringBuilder();
+        for (String line : AppRunner.serverLog().substring(since).split("\n")) {
+            if (line.startsWith("[server] POST " + path + " ")) {
+                sb.append(line).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     /** What the page's script does: _dsbridge.call(method, {data}) through the interface the bridge put on the web view. */
@@ -94,14 +121,16 @@ public class OrderActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** c200 is no gift, so a new user's page says hasCourse 0 and the order screen opens at once. */
     @Test
     public void signUpFromACoursePageLeavesTheOrderUnpaid() throws Exception {
         DSBridgeWebActivity page = coursePage("13900080001");
-        signUp(page, "c300", 3001, "pkg300", 0, 0);
+        signUp(page, "c200", 2001, "pkg200", 2, 0);
         passGate();
         OrderActivity order = AppRunner.next(10000);
-        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(order.getWindow().getDecorView()).contains("睡前听故事"), 10000));
-        assertTrue(AppRunner.texts(order.getWindow().getDecorView()).contains("¥49"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(order.getWindow().getDecorView()).contains("专项阅读：寓言"), 10000));
+        assertTrue(AppRunner.texts(order.getWindow().getDecorView()).contains("¥99"));
+        int logStart = AppRunner.serverLog().length();
 
         order.findViewById(R.id.tv_submit).performClick();
         assertEquals("微信未安装，支付失败！", waitForToast("微信未安装，支付失败！"));
@@ -112,28 +141,39 @@ public class OrderActivityTest {
         order.findViewById(R.id.tv_submit).performClick();
         assertEquals("支付已取消", waitForToast("支付已取消"));
         assertFalse(order.isFinishing());
+        assertTrue(requests(logStart, "/learn/order/submit/v1.4").contains("\"courseId\":\"c200\""));
+        assertEquals("", requests(logStart, "/learn/course/unlocking/v1.1"));
     }
 
+    /** c300 is a gift every new user holds: the page says hasCourse 1, and paying unlocks rather than orders. */
     @Test
     public void unlockingAMonthOrdersAtTheMonthPrice() throws Exception {
         DSBridgeWebActivity page = coursePage("13900080002");
-        signUp(page, "c200", 2001, "pkg200", 2, 1);
+        signUp(page, "c300", 3001, "pkg300", 0, 1);
         passGate();
-        assertTrue(AppRunner.waitFor(() -> AppRunner.dialog() instanceof UnlockCourseDialog, 5000));
-        AppRunner.dialog().findViewById(R.id.tvUnlockMon).performClick();
-        OrderActivity order = AppRunner.next(10000);
+        OrderActivity order = unlockMonth();
         assertNotNull(order);
         assertEquals(2, order.getIntent().getIntExtra(OrderActivity.UPGRADE_TYPE, 0));
-        assertEquals(2001, order.getIntent().getIntExtra(OrderActivity.PRICE_ID, 0));
-        assertEquals("c200", order.getIntent().getStringExtra(OrderActivity.COURSE_ID));
+        assertEquals(3001, order.getIntent().getIntExtra(OrderActivity.PRICE_ID, 0));
+        assertEquals("c300", order.getIntent().getStringExtra(OrderActivity.COURSE_ID));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.texts(order.getWindow().getDecorView()).contains("¥49"), 10000));
+
+        int logStart = AppRunner.serverLog().length();
+        ((RecyclerView) order.findViewById(R.id.recycler_view)).getLayoutManager().findViewByPosition(1).performClick();
+        idle(1000);
+        order.findViewById(R.id.tv_submit).performClick();
+        assertEquals("支付已取消", waitForToast("支付已取消"));
+        String unlock = requests(logStart, "/learn/course/unlocking/v1.1");
+        assertTrue(unlock, unlock.contains("\"courseId\":\"c300\"") && unlock.contains("\"unlockType\":2"));
+        assertEquals("", requests(logStart, "/learn/order/submit/v1.4"));
     }
 
     @Test
     public void aCourseWithABoxTakesAnAddressChosenWithTheCityPicker() throws Exception {
         DSBridgeWebActivity page = coursePage("13900080003");
-        signUp(page, "c100", 1001, "pkg100", 0, 0);
+        signUp(page, "c100", 1001, "pkg100", 0, 1);
         passGate();
-        OrderActivity order = AppRunner.next(10000);
+        OrderActivity order = unlockMonth();
         View addressLayout = order.findViewById(R.id.layout_address);
         assertTrue(AppRunner.waitFor(() -> addressLayout.getVisibility() == View.VISIBLE, 10000));
         idle(1000);
@@ -149,6 +189,8 @@ public class OrderActivityTest {
         idle(1000);
         add.findViewById(R.id.tv_select_address).performClick();
         assertTrue(AppRunner.waitFor(() -> cityRow(add, "广东省") != null, 10000));
+        // The list shows at once once cached; the picker drops a tap within 500 ms of the last one.
+        idle(600);
         cityRow(add, "广东省").performClick();
         assertTrue(AppRunner.waitFor(() -> cityRow(add, "深圳市") != null, 5000));
         idle(1000);
