@@ -74,6 +74,7 @@ public class OrderPayTest {
         return ((BaseRecyclerAdapter<PayWaysBean, ?>) ((RecyclerView) order.findViewById(R.id.recycler_view)).getAdapter()).getData();
     }
 
+    /** Taps Pay at a person's pace (the screen drops a tap within 500 ms of the last) and waits for this toast. */
     private static String submit(OrderActivity order, String toast) {
         ShadowToast.reset();
         OrderActivityTest.idle(600);
