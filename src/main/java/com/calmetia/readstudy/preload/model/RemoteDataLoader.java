@@ -118,8 +118,8 @@ public class RemoteDataLoader {
     }
 
     /**
-     * Fetches user info and stores it in UserSession; callBack may be null. On error only a
-     * warning is logged and callBack is not invoked.
+     * Fetches user info and stores it in UserSession; callBack may be null. An error is logged and
+     * reported to callBack.
      */
     public static void loadUserInfo(final DataCallBack<UserInfoBean> callBack) {
         CommonRequestParam param = new CommonRequestParam(
@@ -150,6 +150,9 @@ public class RemoteDataLoader {
             public void onTaskError(NetError<UserInfoBean> error) {
                 super.onTaskError(error);
                 LogUtil2.warn("UserDataLog", "LoadDataModel->getUserInfo()&onTaskError() error=" + error);
+                if (callBack != null) {
+                    callBack.onError(error.getErrorCode(), error.getErrorMessage());
+                }
 
             }
         });
