@@ -100,6 +100,8 @@ public final class AppRunner {
         String before = smsCode(phone);
         login.findViewById(R.id.textview_verifycode).performClick();
         waitFor(() -> smsCode(phone) != null && !smsCode(phone).equals(before), 10000);
+        // The stand-in logs the code before it replies; a person types it in a moment later, when the app has the reply.
+        waitFor(() -> false, 1000);
         ((TextView) login.findViewById(R.id.edittext_verifycode)).setText(smsCode(phone));
         login.findViewById(R.id.tv_login).performClick();
         return next(10000);

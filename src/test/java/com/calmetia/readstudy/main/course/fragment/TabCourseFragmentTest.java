@@ -27,11 +27,11 @@ public class TabCourseFragmentTest {
         RecyclerView list = CourseTestRunner.courseList(main);
         String seen = CourseTestRunner.rows(list);
         assertTrue(seen, seen.contains("小书虫精读课") && seen.contains("去学习") && seen.contains("睡前听故事"));
-        main.findViewById(R.id.tv_course_list).performClick();
+        list.findViewById(R.id.tv_course_list).performClick();
         Activity lessons = AppRunner.next(5000);
         assertTrue(String.valueOf(lessons), lessons instanceof LessonListActivity);
         AppRunner.waitFor(() -> false, 1000);
-        main.findViewById(R.id.tv_go_study).performClick();
+        list.findViewById(R.id.tv_go_study).performClick();
         Activity tasks = AppRunner.next(5000);
         assertTrue(String.valueOf(tasks), tasks instanceof AiStudyActivity);
         assertTrue(CourseTestRunner.tap(list, "睡前听故事"));
