@@ -52,10 +52,10 @@ public class AiStudyModel extends BaseParentModel implements AiStudyContract.IMo
                     LogUtil2.debug(AiStudyModel.this.tag, "AiStudyModel->loadExercisesList()&onTaskSucc()  isCloseElective=" + isCloseElective);
                     if (isCloseElective) {
                         // This walks backwards so that removing an item does not shift indexes
-                        // still to be visited. Tasks with isCompulsory == 1 are removed here; the
-                        // log calls them hidden elective modules.
+                        // still to be visited. Tasks that are not compulsory (isCompulsory != 1)
+                        // are the hidden elective modules.
                         for (int i = tasks.size() - 1; i >= 0; i--) {
-                            if (tasks.get(i).getIsCompulsory() == 1) {
+                            if (tasks.get(i).getIsCompulsory() != 1) {
                                 LogUtil2.debug(AiStudyModel.this.tag, "AiStudyModel->loadExercisesList()&onTaskSucc() 不显示的选学模块 taskTypeName=" + tasks.get(i).getTaskTypeName());
                                 tasks.remove(i);
                             }
