@@ -181,6 +181,7 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
             // it in the else branch.
             CourseAudioManager.getInstance().setCourseAudioListBean(courseAudioListBean);
             CourseAudioManager.getInstance().startPlay2(audioList, lessonIndex, playTime);
+            CourseAudioManager.getInstance().setNeedShowMiniPlayer2(true);
         } else {
             // The rows come from the manager's list, so they show exactly what is playing.
             CourseAudioListBean playCourseAudioListBean = CourseAudioManager.getInstance().getCourseAudioListBean();
