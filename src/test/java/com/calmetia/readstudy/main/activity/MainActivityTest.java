@@ -1,26 +1,56 @@
 package com.calmetia.readstudy.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.R;
+import com.calmetia.readstudy.userutil.LoginHelper;
+import com.quatevex.common.utils.ClickUtils;
+
+import com.quatevex.downloadlibrary.DownloadClient;
+
+import java.io.File;
+import java.lang.reflect.Field;
 import com.calmetia.readstudy.login.activity.SettingPwdActivity;
+import com.calmetia.readstudy.main.home.adapter.HomeCourseAdapter;
+import com.calmetia.readstudy.main.mine.activity.BabyInfoActivity;
+import com.calmetia.readstudy.main.mine.activity.CourseExchangeActivity;
+import com.calmetia.readstudy.main.mine.activity.FeedBackActivity;
+import com.calmetia.readstudy.main.mine.activity.SettingActivity;
+import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The main screen reached after a new user's first login. */
+/** The main screen, its tabs and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     /** Logs a new phone in, sets its password and adds the child as a person does; returns the main screen. */
-    static MainActivity newUserAtMain(String phone) throws Exception {
+    public static MainActivity newUserAtMain(String phone) throws Exception {
+        LoginHelper.logout();
+        // A fresh process: the last-click time of an earlier test's clock does not carry over.
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         Activity pwd = AppRunner.loginAs(phone);
         assertTrue(String.valueOf(pwd), pwd instanceof SettingPwdActivity);
         ((TextView) pwd.findViewById(R.id.et_phone_pwd)).setText("abc123");
@@ -30,18 +60,154 @@ public class MainActivityTest {
         ((TextView) add.findViewById(R.id.et_baby_nick_name)).setText("小明");
         add.findViewById(R.id.iv_baby_boy).performClick();
         add.findViewById(R.id.tv_select_baby_age).performClick();
-        Dialog date = AppRunner.dialog();
-        date.findViewById(R.id.submit).performClick();
+        AppRunner.dialog().findViewById(R.id.submit).performClick();
         add.findViewById(R.id.tv_confirm).performClick();
         Activity main = AppRunner.next(10000);
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         return (MainActivity) main;
     }
 
+    /** The view of the tab fragment shown under this class name, once it has content. */
+    public static View tab(MainActivity main, String name) {
+        Fragment[] f = new Fragment[1];
+        AppRunner.waitFor(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag(name)) != null
+                && f[0].getView() != null && f[0].isVisible(), 5000);
+        return f[0].getView();
+    }
+
+    static boolean shows(View view, String text) {
+        return AppRunner.waitFor(() -> AppRunner.texts(view).contains(text), 5000);
+    }
+
+    static String nextStarted() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
     @Test
-    public void newUserReachesTheMainScreenWithFourTabs() throws Exception {
+    public void newUserReachesTheMainScreenAndSwitchesTabs() throws Exception {
         MainActivity main = newUserAtMain("13900040001");
-        AppRunner.waitFor(() -> false, 1500);
-        AppRunner.show("main-home", main.getWindow().getDecorView());
+        View home = tab(main, "TabHomeFragment");
+        assertTrue(AppRunner.texts(home), shows(home, "小明"));
+        assertTrue(AppRunner.texts(home), shows(home, "小书虫精读课"));
+        main.findViewById(R.id.tab_layout_results).performClick();
+        assertNotNull(tab(main, "TabResultsFragment"));
+        main.findViewById(R.id.tab_layout_mine).performClick();
+        View mine = tab(main, "TabMineFragment");
+        assertTrue(AppRunner.texts(mine), shows(mine, "小明"));
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("TabHomeFragment").isVisible());
+    }
+
+    @Test
+    public void homeTabRowsOpenTheirScreens() throws Exception {
+        MainActivity main = newUserAtMain("13900040002");
+        View home = tab(main, "TabHomeFragment");
+        shows(home, "小书虫精读课");
+        AppRunner.show("home", home);
+        home.findViewById(R.id.iv_avatar).performClick();
+        assertEquals(BabyInfoActivity.class.getName(), nextStarted());
+        // A phone without WeChat is asked to bind WeChat before a course opens; the stand-in phone has no WeChat.
+        AppRunner.waitFor(() -> false, 600);
+        ShadowToast.reset();
+        clickCourse(home, "小书虫精读课");
+        assertTrue(AppRunner.waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onATabletACourseCardOpensItsLessonList() throws Exception {
+        MainActivity main = newUserAtMain("13900040003");
+        View home = tab(main, "TabHomeFragment");
+        shows(home, "小书虫精读课");
+        clickCourse(home, "专项阅读：寓言");
+        String next = nextStarted();
+        assertTrue(next, next.endsWith("LessonListActivity"));
+    }
+
+    /** The update notice (UpdateNoticeDialog) is showing. */
+    static boolean updateNotice() {
+        return AppRunner.dialog() != null && AppRunner.dialog().findViewById(R.id.tv_new_version) != null;
+    }
+
+    /** Scrolls the home tab's course list (not the offers above it) to this course's card and taps it. */
+    static void clickCourse(View home, String name) {
+        RecyclerView list = courseList(home);
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() > 1, 5000);
+        StringBuilder seen = new StringBuilder();
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            AppRunner.waitFor(() -> false, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                seen.append(AppRunner.texts(row));
+                if (AppRunner.texts(row).contains(name)) {
+                    View click = row.findViewById(R.id.clickView);
+                    (click != null ? click : row).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no card " + name + " in\n" + seen);
+    }
+
+    static RecyclerView courseList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeCourseAdapter) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = courseList(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mineTabRowsOpenTheirScreens() throws Exception {
+        MainActivity main = newUserAtMain("13900040004");
+        main.findViewById(R.id.tab_layout_mine).performClick();
+        View mine = tab(main, "TabMineFragment");
+        Object[][] rows = {{R.id.ll_baby_info, BabyInfoActivity.class}, {R.id.ll_question, DSBridgeWebActivity.class},
+                {R.id.ll_course_exchange, CourseExchangeActivity.class}, {R.id.ll_setting, SettingActivity.class},
+                {R.id.ll_feed_back, FeedBackActivity.class}};
+        for (Object[] row : rows) {
+            AppRunner.waitFor(() -> false, 600);
+            mine.findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), nextStarted());
+        }
+    }
+
+    @Test
+    public void updateFromMineOnTheLatestBuildSaysSo() throws Exception {
+        MainActivity main = newUserAtMain("13900040005");
+        assertFalse(updateNotice());
+        main.findViewById(R.id.tab_layout_mine).performClick();
+        View mine = tab(main, "TabMineFragment");
+        ShadowToast.reset();
+        mine.findViewById(R.id.ll_update).performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertFalse(updateNotice());
+    }
+
+    @Test
+    public void anOlderBuildIsOfferedTheUpdateAtStartAndDownloadsIt() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionCode = 0;
+        info.versionName = "0.9.0";
+        try {
+            newUserAtMain("13900040006");
+            assertTrue(AppRunner.waitFor(MainActivityTest::updateNotice, 5000));
+            Dialog notice = AppRunner.dialog();
+            assertTrue(AppRunner.texts(notice.getWindow().getDecorView()).contains("V1.0.0"));
+            notice.findViewById(R.id.btn_update).performClick();
+            File apk = new File(DownloadClient.getInstance().getFolder(), "wordstudy.apk");
+            long size = new File("stubs/server/files/update.apk").length();
+            assertTrue(AppRunner.waitFor(() -> apk.length() == size && !notice.isShowing(), 10000));
+        } finally {
+            info.versionCode = 1;
+            info.versionName = "1.0.0";
+        }
     }
 }
