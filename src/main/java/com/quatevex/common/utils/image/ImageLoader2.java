@@ -274,7 +274,14 @@ public class ImageLoader2 {
      * Clear app disk cache
      */
     public static void clearAppDiskCache(Context context) {
-        Glide.get(context.getApplicationContext()).clearDiskCache();
+        // Glide clears its disk cache on a background thread only.
+        final Glide glide = Glide.get(context.getApplicationContext());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
     }
 
     public static void clearView(Context context, ImageView imageView) {

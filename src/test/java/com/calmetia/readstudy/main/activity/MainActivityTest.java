@@ -18,13 +18,10 @@ import android.widget.TextView;
 
 import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.R;
-import com.calmetia.readstudy.userutil.LoginHelper;
-import com.quatevex.common.utils.ClickUtils;
 
 import com.quatevex.downloadlibrary.DownloadClient;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import com.calmetia.readstudy.login.activity.SettingPwdActivity;
 import com.calmetia.readstudy.main.home.adapter.HomeCourseAdapter;
 import com.calmetia.readstudy.main.mine.activity.BabyInfoActivity;
@@ -46,11 +43,6 @@ public class MainActivityTest {
 
     /** Logs a new phone in, sets its password and adds the child as a person does; returns the main screen. */
     public static MainActivity newUserAtMain(String phone) throws Exception {
-        LoginHelper.logout();
-        // A fresh process: the last-click time of an earlier test's clock does not carry over.
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         Activity pwd = AppRunner.loginAs(phone);
         assertTrue(String.valueOf(pwd), pwd instanceof SettingPwdActivity);
         ((TextView) pwd.findViewById(R.id.et_phone_pwd)).setText("abc123");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,11 +133,9 @@ public class MineScreensTest {
     public void settingsRowsOpenProtocolsLinesAndLogoutGoesToLogin() throws Exception {
         Activity settings = fromMine("13900040105", R.id.ll_setting);
         tap(settings, R.id.ll_user_protocol);
-        DSBridgeWebActivity web = AppRunner.next(5000);
-        assertTrue(((DSParamBean) web.getIntent().getSerializableExtra("DSParamBean")).getUrl().endsWith("user-protocol.html"));
+        assertTrue(webPage().endsWith("user-protocol.html"));
         tap(settings, R.id.ll_privacy_protocol);
-        web = AppRunner.next(5000);
-        assertTrue(((DSParamBean) web.getIntent().getSerializableExtra("DSParamBean")).getUrl().endsWith("privacy-protocol.html"));
+        assertTrue(webPage().endsWith("privacy-protocol.html"));
         tap(settings, R.id.layoutLine);
         assertTrue(AppRunner.next(5000) instanceof LineActivity);
         tap(settings, R.id.ll_clear_cache);
@@ -147,6 +146,13 @@ public class MineScreensTest {
         Activity login = AppRunner.next(5000);
         assertTrue(String.valueOf(login), login instanceof LoginPreActivity);
         assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    /** The address of the web page the app opens next (the web screen itself is another part's). */
+    static String webPage() {
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DSBridgeWebActivity.class.getName(), web.getComponent().getClassName());
+        return ((DSParamBean) web.getSerializableExtra("DSParamBean")).getUrl();
     }
 
     @Test
