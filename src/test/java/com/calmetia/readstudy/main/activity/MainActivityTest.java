@@ -24,6 +24,8 @@ import com.quatevex.downloadlibrary.DownloadClient;
 import java.io.File;
 import com.calmetia.readstudy.login.activity.SettingPwdActivity;
 import com.calmetia.readstudy.main.home.adapter.HomeCourseAdapter;
+import com.calmetia.readstudy.main.mine.views.LearnResultWebView;
+import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.main.mine.activity.BabyInfoActivity;
 import com.calmetia.readstudy.main.mine.activity.CourseExchangeActivity;
 import com.calmetia.readstudy.main.mine.activity.FeedBackActivity;
@@ -88,6 +90,19 @@ public class MainActivityTest {
         View mine = tab(main, "TabMineFragment");
         assertTrue(AppRunner.texts(mine), shows(mine, "小明"));
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("TabHomeFragment").isVisible());
+    }
+
+    @Test
+    public void resultsTabShowsTheStudyResultPageOfAChildWithCourses() throws Exception {
+        AppParamsCache.getInstance().getParamsCacheManager().removeFromMemory("latest_course_info");
+        AppParamsCache.getInstance().getParamsCacheManager().removeFromSp("latest_course_info");
+        MainActivity main = newUserAtMain("13900040007");
+        main.findViewById(R.id.tab_layout_results).performClick();
+        View results = tab(main, "TabResultsFragment");
+        LearnResultWebView page = results.findViewById(R.id.learn_result_webview);
+        assertTrue(AppRunner.waitFor(() -> page.getVisibility() == View.VISIBLE && page.getX5WebView().getUrl() != null, 5000));
+        assertTrue(page.getX5WebView().getUrl(), page.getX5WebView().getUrl().endsWith("/pages/studyresult.html"));
+        assertEquals(View.GONE, results.findViewById(R.id.emptyLayout).getVisibility());
     }
 
     @Test
