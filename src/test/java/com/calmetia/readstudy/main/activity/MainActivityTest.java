@@ -22,6 +22,7 @@ import com.calmetia.readstudy.R;
 import com.quatevex.downloadlibrary.DownloadClient;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 import com.calmetia.readstudy.login.activity.SettingPwdActivity;
 import com.calmetia.readstudy.main.home.adapter.HomeCourseAdapter;
 import com.calmetia.readstudy.main.mine.views.LearnResultWebView;
@@ -185,25 +186,40 @@ public class MainActivityTest {
         }
     }
 
+    /** Runs the app as this installed build (the build itself carries no version). */
+    static void asBuild(int code, String name, Callable<Void> run) throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        int oldCode = info.versionCode;
+        String oldName = info.versionName;
+        info.versionCode = code;
+        info.versionName = name;
+        try {
+            run.call();
+        } finally {
+            info.versionCode = oldCode;
+            info.versionName = oldName;
+        }
+    }
+
     @Test
     public void updateFromMineOnTheLatestBuildSaysSo() throws Exception {
-        MainActivity main = newUserAtMain("13900040005");
-        assertFalse(updateNotice());
-        main.findViewById(R.id.tab_layout_mine).performClick();
-        View mine = tab(main, "TabMineFragment");
-        ShadowToast.reset();
-        mine.findViewById(R.id.ll_update).performClick();
-        assertTrue(AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
-        assertFalse(updateNotice());
+        asBuild(1, "1.0.0", () -> {
+            MainActivity main = newUserAtMain("13900040005");
+            assertFalse(updateNotice());
+            main.findViewById(R.id.tab_layout_mine).performClick();
+            View mine = tab(main, "TabMineFragment");
+            ShadowToast.reset();
+            mine.findViewById(R.id.ll_update).performClick();
+            assertTrue(AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+            assertFalse(updateNotice());
+            return null;
+        });
     }
 
     @Test
     public void anOlderBuildIsOfferedTheUpdateAtStartAndDownloadsIt() throws Exception {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionCode = 0;
-        info.versionName = "0.9.0";
-        try {
+        asBuild(0, "0.9.0", () -> {
             newUserAtMain("13900040006");
             assertTrue(AppRunner.waitFor(MainActivityTest::updateNotice, 5000));
             Dialog notice = AppRunner.dialog();
@@ -212,9 +228,7 @@ public class MainActivityTest {
             File apk = new File(DownloadClient.getInstance().getFolder(), "wordstudy.apk");
             long size = new File("stubs/server/files/update.apk").length();
             assertTrue(AppRunner.waitFor(() -> apk.length() == size && !notice.isShowing(), 10000));
-        } finally {
-            info.versionCode = 1;
-            info.versionName = "1.0.0";
-        }
+            return null;
+        });
     }
 }
