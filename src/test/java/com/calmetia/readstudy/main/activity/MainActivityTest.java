@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
@@ -33,8 +34,13 @@ import com.calmetia.readstudy.main.mine.activity.FeedBackActivity;
 import com.calmetia.readstudy.main.mine.activity.SettingActivity;
 import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,6 +52,7 @@ public class MainActivityTest {
 
     /** Logs a new phone in, sets its password and adds the child as a person does; returns the main screen. */
     public static MainActivity newUserAtMain(String phone) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity pwd = AppRunner.loginAs(phone);
         assertTrue(String.valueOf(pwd), pwd instanceof SettingPwdActivity);
         ((TextView) pwd.findViewById(R.id.et_phone_pwd)).setText("abc123");
@@ -220,6 +227,11 @@ public class MainActivityTest {
     @Test
     public void anOlderBuildIsOfferedTheUpdateAtStartAndDownloadsIt() throws Exception {
         asBuild(0, "0.9.0", () -> {
+            // The install permission library's bridge service, bound as on a device.
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(AndPermission.bridgeAction(RuntimeEnvironment.getApplication(), null)).setPackage(RuntimeEnvironment.getApplication().getPackageName()),
+                    new ComponentName(RuntimeEnvironment.getApplication(), BridgeService.class),
+                    Robolectric.buildService(BridgeService.class).create().get().onBind(null));
             newUserAtMain("13900040006");
             assertTrue(AppRunner.waitFor(MainActivityTest::updateNotice, 5000));
             Dialog notice = AppRunner.dialog();
@@ -228,6 +240,12 @@ public class MainActivityTest {
             File apk = new File(DownloadClient.getInstance().getFolder(), "wordstudy.apk");
             long size = new File("stubs/server/files/update.apk").length();
             assertTrue(AppRunner.waitFor(() -> apk.length() == size && !notice.isShowing(), 10000));
+            // Then the app asks to install it.
+            String install = null;
+            for (String next; (next = nextStarted()) != null; ) {
+                install = next;
+            }
+            assertEquals(BridgeActivity.class.getName(), install);
             return null;
         });
     }

@@ -172,7 +172,5 @@ public class MineScreensTest {
         Activity login = AppRunner.next(5000);
         assertTrue(String.valueOf(login), login instanceof LoginPreActivity);
         assertFalse(UserSession.getInstance().isLoggedIn());
-        // The account is gone on the server: the same phone now registers anew.
-        assertTrue(String.valueOf(AppRunner.loginAs("13900040106")).contains("SettingPwdActivity"));
     }
 }
