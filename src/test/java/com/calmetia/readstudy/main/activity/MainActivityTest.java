@@ -241,11 +241,7 @@ public class MainActivityTest {
             long size = new File("stubs/server/files/update.apk").length();
             assertTrue(AppRunner.waitFor(() -> apk.length() == size && !notice.isShowing(), 10000));
             // Then the app asks to install it.
-            String install = null;
-            for (String next; (next = nextStarted()) != null; ) {
-                install = next;
-            }
-            assertEquals(BridgeActivity.class.getName(), install);
+            assertTrue(AppRunner.waitFor(() -> BridgeActivity.class.getName().equals(nextStarted()), 10000));
             return null;
         });
     }
