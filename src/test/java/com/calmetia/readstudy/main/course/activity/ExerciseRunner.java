@@ -6,6 +6,7 @@ import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.course.model.AiStudyModel;
 import com.calmetia.readstudy.main.course.bean.AiExerciseBean;
 import com.calmetia.readstudy.main.course.bean.AiExerciseList;
+import com.calmetia.readstudy.main.course.utils.CourseReportUtils;
 import com.calmetia.readstudy.session.UserSession;
 import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.common.utils.ClickUtils;
@@ -54,7 +55,10 @@ final class ExerciseRunner {
             f.setLong(null, 0);
         }
         Activity from = AppRunner.loginAs(phone);
-        AiExerciseBean t = tasks(unitId, lessonId).getTasks().get(position);
+        AiExerciseList list = tasks(unitId, lessonId);
+        // AiStudyActivity keeps the statuses the finish rules read (CourseReportUtils) from the same list.
+        CourseReportUtils.updateTaskStatuses(list);
+        AiExerciseBean t = list.getTasks().get(position);
         if (t.getTaskType() == 1) {
             StoryReadStartActivity.start(from, "c100", lessonId, "k100", t.getUnitId(), t.getTaskId(), t.isLastTask());
         } else {
