@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Literacy: recognise, read with a scored recording, write on the H5 page; the report leads to the next task. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +40,14 @@ public class LittleLiteracyActivityTest {
         ReaderStudyTest.speakIntoMicrophone();
         Activity startUp = ExerciseRunner.task("13960000013", "u100-1", "l103", 0);
         assertTrue(String.valueOf(startUp), startUp instanceof StudyStartUpActivity);
+        // The screen drops a sound's end that comes within 500 ms of its loading: two-second sounds stay clear of that.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Activity literacy = AppRunner.next(10000);
         assertTrue(String.valueOf(literacy), literacy instanceof LittleLiteracyActivity);
         ViewPager pages = literacy.findViewById(R.id.view_pager);
         AppRunner.show("literacy-recognise", literacy.getWindow().getDecorView());
         // The recognise page plays its sounds one after another, then turns to the read page by itself.
-        assertTrue(AppRunner.waitFor(() -> pages.getCurrentItem() == 1, 20000));
+        assertTrue(AppRunner.waitFor(() -> pages.getCurrentItem() == 1, 40000));
         AppRunner.waitFor(() -> false, 4000);
         AppRunner.show("literacy-read", literacy.getWindow().getDecorView());
         literacy.findViewById(R.id.iv_record).performClick();
