@@ -1,6 +1,7 @@
 package com.calmetia.readstudy.main.course.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Questions: a wrong answer is reported, opens the analysis, and the last page ends on the finish screen. */
+/** Questions: a wrong answer is reported, opens the analysis; the finish screen gates going on and offers another go. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestAskActivityTest {
     /** Leaves no stored login behind for the tests that start from the login screen. */
@@ -48,5 +49,11 @@ public class InterestAskActivityTest {
         AppRunner.show("ask-finish", finish.getWindow().getDecorView());
         // The one page was the last: the wrong answer still finishes the task, with no answer right.
         assertEquals(1, ExerciseRunner.tasks("u100-0", "l101").getTasks().get(1).getStatus());
+        // The last task of a lesson whose story is still unread: no going on, only doing it again.
+        AppRunner.waitFor(() -> false, 1000);
+        assertFalse(finish.findViewById(R.id.ll_continue).isEnabled());
+        finish.findViewById(R.id.ll_rerun).performClick();
+        Activity again = AppRunner.next(10000);
+        assertTrue(String.valueOf(again), again instanceof StudyStartUpActivity);
     }
 }
