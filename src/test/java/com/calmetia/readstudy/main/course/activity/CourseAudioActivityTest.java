@@ -21,23 +21,24 @@ import com.calmetia.readstudy.player.background.AudioBackPlayerService;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** An audio course: its album, played through the background player service, and the mini player on the main screen. */
-@Ignore("hangs: once playing, the main looper never idles (player position timer and reports); see the course report")
 @RunWith(RobolectricTestRunner.class)
 public class CourseAudioActivityTest {
     @Before
     public void setUp() {
-        // Each placeholder audio lasts 3 s; the app's binding gets the real player service, as the system gives it.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // The playing cover spins without end: frames run only as the test moves the clock, not on their own.
+        ShadowChoreographer.setPaused(true);
+        // Each placeholder audio lasts a minute, longer than a test runs; the app's binding gets the real player service, as the system gives it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AudioBackPlayerService service = Robolectric.setupService(AudioBackPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioBackPlayerService.class), service.onBind(new Intent()));
@@ -82,6 +83,7 @@ public class CourseAudioActivityTest {
         assertEquals("已经是第一集了哦～", ShadowToast.getTextOfLatestToast());
         assertEquals("第1集  月亮船", title.getText().toString());
 
+        CourseTestRunner.rows(list);
         list.findViewById(R.id.iv_next).performClick();
         AppRunner.waitFor(() -> CourseAudioManager.getInstance().isPlaying() && title.getText().toString().startsWith("第2集"), 5000);
         assertEquals("第2集  星星点灯", title.getText().toString());
@@ -91,12 +93,19 @@ public class CourseAudioActivityTest {
         assertEquals("已经是最后一集了哦～", ShadowToast.getTextOfLatestToast());
         assertEquals("第2集  星星点灯", title.getText().toString());
 
+        // The app pauses the track before it tries to move, so the edge taps leave it paused: play, then pause.
+        CourseTestRunner.rows(list);
+        list.findViewById(R.id.iv_play_or_pause).performClick();
+        AppRunner.waitFor(() -> CourseAudioManager.getInstance().isPlaying(), 2000);
+        assertTrue(CourseAudioManager.getInstance().isPlaying());
         CourseTestRunner.rows(list);
         list.findViewById(R.id.iv_play_or_pause).performClick();
         AppRunner.waitFor(() -> !CourseAudioManager.getInstance().isPlaying(), 2000);
         assertTrue(!CourseAudioManager.getInstance().isPlaying());
+        CourseTestRunner.rows(list);
         list.findViewById(R.id.iv_play_mode).performClick();
         assertEquals(1, CourseAudioManager.getInstance().getPlayMode());
+        CourseTestRunner.rows(list);
         list.findViewById(R.id.iv_play_mode).performClick();
         assertEquals(0, CourseAudioManager.getInstance().getPlayMode());
     }
