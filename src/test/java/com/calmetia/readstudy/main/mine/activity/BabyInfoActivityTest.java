@@ -15,7 +15,10 @@ import com.calmetia.readstudy.main.activity.AddBabyInfoActivity;
 import com.calmetia.readstudy.main.activity.MainActivity;
 import com.calmetia.readstudy.main.activity.MainActivityTest;
 import com.calmetia.readstudy.session.UserSession;
+import com.quatevex.common.utils.DateUtils;
 import com.quatevex.ui.uibase.view.mypicker.WheelView;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +90,25 @@ public class BabyInfoActivityTest {
         MineScreensTest.tap(add, R.id.tv_confirm);
         assertTrue(AppRunner.next(5000) instanceof MainActivity);
         assertEquals(2, UserSession.getInstance().getUserInfo().getSex());
+    }
+
+    @Test
+    public void birthdayChangedOnBabyInfoShowsOnTheHomeTab() throws Exception {
+        MainActivity main = MainActivityTest.newUserAtMain("13900040203");
+        View home = MainActivityTest.tab(main, "TabHomeFragment");
+        home.findViewById(R.id.iv_avatar).performClick();
+        Activity info = AppRunner.next(5000);
+        String before = UserSession.getInstance().getUserInfo().getBirthday();
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 8;
+
+        MineScreensTest.tap(info, R.id.ll_baby_birthday);
+        Dialog birthday = AppRunner.dialog();
+        // The year wheel starts ten years back.
+        ((WheelView) birthday.findViewById(R.id.year)).setCurrentItem(2);
+        birthday.findViewById(R.id.submit).performClick();
+        assertTrue(before, AppRunner.waitFor(() -> UserSession.getInstance().getUserInfo().getBirthday().startsWith(year + "-"), 5000));
+        String age = DateUtils.formatDate(UserSession.getInstance().getUserInfo().getBirthday());
+        assertTrue(age, age.startsWith("7岁") || age.startsWith("8岁"));
+        assertTrue(AppRunner.waitFor(() -> age.contentEquals(((TextView) home.findViewById(R.id.tv_age)).getText()), 5000));
     }
 }
