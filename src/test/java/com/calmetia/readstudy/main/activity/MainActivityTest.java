@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen, its tabs and the update check. */
@@ -244,5 +248,43 @@ public class MainActivityTest {
             assertTrue(AppRunner.waitFor(() -> BridgeActivity.class.getName().equals(nextStarted()), 10000));
             return null;
         });
+    }
+
+    @Test
+    public void resultsTabRetriesAfterALoadError() throws Exception {
+        AppParamsCache.getInstance().getParamsCacheManager().removeFromMemory("latest_course_info");
+        AppParamsCache.getInstance().getParamsCacheManager().removeFromSp("latest_course_info");
+        MainActivity main = newUserAtMain("13900040008");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        main.findViewById(R.id.tab_layout_results).performClick();
+        View results = tab(main, "TabResultsFragment");
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppRunner.texts(root), shows(root, "加载失败，点击重试"));
+
+        net.setActiveNetworkInfo(connected);
+        View error = withText(root, "加载失败，点击重试");
+        while (!error.hasOnClickListeners()) {
+            error = (View) error.getParent();
+        }
+        error.performClick();
+        LearnResultWebView page = results.findViewById(R.id.learn_result_webview);
+        assertTrue(AppRunner.waitFor(() -> page.isShown() && page.getX5WebView().getUrl() != null, 5000));
+        assertFalse(AppRunner.texts(root).contains("加载失败，点击重试"));
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = withText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 }
