@@ -32,6 +32,7 @@ import com.calmetia.readstudy.main.mine.activity.BabyInfoActivity;
 import com.calmetia.readstudy.main.mine.activity.CourseExchangeActivity;
 import com.calmetia.readstudy.main.mine.activity.FeedBackActivity;
 import com.calmetia.readstudy.main.mine.activity.SettingActivity;
+import com.calmetia.readstudy.web.Page;
 import com.calmetia.readstudy.web.activity.DSBridgeWebActivity;
 
 import com.yanzhenjie.permission.AndPermission;
@@ -111,6 +112,10 @@ public class MainActivityTest {
         assertTrue(AppRunner.waitFor(() -> page.getVisibility() == View.VISIBLE && page.getX5WebView().getUrl() != null, 5000));
         assertTrue(page.getX5WebView().getUrl(), page.getX5WebView().getUrl().endsWith("/pages/studyresult.html"));
         assertEquals(View.GONE, results.findViewById(R.id.emptyLayout).getVisibility());
+        // The page asks the app for the user through the bridge, as studyresult.html does.
+        com.alibaba.fastjson.JSONObject user = com.alibaba.fastjson.JSON.parseObject(
+                Page.answer(page.getX5WebView(), "read.getUserInfo", "{}", 2000));
+        assertEquals("13900040007", user.getString("phone"));
     }
 
     @Test
