@@ -54,7 +54,7 @@ public class ArrayWheelAdapter {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(TEXT_COLOR);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
-        view.setSingleLine();
+        view.setMaxLines(1);
         // Sets the row height, so empty rows are as high as text rows.
         view.setMinLines(1);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
