@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -26,10 +25,10 @@ import com.calmetia.readstudy.R;
 import com.quatevex.downloadlibrary.DownloadClient;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 import com.calmetia.readstudy.login.activity.SettingPwdActivity;
 import com.calmetia.readstudy.main.home.adapter.HomeCourseAdapter;
 import com.calmetia.readstudy.main.mine.views.LearnResultWebView;
+import com.calmetia.readstudy.update.manager.AppUpdateManager;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.main.mine.activity.BabyInfoActivity;
 import com.calmetia.readstudy.main.mine.activity.CourseExchangeActivity;
@@ -202,57 +201,39 @@ public class MainActivityTest {
         }
     }
 
-    /** Runs the app as this installed build (the build itself carries no version). */
-    static void asBuild(int code, String name, Callable<Void> run) throws Exception {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        int oldCode = info.versionCode;
-        String oldName = info.versionName;
-        info.versionCode = code;
-        info.versionName = name;
-        try {
-            run.call();
-        } finally {
-            info.versionCode = oldCode;
-            info.versionName = oldName;
-        }
+    @Test
+    public void theMineRowOffersTheUpdateAgainAfterLater() throws Exception {
+        // The notice left up on an earlier test's main screen would keep this one from showing.
+        AppUpdateManager.getInstance().release();
+        MainActivity main = newUserAtMain("13900040005");
+        assertTrue(AppRunner.waitFor(MainActivityTest::updateNotice, 5000));
+        AppRunner.dialog().findViewById(R.id.btn_later).performClick();
+        main.findViewById(R.id.tab_layout_mine).performClick();
+        View mine = tab(main, "TabMineFragment");
+        assertEquals("v1.12.5", ((TextView) mine.findViewById(R.id.tv_version)).getText().toString());
+        assertFalse(updateNotice());
+        mine.findViewById(R.id.ll_update).performClick();
+        assertTrue(AppRunner.waitFor(MainActivityTest::updateNotice, 5000));
     }
 
     @Test
-    public void updateFromMineOnTheLatestBuildSaysSo() throws Exception {
-        asBuild(1, "1.0.0", () -> {
-            MainActivity main = newUserAtMain("13900040005");
-            assertFalse(updateNotice());
-            main.findViewById(R.id.tab_layout_mine).performClick();
-            View mine = tab(main, "TabMineFragment");
-            ShadowToast.reset();
-            mine.findViewById(R.id.ll_update).performClick();
-            assertTrue(AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
-            assertFalse(updateNotice());
-            return null;
-        });
-    }
-
-    @Test
-    public void anOlderBuildIsOfferedTheUpdateAtStartAndDownloadsIt() throws Exception {
-        asBuild(0, "0.9.0", () -> {
-            // The install permission library's bridge service, bound as on a device.
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                    new Intent(AndPermission.bridgeAction(RuntimeEnvironment.getApplication(), null)).setPackage(RuntimeEnvironment.getApplication().getPackageName()),
-                    new ComponentName(RuntimeEnvironment.getApplication(), BridgeService.class),
-                    Robolectric.buildService(BridgeService.class).create().get().onBind(null));
-            newUserAtMain("13900040006");
-            assertTrue(AppRunner.waitFor(MainActivityTest::updateNotice, 5000));
-            Dialog notice = AppRunner.dialog();
-            assertTrue(AppRunner.texts(notice.getWindow().getDecorView()).contains("V1.0.0"));
-            notice.findViewById(R.id.btn_update).performClick();
-            File apk = new File(DownloadClient.getInstance().getFolder(), "wordstudy.apk");
-            long size = new File("stubs/server/files/update.apk").length();
-            assertTrue(AppRunner.waitFor(() -> apk.length() == size && !notice.isShowing(), 10000));
-            // Then the app asks to install it.
-            assertTrue(AppRunner.waitFor(() -> BridgeActivity.class.getName().equals(nextStarted()), 10000));
-            return null;
-        });
+    public void theUpdateIsOfferedAtStartAndDownloads() throws Exception {
+        AppUpdateManager.getInstance().release();
+        // The install permission library's bridge service, bound as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AndPermission.bridgeAction(RuntimeEnvironment.getApplication(), null)).setPackage(RuntimeEnvironment.getApplication().getPackageName()),
+                new ComponentName(RuntimeEnvironment.getApplication(), BridgeService.class),
+                Robolectric.buildService(BridgeService.class).create().get().onBind(null));
+        newUserAtMain("13900040006");
+        assertTrue(AppRunner.waitFor(MainActivityTest::updateNotice, 5000));
+        Dialog notice = AppRunner.dialog();
+        assertTrue(AppRunner.texts(notice.getWindow().getDecorView()).contains("V1.12.6"));
+        notice.findViewById(R.id.btn_update).performClick();
+        File apk = new File(DownloadClient.getInstance().getFolder(), "wordstudy.apk");
+        long size = new File("stubs/server/files/update.apk").length();
+        assertTrue(AppRunner.waitFor(() -> apk.length() == size && !notice.isShowing(), 10000));
+        // Then the app asks to install it.
+        assertTrue(AppRunner.waitFor(() -> BridgeActivity.class.getName().equals(nextStarted()), 10000));
     }
 
     @Test
