@@ -354,7 +354,7 @@ class StandInApi {
             return ok(obj("result", 0, "systemTime", System.currentTimeMillis()));
         }
         if (!owner.phone.isEmpty()) {
-            return ok(obj("result", 2, "systemTime", System.currentTimeMillis(), "phoneInfo", account(owner), "currentWechat", account(u)));
+            return ok(obj("result", 2, "systemTime", System.currentTimeMillis(), "phoneInfo", account(owner), "currentWechat", account(owner)));
         }
         return ok(obj("result", 1, "bandCode", oneTime("merge", new String[]{owner.userId, u.userId}),
                 "systemTime", System.currentTimeMillis(), "phoneInfo", account(u), "currentWechat", account(owner)));
@@ -534,8 +534,9 @@ class StandInApi {
                 lessons.add(obj("courseId", c.getString("courseId"), "classId", c.getString("classId"), "unitId", unit.getString("unitId"),
                         "lessonId", l.getString("lessonId"), "lessonName", l.getString("lessonName"), "lessonType", l.getString("lessonType"),
                         "coverUrl", url(l.getString("cover") != null ? l.getString("cover") : c.getString("cover")), "sort", l.getIntValue("sort"),
-                        "channelId", c.getIntValue("channelId"), "courseTag", "", "unlockWeek", "", "unlockDate", "",
-                        "status", lessonStatus(u, l), "isPaid", open, "isUnlock", open, "isCurrent", current[1] == l));
+                        "channelId", c.getIntValue("channelId"), "courseTag", "", "unlockWeek", str(l, "unlockWeek"), "unlockDate", "",
+                        "status", lessonStatus(u, l), "isPaid", open, "isUnlock", open && str(l, "unlockWeek").isEmpty(), "isCurrent", current[1] == l,
+                        "taskNum", arr(l, "tasks").size(), "taskFinishNum", arr(l, "tasks").stream().filter(t -> u.taskScores.containsKey(((JSONObject) t).getString("taskId"))).count()));
             }
             JSONObject out = obj("courseId", c.getString("courseId"), "classId", c.getString("classId"), "teacherId", c.getString("teacherId"),
                     "unitId", unit.getString("unitId"), "unitTag", unit.getString("unitTag"), "unitTitle", unit.getString("unitTitle"),

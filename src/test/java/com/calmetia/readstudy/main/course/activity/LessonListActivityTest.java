@@ -13,7 +13,6 @@ import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.R;
 import com.calmetia.readstudy.course.presenter.LessonListPresenter;
 import com.calmetia.readstudy.main.course.CourseTestRunner;
-import com.calmetia.readstudy.main.course.adapter.LessonListAdapter;
 import com.calmetia.readstudy.main.course.bean.course.LessonBean;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -46,13 +45,11 @@ public class LessonListActivityTest {
     public void unpaidOpensTheEnhancePlanLockedToastsAndANewIntentLoadsTheNewCourse() throws Exception {
         LessonListActivity lessons = CourseTestRunner.lessonList("13900050012");
         RecyclerView list = lessons.findViewById(R.id.recycler_view);
-        LessonListAdapter adapter = (LessonListAdapter) list.getAdapter();
-        LessonBean first = adapter.getData().get(0);
-        first.setUnlock(false);
+        // l104 is paid but not unlocked yet.
         CourseTestRunner.rows(list);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_course_info).performClick();
-        AppRunner.waitFor(() -> "请按顺序学习哦～".equals(ShadowToast.getTextOfLatestToast()), 2000);
-        assertEquals("请按顺序学习哦～", ShadowToast.getTextOfLatestToast());
+        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rl_course_info).performClick();
+        AppRunner.waitFor(() -> "下周一再来阅读哦〜".equals(ShadowToast.getTextOfLatestToast()), 2000);
+        assertEquals("下周一再来阅读哦〜", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         // c200 is not the user's: its lessons are unpaid.

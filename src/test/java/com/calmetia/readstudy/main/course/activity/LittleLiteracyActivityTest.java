@@ -45,24 +45,28 @@ public class LittleLiteracyActivityTest {
         Activity literacy = AppRunner.next(10000);
         assertTrue(String.valueOf(literacy), literacy instanceof LittleLiteracyActivity);
         ViewPager pages = literacy.findViewById(R.id.view_pager);
-        AppRunner.show("literacy-recognise", literacy.getWindow().getDecorView());
-        // The recognise page plays its sounds one after another, then turns to the read page by itself.
-        assertTrue(AppRunner.waitFor(() -> pages.getCurrentItem() == 1, 40000));
-        AppRunner.waitFor(() -> false, 4000);
-        AppRunner.show("literacy-read", literacy.getWindow().getDecorView());
-        literacy.findViewById(R.id.iv_record).performClick();
-        AppRunner.waitFor(() -> false, 2000);
-        literacy.findViewById(R.id.iv_record).performClick();
-        assertTrue(AppRunner.waitFor(() -> pages.getCurrentItem() == 2, 10000));
-        AppRunner.waitFor(() -> false, 2000);
-        AppRunner.show("literacy-write", literacy.getWindow().getDecorView());
-        // What the write page's script does when the child has written the word: read.writeFinish through the bridge.
-        LearnResultWebView write = literacy.findViewById(R.id.learn_webview);
-        Object bridge = shadowOf((WebView) write.getX5WebView().getView()).getJavascriptInterface("_dsbridge");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "read.writeFinish", JSON.toJSONString(Collections.singletonMap("data",
-                JSON.parseObject("{\"writeErrorCount\":0}"))));
+        // Each word of the lesson (山, then 水) has its recognise, read and write pages.
+        for (int word = 0; word < 2; word++) {
+            int read = word * 3 + 1;
+            AppRunner.show("literacy-recognise", literacy.getWindow().getDecorView());
+            // The recognise page plays its sounds one after another, then turns to the read page by itself.
+            assertTrue(AppRunner.waitFor(() -> pages.getCurrentItem() == read, 40000));
+            AppRunner.waitFor(() -> false, 4000);
+            AppRunner.show("literacy-read", literacy.getWindow().getDecorView());
+            literacy.findViewById(R.id.iv_record).performClick();
+            AppRunner.waitFor(() -> false, 2000);
+            literacy.findViewById(R.id.iv_record).performClick();
+            assertTrue(AppRunner.waitFor(() -> pages.getCurrentItem() == read + 1, 10000));
+            AppRunner.waitFor(() -> false, 2000);
+            AppRunner.show("literacy-write", literacy.getWindow().getDecorView());
+            // What the write page's script does when the child has written the word: read.writeFinish through the bridge.
+            LearnResultWebView write = literacy.findViewById(R.id.learn_webview);
+            Object bridge = shadowOf((WebView) write.getX5WebView().getView()).getJavascriptInterface("_dsbridge");
+            Method call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true);
+            call.invoke(bridge, "read.writeFinish", JSON.toJSONString(Collections.singletonMap("data",
+                    JSON.parseObject("{\"writeErrorCount\":0}"))));
+        }
         Activity next = AppRunner.next(10000);
         assertTrue(String.valueOf(next), next instanceof StudyStartUpActivity);
         assertEquals(1, ExerciseRunner.tasks("u100-1", "l103").getTasks().get(0).getStatus());
