@@ -1,5 +1,6 @@
 package com.calmetia.readstudy.login;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,9 @@ public class UserRegisterActivityTest {
         login.findViewById(R.id.tvRegister).performClick();
         Activity register = AppRunner.next(10000);
         assertTrue(String.valueOf(register), register instanceof UserRegisterActivity);
+        // Empty fields: a notice, and no loading dialog left up.
+        register.findViewById(R.id.textview_next).performClick();
+        assertNull(AppRunner.dialog());
         LoginPreActivityTest.type(register, R.id.edittext_phone, "13900000011");
         register.findViewById(R.id.textview_verifycode).performClick();
         assertTrue(AppRunner.waitFor(() -> AppRunner.smsCode("13900000011") != null, 10000));

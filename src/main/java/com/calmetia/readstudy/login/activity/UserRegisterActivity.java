@@ -256,6 +256,7 @@ public class UserRegisterActivity extends AppCompatActivity {
         String verifyCode = mEditTextVerifyCode.getText().toString();
         String password = mEditTextPassword.getText().toString();
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(password)) {
+            mCommonViewDelegate.hideProgressDialog();
             ToastUtils.showShortText("手机号、验证码或者密码不能为空");
             return;
         }
