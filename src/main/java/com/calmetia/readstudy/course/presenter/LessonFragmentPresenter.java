@@ -56,12 +56,16 @@ public class LessonFragmentPresenter extends BaseParentPresenter<LessonFragmentC
         }
         int sort = 0;
         for (LessonBean lesson : data.getLessonBeanList()) {
-            if (lesson == null || (unitId != null && !unitId.equals(lesson.getUnitId()))) {
+            // Unit "0" (LessonTableActivity) is the whole course.
+            if (lesson == null || (unitId != null && !"0".equals(unitId) && !unitId.equals(lesson.getUnitId()))) {
                 continue;
             }
             LessonTableBean bean = new LessonTableBean();
             bean.setLessonId(lesson.getLessonId());
             bean.setLessonName(lesson.getLessonName());
+            bean.setLessonType(lesson.getLessonType());
+            bean.setTaskNum(lesson.getTaskNum());
+            bean.setTaskFinishNum(lesson.getTaskFinishNum());
             bean.setCoverUrl(lesson.getCoverUrl());
             bean.setStatus(lesson.getStatus());
             bean.setUnlock(lesson.isUnlock());

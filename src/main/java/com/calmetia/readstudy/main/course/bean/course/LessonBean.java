@@ -14,6 +14,7 @@ public class LessonBean implements Serializable {
     private String unitId;
     private int channelId;
     private String lessonName;
+    private String lessonType;
     private String coverUrl;
     private String courseTag;
     //解锁时间文案, 空为已解锁
@@ -23,6 +24,8 @@ public class LessonBean implements Serializable {
     private boolean isPaid;
     private boolean isUnlock;
     private boolean isCurrent;
+    private int taskNum;
+    private int taskFinishNum;
     private int courseLabelType;
     private int unitBgType;
     private int itemBackground;
@@ -66,6 +69,18 @@ public class LessonBean implements Serializable {
 
     public String getLessonName() {
         return lessonName;
+    }
+
+    public String getLessonType() {
+        return lessonType;
+    }
+
+    public int getTaskNum() {
+        return taskNum;
+    }
+
+    public int getTaskFinishNum() {
+        return taskFinishNum;
     }
 
     public int getStatus() {
@@ -138,6 +153,18 @@ public class LessonBean implements Serializable {
 
     public void setLessonName(String lessonName) {
         this.lessonName = lessonName;
+    }
+
+    public void setLessonType(String lessonType) {
+        this.lessonType = lessonType;
+    }
+
+    public void setTaskNum(int taskNum) {
+        this.taskNum = taskNum;
+    }
+
+    public void setTaskFinishNum(int taskFinishNum) {
+        this.taskFinishNum = taskFinishNum;
     }
 
     public void setPaid(boolean paid) {
