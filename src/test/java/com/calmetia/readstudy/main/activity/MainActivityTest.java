@@ -143,6 +143,7 @@ public class MainActivityTest {
         MainActivity main = newUserAtMain("13900040003");
         View home = tab(main, "TabHomeFragment");
         shows(home, "小书虫精读课");
+        AppRunner.waitFor(() -> false, 600);
         clickCourse(home, "专项阅读：寓言");
         String next = nextStarted();
         assertTrue(next, next.endsWith("LessonListActivity"));

@@ -143,6 +143,8 @@ public class BabyInfoAvatarTest {
         GridView cells = grid.findViewById(R.id.gridview);
         cells.getChildAt(0).findViewById(R.id.iv_thumb).performClick();
         assertEquals(View.VISIBLE, grid.findViewById(R.id.layout_crop).getVisibility());
+        // The crop frame is placed once the shown crop view is laid out, before a person can tap.
+        AppRunner.waitFor(() -> grid.findViewById(R.id.cv_crop_image).getWidth() > 0, 2000);
         grid.findViewById(R.id.tv_right).performClick();
         AppRunner.waitFor(grid::isFinishing, 5000);
         shadowOf(info).receiveResult(new Intent(info, ImageGridActivity.class), shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
