@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calmetia.readstudy.launcher.bean.PreLoginBean;
+import com.calmetia.readstudy.login.bean.GetLoginSmsBean;
 import com.calmetia.readstudy.launcher.activity.LauncherActivity;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.userutil.LoginHelper;
@@ -109,20 +110,44 @@ public final class AppRunner {
             login.findViewById(R.id.login_iv_agree_selected).performClick();
         }
         ((TextView) login.findViewById(R.id.edittext_phone)).setText(phone);
-        String before = smsCode(phone);
-        login.findViewById(R.id.textview_verifycode).performClick();
-        waitFor(() -> smsCode(phone) != null && !smsCode(phone).equals(before), 10000);
-        // The server logs the code before it answers: let the app take in the answer (its msgCode) first.
-        waitFor(() -> false, 1000);
-        ((TextView) login.findViewById(R.id.edittext_verifycode)).setText(smsCode(phone));
+        ((TextView) login.findViewById(R.id.edittext_verifycode)).setText(requestSmsCode(login, R.id.textview_verifycode, phone));
         login.findViewById(R.id.tv_login).performClick();
         return next(10000);
     }
 
-    /** Runs the main looper, moving its clock on, until the condition holds or the time is up. */
+    /**
+     * Taps a screen's code button and returns the new code the stand-in sends to the phone, once the screen has also
+     * taken in the stand-in's answer (the msgCode it sends back with the typed code); the server logs the code before
+     * it answers.
+     */
+    public static String requestSmsCode(Activity screen, int button, String phone) {
+        Field answer = null;
+        for (Field f : screen.getClass().getDeclaredFields()) {
+            if (f.getType() == GetLoginSmsBean.class) {
+                answer = f;
+            }
+        }
+        answer.setAccessible(true);
+        Field held = answer;
+        String before = smsCode(phone);
+        screen.findViewById(button).performClick();
+        waitFor(() -> {
+            try {
+                return smsCode(phone) != null && !smsCode(phone).equals(before) && held.get(screen) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
+        return smsCode(phone);
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds or the time is up, both on the wall clock
+     * (network, recording) and on the looper's clock (timers, animations), however slow the machine.
+     */
     public static boolean waitFor(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;

@@ -32,10 +32,7 @@ public class BindPhoneActivityTest {
         Activity bind = AppRunner.next(10000);
         assertTrue(String.valueOf(bind), bind instanceof BindPhoneActivity);
         LoginPreActivityTest.type(bind, R.id.et_phone_number, "13900000021");
-        String before = AppRunner.smsCode("13900000021");
-        bind.findViewById(R.id.tv_verify_code).performClick();
-        assertTrue(AppRunner.waitFor(() -> !AppRunner.smsCode("13900000021").equals(before), 10000));
-        LoginPreActivityTest.type(bind, R.id.et_verification, AppRunner.smsCode("13900000021"));
+        LoginPreActivityTest.type(bind, R.id.et_verification, AppRunner.requestSmsCode(bind, R.id.tv_verify_code, "13900000021"));
         LoginPreActivityTest.type(bind, R.id.et_phone_pwd, "abc123");
         bind.findViewById(R.id.tv_confirm).performClick();
 

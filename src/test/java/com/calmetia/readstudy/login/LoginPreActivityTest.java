@@ -163,9 +163,7 @@ public class LoginPreActivityTest {
         assertTrue(String.valueOf(bind), bind instanceof BindPhoneActivity);
 
         type(bind, R.id.et_phone_number, "13900000007");
-        bind.findViewById(R.id.tv_verify_code).performClick();
-        assertTrue(AppRunner.waitFor(() -> AppRunner.smsCode("13900000007") != null, 10000));
-        type(bind, R.id.et_verification, AppRunner.smsCode("13900000007"));
+        type(bind, R.id.et_verification, AppRunner.requestSmsCode(bind, R.id.tv_verify_code, "13900000007"));
         type(bind, R.id.et_phone_pwd, "abc123");
         bind.findViewById(R.id.tv_confirm).performClick();
         Activity next = AppRunner.next(10000);

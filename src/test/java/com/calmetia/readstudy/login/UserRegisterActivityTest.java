@@ -28,9 +28,8 @@ public class UserRegisterActivityTest {
         register.findViewById(R.id.textview_next).performClick();
         assertNull(AppRunner.dialog());
         LoginPreActivityTest.type(register, R.id.edittext_phone, "13900000011");
-        register.findViewById(R.id.textview_verifycode).performClick();
-        assertTrue(AppRunner.waitFor(() -> AppRunner.smsCode("13900000011") != null, 10000));
-        LoginPreActivityTest.type(register, R.id.edittext_verifycode, AppRunner.smsCode("13900000011"));
+        LoginPreActivityTest.type(register, R.id.edittext_verifycode,
+                AppRunner.requestSmsCode(register, R.id.textview_verifycode, "13900000011"));
         LoginPreActivityTest.type(register, R.id.edittext_password, "abc123");
         register.findViewById(R.id.textview_next).performClick();
         Activity next = AppRunner.next(10000);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.session.UserSession;
@@ -58,13 +60,20 @@ public class ReaderStudyTest {
         assertTrue(String.valueOf(startUp), startUp instanceof StudyStartUpActivity);
         FragmentActivity study = AppRunner.next(10000);
         assertTrue(String.valueOf(study), study instanceof StudyStartActivity);
-        AppRunner.waitFor(() -> false, 3000);
+        View record = study.findViewById(R.id.iv_study_icon_record);
+        // Recording opens once the guide and the page's audio have played.
+        assertTrue(AppRunner.waitFor(record::isClickable, 20000));
         AppRunner.show("reader", study.getWindow().getDecorView());
-        study.findViewById(R.id.iv_study_icon_record).performClick();
+        // A tap within half a second of the last one is taken as a double tap and ignored.
+        AppRunner.waitFor(() -> false, 600);
+        record.performClick();
+        TextView state = study.findViewById(R.id.tv_record);
+        assertTrue(AppRunner.waitFor(() -> state.getText().toString().equals("点击结束录音"), 10000));
         AppRunner.waitFor(() -> false, 3000);
-        study.findViewById(R.id.iv_study_icon_record).performClick();
-        AppRunner.waitFor(() -> false, 3000);
+        record.performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.serverLog().contains("/learn/exercise/report/v1.3"), 20000));
         AppRunner.show("reader-scored", study.getWindow().getDecorView());
+        AppRunner.waitFor(() -> false, 600);
         study.findViewById(R.id.iv_study_icon_next).performClick();
         Activity finish = AppRunner.next(10000);
         assertTrue(String.valueOf(finish), finish instanceof ReaderStudyFinishActivity);
