@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.calmetia.readstudy.AppRunner;
@@ -60,17 +59,12 @@ public class ReaderStudyTest {
         assertTrue(String.valueOf(startUp), startUp instanceof StudyStartUpActivity);
         FragmentActivity study = AppRunner.next(10000);
         assertTrue(String.valueOf(study), study instanceof StudyStartActivity);
-        View record = study.findViewById(R.id.iv_study_icon_record);
-        // Recording opens once the guide and the page's audio have played.
-        assertTrue(AppRunner.waitFor(record::isClickable, 20000));
-        AppRunner.show("reader", study.getWindow().getDecorView());
-        // A tap within half a second of the last one is taken as a double tap and ignored.
-        AppRunner.waitFor(() -> false, 600);
-        record.performClick();
+        // Once the guide and the page's audio have played, recording starts on its own; a tap ends it.
         TextView state = study.findViewById(R.id.tv_record);
-        assertTrue(AppRunner.waitFor(() -> state.getText().toString().equals("点击结束录音"), 10000));
+        assertTrue(AppRunner.waitFor(() -> state.getText().toString().equals("点击结束录音"), 20000));
+        AppRunner.show("reader", study.getWindow().getDecorView());
         AppRunner.waitFor(() -> false, 3000);
-        record.performClick();
+        study.findViewById(R.id.iv_study_icon_record).performClick();
         assertTrue(AppRunner.waitFor(() -> AppRunner.serverLog().contains("/learn/exercise/report/v1.3"), 20000));
         AppRunner.show("reader-scored", study.getWindow().getDecorView());
         AppRunner.waitFor(() -> false, 600);
