@@ -517,12 +517,13 @@ public class ImagePicker {
      * @return 旋转后的图片
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int rotateDegree) {
-        // The input bitmap is recycled before returning, so callers must keep only the result. A
-        // 90 or 270 degree turn swaps the sides, e.g. 400x300 becomes 300x400.
+        // The input bitmap is recycled before returning unless the result is that same bitmap, so
+        // callers must keep only the result. A 90 or 270 degree turn swaps the sides, e.g. 400x300
+        // becomes 300x400.
         Matrix matrix = new Matrix();
         matrix.postRotate(rotateDegree);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        if (!bitmap.isRecycled()) {
+        if (rotatedBitmap != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return rotatedBitmap;
