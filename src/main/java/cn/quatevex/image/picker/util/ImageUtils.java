@@ -101,11 +101,9 @@ public class ImageUtils {
         if (path.exists()) {
             path.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,11 +116,9 @@ public class ImageUtils {
         if (path.exists()) {
             path.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +163,7 @@ public class ImageUtils {
     public static Bitmap toCircleBitmap(Bitmap bitmap) {
         int width = bitmap.getHeight();
         int height = bitmap.getHeight();
-        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         // The rect is height x height from the top-left and serves as both source and destination,
@@ -175,7 +171,7 @@ public class ImageUtils {
         Rect rect = new Rect(0, 0, width, height);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(0);
+        paint.setColor(0xff000000);
         float roundPx = width / 2;
         canvas.drawCircle(roundPx, height / 2, roundPx, paint);
 
@@ -246,6 +242,9 @@ public class ImageUtils {
         }
         options.inSampleSize = inSampleSize;
         Bitmap result = BitmapFactory.decodeFile(sourceFilePath, options);
+        if (result == null) {
+            return null;
+        }
         // The resize ignores the aspect ratio, so the result has exactly the requested size.
         result = resizeBitmap(result, false, reqWidth, reqHeight);//重新缩放到指定大小
         if (isCompressToSize) {
@@ -291,11 +290,12 @@ public class ImageUtils {
     public static Bitmap compressBitmapToSize(Bitmap sourceBitmap, boolean autoRecycle, boolean isPng, long maxBytes) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality starts at 100 and drops by 10 after each encode inside the loop. The rounds run
-        // 100, 100, 90, 80 and so on. The bytes decoded are the first encoding that fits maxBytes.
+        // 100, 100, 90, 80 and so on. The bytes decoded are the first encoding that fits maxBytes,
+        // or the quality 0 encoding when none fits.
         int options = 100;
         Bitmap.CompressFormat format = isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         sourceBitmap.compress(format, options, baos);
-        while (baos.toByteArray().length > maxBytes) {
+        while (baos.toByteArray().length > maxBytes && options >= 0) {
             baos.reset();
             sourceBitmap.compress(format, options, baos);
             options -= 10;
@@ -375,7 +375,9 @@ public class ImageUtils {
     public static void saveCompressedImage(String sourceFilePath, String toCacheFilePath, boolean isCompressToSize, boolean isPng, long maxByte, int maxWidth, int maxHeight) {
         Bitmap tmp = loadScaledBitmap(sourceFilePath, toCacheFilePath, true, isCompressToSize, isPng, maxByte, maxWidth, maxHeight);
         // Only the file matters here; the decoded bitmap is freed right after saving.
-        tmp.recycle();
+        if (tmp != null) {
+            tmp.recycle();
+        }
     }
 
 
