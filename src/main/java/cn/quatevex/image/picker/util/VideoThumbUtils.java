@@ -1,6 +1,5 @@
 package cn.quatevex.image.picker.util;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import com.quatevex.common.utils.MiscUtils;
@@ -22,12 +21,7 @@ public class VideoThumbUtils {
      */
     public static void deleteVideoThumbs() {
         try {
-            String path = Environment.getExternalStorageDirectory()
-                    .toString()
-                    + File.separator
-                    + "ExampleKinderApp"
-                    + File.separator
-                    + "videoThumb" + File.separator;
+            String path = getThumbDir();
 
             File thumbDir = new File(path);
             if (thumbDir.exists()) {
@@ -40,6 +34,7 @@ public class VideoThumbUtils {
                     }
                 }
                 thumbDir.delete();
+                VideoThumbUtils.thumbDir = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
