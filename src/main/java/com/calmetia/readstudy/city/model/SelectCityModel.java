@@ -135,7 +135,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
                 // returned unchanged for the listener to report.
                 BaseNet<SelectCityBean> baseNet = parseCityData(jsonData, selectedCityCode);
 
-                if (baseNet == null || !baseNet.isSuccess()) {
+                if (baseNet == null || !baseNet.isSuccess() || baseNet.getBody() == null) {
                     return baseNet;
                 }
 
@@ -220,7 +220,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
 
             e.printStackTrace();
             LogUtil.logBusinessError(TAG, "select_city", "parseCityJsonToBean()", " 解析数据出错 : " + e.getMessage());
-            baseNet.setBody(selectCityBean);
+            baseNet.setBody(null);
             return baseNet;
         }
 
