@@ -81,7 +81,7 @@ public class MultiStatusView extends FrameLayout {
     private void animateLayoutChange(@Nullable final View hidingView) {
 
         if (hidingView == null) {
-            getView(mViewState).setVisibility(View.VISIBLE);
+            getShownView().setVisibility(View.VISIBLE);
         } else { // hiding view
             hidingView.setVisibility(View.VISIBLE);
             ObjectAnimator outAnim = ObjectAnimator.ofFloat(hidingView, "alpha", 1f, 0f)
@@ -90,8 +90,9 @@ public class MultiStatusView extends FrameLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     hidingView.setVisibility(View.GONE);
-                    getView(mViewState).setVisibility(View.VISIBLE);
-                    ObjectAnimator inAnim = ObjectAnimator.ofFloat(getView(mViewState),
+                    hidingView.setAlpha(1f);
+                    getShownView().setVisibility(View.VISIBLE);
+                    ObjectAnimator inAnim = ObjectAnimator.ofFloat(getShownView(),
                             "alpha", 0f, 1f)
                             .setDuration(250);
                     inAnim.start();
@@ -99,6 +100,11 @@ public class MultiStatusView extends FrameLayout {
             });
             outAnim.start();
         }
+    }
+
+    private View getShownView() {
+        View view = getView(mViewState);
+        return view != null ? view : mContentView;
     }
 
     private void init(AttributeSet attrs) {
