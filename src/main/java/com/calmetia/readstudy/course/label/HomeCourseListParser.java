@@ -71,9 +71,11 @@ public class HomeCourseListParser {
                 }
                 // 只保留课程模式为0的课程
                 List<HomeCourseBean> tempCourseBeans = new ArrayList<>();
-                // A group whose course list is null throws here; the catch then returns only the
-                // rows added so far.
+                // A group whose course list is null is skipped.
                 List<HomeCourseBean> courseBeans = homeCourseParseBean.getCourseList();
+                if (courseBeans == null) {
+                    continue;
+                }
                 for (HomeCourseBean tempCourseBean : courseBeans) {
                     switch (tempCourseBean.getCoursePatternType()) {
                         case 0:
@@ -148,8 +150,10 @@ public class HomeCourseListParser {
 
                 // 只保留课程模式为0的课程
                 List<HomeCourseBean> homeCourseBeans2 = courseData.getCourseList();
-                // Only pattern type 0 is kept. A null course list ends parsing through the catch
-                // below.
+                // Only pattern type 0 is kept. A group whose course list is null is skipped.
+                if (homeCourseBeans2 == null) {
+                    continue;
+                }
                 for (HomeCourseBean data : homeCourseBeans2) {
                     switch (data.getCoursePatternType()) {
                         case 0:
