@@ -16,7 +16,9 @@ import com.calmetia.readstudy.request.CommonRequestParam;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 单词管理类
@@ -24,21 +26,22 @@ import java.util.List;
 public class RandWordModel extends BaseModel {
     private static final String logTag = "WordModel";
     /**
-     * Local fallback pool. "小" appears twice, so the fallback can return it twice.
+     * Local fallback pool. "小" appears twice, but the fallback adds each word only once.
      */
     private String[] candidateWords = {"子", "田", "后", "口", "天", "小", "日", "人", "大", "小"};
 
     /**
      * Local fallback when the server gives nothing. Example: relationWord "天" and numberOfWords 4
-     * leave 9 candidates, shuffled, and the first 4 are kept. Asking for more than remain returns
-     * them all. A null relationWord keeps all 10. A negative count makes subList throw.
+     * leave 8 distinct candidates, shuffled, and the first 4 are kept. Asking for more than remain returns
+     * them all. A null relationWord keeps all 9 distinct words. A negative count makes subList throw.
      */
     private RandWordBean createRandomWords(String relationWord, int numberOfWords) {
         RandWordBean randWordBean = new RandWordBean();
         List<RandWordBean.Data> dataList = new ArrayList<>();
+        Set<String> addedWords = new HashSet<>();
         // 添加除相关词汇之外的所有候选词汇到数据列表中
         for (int i = 0; i < candidateWords.length; i++) {
-            if (!candidateWords[i].equals(relationWord)) {
+            if (!candidateWords[i].equals(relationWord) && addedWords.add(candidateWords[i])) {
                 RandWordBean.Data data = new RandWordBean.Data();
                 data.setWord(candidateWords[i]);
                 dataList.add(data);
