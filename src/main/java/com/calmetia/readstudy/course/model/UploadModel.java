@@ -60,7 +60,9 @@ public class UploadModel extends BaseParentModel {
         // execute() blocks until the response arrives. On Android it must not be called from the
         // main thread.
         Response response = okHttpClient.newCall(request).execute();
-        return response.code();
+        int code = response.code();
+        response.close();
+        return code;
     }
 
     /**
