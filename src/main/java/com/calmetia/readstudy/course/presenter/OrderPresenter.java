@@ -137,7 +137,11 @@ public class OrderPresenter extends BaseParentPresenter<OrderContract.IView, Ord
 
             @Override
             public void onError(int code, String msg) {
-
+                if (isDestroyed()) {
+                    return;
+                }
+                getView().hideProgressDialog();
+                ToastUtils.showShortText(msg);
             }
         });
     }
