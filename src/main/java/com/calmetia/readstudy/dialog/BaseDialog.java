@@ -97,7 +97,6 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                 //配置按钮按下的颜色
                 content.getDelegate().setBackgroundPressColor(Core.getContext().getResources().getColor(R.color.bg_pressed));
                 content.setMinHeight(itemHeight);
-                content.setTextColor(Core.getContext().getResources().getColor(R.color.color_666666));
                 //配置边框背景颜色
                 content.getDelegate().setStrokeColor(Core.getContext().getResources().getColor(R.color.color_222222));
 
@@ -487,9 +486,9 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(this.params.cancelable);
             dialog.setOnCancelListener(this.params.cancelListener);
             dialog.setOnDismissListener(this.params.dismissListener);
-            // This runs after the call keyed on cancelable, so cancelOnTouchOutside decides
-            // touch-outside cancelling.
-            dialog.setCanceledOnTouchOutside(this.params.cancelOnTouchOutside);
+            // This runs after the call keyed on cancelable; touch-outside cancelling needs both
+            // cancelable and cancelOnTouchOutside.
+            dialog.setCanceledOnTouchOutside(this.params.cancelable && this.params.cancelOnTouchOutside);
             dialog.setParams(this.params);
 
             // set translate animator
