@@ -18,9 +18,9 @@ public class SignUtils {
         String HMAC_ALGORITHM = "HmacSHA1";
         Mac mac = Mac.getInstance(HMAC_ALGORITHM);
         mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), HMAC_ALGORITHM));
-        // NO_CLOSE does not include NO_WRAP, so the 28-character Base64 of the 20-byte SHA1 digest
-        // ends with a newline.
-        return Base64.encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_CLOSE);
+        // NO_WRAP keeps the 28-character Base64 of the 20-byte SHA1 digest on one line, with no
+        // trailing newline.
+        return Base64.encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
     public static Long getMonthStartSeconds(Date time) throws ParseException {
