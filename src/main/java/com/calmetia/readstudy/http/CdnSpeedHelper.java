@@ -34,6 +34,8 @@ public class CdnSpeedHelper {
     private List<PreLoginBean.Cdn> cdnList;
     private AtomicInteger resolvedCount = new AtomicInteger(0);
     private AtomicBoolean finished = new AtomicBoolean(false);
+    private AtomicInteger errorCount = new AtomicInteger(0);
+    private volatile int requestCount;
     private DataCallBack<PreLoginBean> callback;
 
     private String host = "";
@@ -69,10 +71,12 @@ public class CdnSpeedHelper {
                     return;
                 }
 
-                if (finished.get()) {
+                if (errorCount.incrementAndGet() < requestCount) {
                     return;
                 }
-                finished.set(true);
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
 
                 Core.getMessageHandler().post(new Runnable() {
                     @Override
@@ -91,10 +95,9 @@ public class CdnSpeedHelper {
                     return;
                 }
 
-                if (finished.get()) {
+                if (!finished.compareAndSet(false, true)) {
                     return;
                 }
-                finished.set(true);
 
                 Core.getMessageHandler().post(new Runnable() {
                     @Override
@@ -113,8 +116,7 @@ public class CdnSpeedHelper {
 
                 // 第一个响应成功的返回
                 if (mResponse.code() == 200) {
-                    if (resolvedCount.get() == 0) {
-                        resolvedCount.set(1);
+                    if (resolvedCount.compareAndSet(0, 1)) {
 
                         HttpUrl url = mResponse.request().url();
                         // Keeps a non-default port, so the host matches the cdn's interfaceUrl.
@@ -152,6 +154,7 @@ public class CdnSpeedHelper {
 
         resolvedCount.set(0);
         finished.set(false);
+        errorCount.set(0);
 
         cdnList = AppParamsCache.getInstance()
                 .getParamsCacheManager().getList("cdn_list_RELEASE", PreLoginBean.Cdn.class);
@@ -182,6 +185,7 @@ public class CdnSpeedHelper {
             paramList.add(buildParam(host + url, deviceId, timestamp));
         }
 
+        requestCount = paramList.size();
         for (CommonRequestParam param : paramList) {
             requestCdn(param);
         }
