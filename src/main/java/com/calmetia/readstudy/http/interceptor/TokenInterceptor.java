@@ -238,6 +238,7 @@ public class TokenInterceptor implements Interceptor, ReadStudyClass {
         Response response = okHttpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
             LogUtil.logError(TAG, " -> : requestTokenAndSaveData(): !response.isSuccessful()  刷新token 失败 ");
+            response.close();
             return false;
         }
         ResponseBody responseBody = response.body();
