@@ -88,6 +88,7 @@ public class LauncherActivity extends BaseTidoActivity<LauncherPresenter> implem
                 WebView webView = new WebView(this);
                 WebSettings webSettings = webView.getSettings();
                 userAgent = webSettings.getUserAgentString();
+                webView.destroy();
 
                 Core.getParamsCacheManager().putParam("user_agent", userAgent);
             }
