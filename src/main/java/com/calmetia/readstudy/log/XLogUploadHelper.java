@@ -38,8 +38,8 @@ public class XLogUploadHelper {
     private LogUploadListener listener;
 
     /**
-     * Results are keyed by file path, and nothing here clears the map. The final check therefore
-     * covers every file recorded by this instance, not just the current call.
+     * Results are keyed by file path, and the map is cleared before each batch. The final check
+     * therefore covers only the files of the current call.
      */
     private final Map<String, Boolean> uploadResults = new HashMap<>();
 
@@ -103,6 +103,7 @@ public class XLogUploadHelper {
                 if (uploader == null) {
                     uploader = new UploadModel();
                 }
+                uploadResults.clear();
 
                 for (String filePath : logPathList) {
                     // A sign is requested per file. A null body or an unsuccessful response marks
