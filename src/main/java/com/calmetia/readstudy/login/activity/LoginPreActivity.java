@@ -209,6 +209,7 @@ public class LoginPreActivity extends BaseTidoActivity<LoginPrePresenter> implem
 					mViewGroupPassword.setVisibility(View.VISIBLE);
 					mViewGroupVerifyCode.setVisibility(View.GONE);
 				}
+				checkLoginButton();
 			}
 		});
 		//图标-显示/隐藏密码
