@@ -230,8 +230,8 @@ public class SmsLoginFragment extends BaseParentFragment<SmsLoginPresenter> impl
 
 
     /**
-     * The format check runs on the extracted digits only. The request receives the trimmed text as
-     * typed.
+     * The format check runs on the extracted digits only. The request receives the same extracted
+     * digits.
      */
     private void getVerifyCode() {
         String str = phoneNumberEt.getText().toString().trim();
@@ -243,7 +243,7 @@ public class SmsLoginFragment extends BaseParentFragment<SmsLoginPresenter> impl
         }
 
         showProgressDialog();
-        getPresenter().loadVerifyCode(phoneNumberEt.getText().toString().trim());
+        getPresenter().loadVerifyCode(str);
     }
 
     /**
@@ -267,7 +267,7 @@ public class SmsLoginFragment extends BaseParentFragment<SmsLoginPresenter> impl
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.tv_login) {
-            String phoneNumber = phoneNumberEt.getText().toString().trim();
+            String phoneNumber = MiscUtils.extractDigits(phoneNumberEt.getText().toString().trim());
             // Falls back to "" when no code has been requested yet.
             String msgCode = getLoginSmsBean != null ? getLoginSmsBean.getMsgCode() : "";
             String verifyCode = verifyEt.getText().toString().trim();
@@ -342,6 +342,8 @@ public class SmsLoginFragment extends BaseParentFragment<SmsLoginPresenter> impl
         if (mCommonHandler != null) {
             mCommonHandler.removeMessages(UPDATE_TIME);
         }
+        isWaitForSend = false;
+        time = 0;
     }
 
     @Override
