@@ -35,6 +35,10 @@ public class WxModel extends BaseParentModel implements IBaseParentModel{
 
     private WxLoginApi weixinAuth;
 
+    private Context weixinAuthContext;
+
+    private WxDataCallBack weixinAuthListener;
+
     /**
      * 获取扫码授权信息
      */
@@ -178,9 +182,11 @@ public class WxModel extends BaseParentModel implements IBaseParentModel{
      * 微信授权
      */
     public void authorizeWeixin(final Context mActivity, final WxDataCallBack listener) {
-        // The WxLoginApi is built once and reused. The context and listener from the first call
-        // stay bound, and listeners passed on later calls are ignored.
-        if (weixinAuth == null) {
+        // The WxLoginApi is reused while the context and listener stay the same, and is built
+        // again when a call passes a different context or listener.
+        if (weixinAuth == null || weixinAuthContext != mActivity || weixinAuthListener != listener) {
+            weixinAuthContext = mActivity;
+            weixinAuthListener = listener;
             weixinAuth = new WxLoginApi(mActivity, "YOUR_WECHAT_APP_ID", new OnLoginListener() {
                 @Override
                 public void onCancel() {

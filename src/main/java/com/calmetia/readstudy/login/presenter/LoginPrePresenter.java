@@ -20,8 +20,7 @@ public class LoginPrePresenter extends BaseParentPresenter<LoginPreContract.ILog
     }
 
     /**
-     * Created lazily and kept, so its cached WxLoginApi, and the callback from the first onWxAuth
-     * call, are reused on every later call.
+     * Created lazily and kept for every later onWxAuth call.
      */
     private WxModel getWxModel() {
         if (wxModel == null) {
