@@ -125,6 +125,16 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
             ft.hide(curFm);
             curFm.onFragmentPageHide();
         }
+        // After a restore the tag is unknown, so hide any restored tab that is still visible.
+        if (currentFragmentTAG == null) {
+            for (BaseFragment tab : tabFragments) {
+                String tabName = tab == null ? null : tab.getClass().getSimpleName();
+                BaseFragment restored = tabName == null ? null : (BaseFragment) fm.findFragmentByTag(tabName);
+                if (restored != null && !restored.isHidden() && !TextUtils.equals(tabName, name)) {
+                    ft.hide(restored);
+                }
+            }
+        }
 
         // A fragment already added under this tag is used in place of the one passed in. A new
         // instance from initMainView only matters the first time its tab is shown.
@@ -239,8 +249,8 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
 
     @Override
     public void finish() {
-        // The network receiver is unregistered here, not in onDestroy. Clearing the field stops a
-        // repeated finish() from unregistering it twice.
+        // The network receiver is unregistered here or in onDestroy, whichever runs first. Clearing
+        // the field stops it from being unregistered twice.
         super.finish();
         try {
             LogUtil2.debug("main_tag", "MainActivity->finish()");
@@ -322,6 +332,14 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
         //退出界面时候，释放音频的悬浮窗引用，防止内存泄露
         audioFloatView.onDestory();
         EventBusUtils.unregister(this);
+        try {
+            if (netChangeObserver != null) {
+                netChangeObserver.unRegisterReceiver2();
+                netChangeObserver = null;
+            }
+        } catch (Throwable err) {
+            err.printStackTrace();
+        }
         isBackPlaying = false;
         //重置任务参数类型
         AppParamsCache.getInstance().getParamsCacheManager().putInMemory("load_result_page_type", 0);
