@@ -289,10 +289,8 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
                     return;
                 }
                 // The check runs before togglePlayPause, so a playing state means this click pauses.
-                // The flag lets finish() release the player.
-                if (CourseAudioManager.getInstance().isPlaying()) {
-                    currentPagePause = true;
-                }
+                // The flag lets finish() release the player. A click that resumes clears it.
+                currentPagePause = CourseAudioManager.getInstance().isPlaying();
                 CourseAudioManager.getInstance().togglePlayPause();
                 break;
             case R.id.iv_previous:
