@@ -167,6 +167,7 @@ public class InterestAskActivity extends BaseTidoActivity<InterestAskPresenter> 
 
             @Override
             public void onPlaybackCompleted() {
+                player.release();
                 // The end of the tone closes the error dialog. Its dismiss listener then opens the
                 // analysis dialog.
                 if (errorDialog != null) {
@@ -255,11 +256,19 @@ public class InterestAskActivity extends BaseTidoActivity<InterestAskPresenter> 
      * 显示单题解析弹框
      */
     private void showAnalysisDialog() {
-        if (currentFragment == null || currentFragment.getTaskItemBean() == null) return;
+        if (currentFragment == null || currentFragment.getTaskItemBean() == null) {
+            nextPage();
+            return;
+        }
         TaskContent info = currentFragment.getTaskItemBean().getTaskContent();
-        if (info == null || info.getAnalysis() == null) return;
+        if (info == null || info.getAnalysis() == null) {
+            nextPage();
+            return;
+        }
         // Analysis audio uses from 1, which stops the question animation instead of starting it.
-        playAudio(info.getAnalysis().getAudio().getAudioUrl(), 1);
+        if (info.getAnalysis().getAudio() != null) {
+            playAudio(info.getAnalysis().getAudio().getAudioUrl(), 1);
+        }
         analysisDialog = new AnalysisDialog(getActivity());
         analysisDialog.setAnalysis(info.getAnalysis());
         analysisDialog.show();
@@ -505,7 +514,9 @@ public class InterestAskActivity extends BaseTidoActivity<InterestAskPresenter> 
             // mMusicPlayer starts playing only once the listener reports state 4. loadMedia alone
             // does not play.
             case 4:
-                if (mMusicPlayer != null) {
+                if (isPause()) {
+                    isPausePlaying = true;
+                } else if (mMusicPlayer != null) {
                     mMusicPlayer.play();
                 }
                 break;
