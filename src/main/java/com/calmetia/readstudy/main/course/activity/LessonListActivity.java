@@ -215,10 +215,10 @@ public class LessonListActivity extends BaseTidoActivity<LessonListPresenter>
                 LogUtil.printDebug(TAG, "onScrolled isCardClick = " + isCardClick);
                 //如果是卡片滚动，不需要再选中,只响应RecyclerView滚动
                 if (cardView != null && !isCardClick) {
-                    // The adapter position (firstItemPosition + 1) is used directly as the list
-                    // index and is bounds-checked against the list size before use.
-                    int pos = firstItemPosition + 1;
-                    if (lessonBeanList != null && pos < lessonBeanList.size()) {
+                    // The first visible list index (firstItemPosition) is used as the list index
+                    // and is bounds-checked against the list size before use.
+                    int pos = firstItemPosition;
+                    if (lessonBeanList != null && pos >= 0 && pos < lessonBeanList.size()) {
                         LessonBean lessonBean = lessonBeanList.get(pos);
                         cardView.setSelectCard(lessonBean.getUnitId());
                     }
@@ -362,10 +362,12 @@ public class LessonListActivity extends BaseTidoActivity<LessonListPresenter>
         }
 
         // Any lesson with label type 1 hides the unit-card strip.
-        for (LessonBean bean : lessonListData.getLessonBeanList()) {
-            if (bean.getCourseLabelType() == 1) {
-                cardView.setVisibility(View.GONE);
-                break;
+        if (lessonBeanList != null) {
+            for (LessonBean bean : lessonListData.getLessonBeanList()) {
+                if (bean.getCourseLabelType() == 1) {
+                    cardView.setVisibility(View.GONE);
+                    break;
+                }
             }
         }
 
@@ -375,18 +377,20 @@ public class LessonListActivity extends BaseTidoActivity<LessonListPresenter>
         layoutBottomButton.setVisibility(View.GONE);
         tvSignUp.setVisibility(View.GONE);
         tvWeiXin.setVisibility(View.GONE);
-        for (LessonBean lessonBean : lessonListData.getLessonBeanList()) {
+        if (lessonBeanList != null) {
+            for (LessonBean lessonBean : lessonListData.getLessonBeanList()) {
 
-            if (lessonBean.getCourseLabelType() == 1
-                    || lessonBean.getCourseLabelType() == 0
-                    || lessonBean.getCourseLabelType() == 2) {
-                if (lessonListData.getHasCourse() == 2) {
-                    //不展示
+                if (lessonBean.getCourseLabelType() == 1
+                        || lessonBean.getCourseLabelType() == 0
+                        || lessonBean.getCourseLabelType() == 2) {
+                    if (lessonListData.getHasCourse() == 2) {
+                        //不展示
+                        break;
+                    }
+                    tvSignUp.setVisibility(View.VISIBLE);
+                    layoutBottomButton.setVisibility(View.VISIBLE);
                     break;
                 }
-                tvSignUp.setVisibility(View.VISIBLE);
-                layoutBottomButton.setVisibility(View.VISIBLE);
-                break;
             }
         }
 
@@ -430,6 +434,7 @@ public class LessonListActivity extends BaseTidoActivity<LessonListPresenter>
                 }
                 break;
             case R.id.layoutCourseIntroduction:
+            case R.id.tv_right_text:
                 //跳转到增强计划
                 jumpEnhancePlan();
                 break;
