@@ -70,6 +70,9 @@ public class LessonTableActivity extends BaseTidoActivity implements View.OnClic
      */
     private void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("tableFragment") != null) {
+            return;
+        }
         LessonTableFragment fragment = LessonTableFragment.newInstance(courseId, classId, "0" , true);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fl_container, fragment, "tableFragment");
