@@ -241,9 +241,10 @@ public class LessonTableUnitActivity extends BaseTidoActivity<LessonTablePresent
                 continue;
             }
 
-            if (unitsBean.isCurrent()) {
-                // The last unit flagged current wins. If none is flagged, the first page is shown.
-                currentIndex = i;
+            if (unitsBean.isCurrent() && unitsBean.getStatus() != 0) {
+                // The last unit flagged current that has a page wins. If none is flagged, the first
+                // page is shown.
+                currentIndex = mFagments.size();
             }
             // Every non-null unit gets a title, but only units with non-zero status get a
             // fragment. Greying tabs by index assumes those units come first.
