@@ -123,7 +123,7 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
         initViewPager();
 
         startLearnTime = System.currentTimeMillis();
-        // This observer is removed in finish.
+        // This observer is removed in finish or onDestroy.
         ScoreReportManager.getInstance().addObserver(this);
     }
 
@@ -140,7 +140,8 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
         // flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         LogUtil2.debug("AiStudyLog", "LittleLiteracyActivity->onResume()  isPausePlaying=" + isPausePlaying);
-        // Playback resumes only when onPause paused a clip that was playing.
+        // Playback resumes only when onPause paused a clip that was playing or a clip finished
+        // loading while paused.
         if (isPausePlaying) {
             if (mMusicPlayer != null) {
                 mMusicPlayer.play();
@@ -232,7 +233,9 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
         LogUtil2.debug("AiStudyLog", "LittleLiteracyActivity->onStateChanged()  state=" + MusicPlayer.stateToString(state));
         // 准备完成后开始播放
         if (state == 4) {
-            if (mMusicPlayer != null) {
+            if (isPause()) {
+                isPausePlaying = true;
+            } else if (mMusicPlayer != null) {
                 mMusicPlayer.play();
             }
         }
@@ -468,6 +471,12 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
         releaseAudio();
     }
 
+    @Override
+    protected void onDestroy() {
+        ScoreReportManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
     //退出当前页面弹框
     private void showBackDialog() {
         BaseDialog.DialogBuilder dialogBuilder = new BaseDialog.DialogBuilder(this);
@@ -593,5 +602,10 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
         courseReportInfo.setReportType(2);
         // Entry 1 here is the value that onDataChange checks for failed uploads.
         ScoreReportManager.getInstance().report(taskId, -1, 1, "", courseReportInfo);
+        // Without a taskId no callback reaches onDataChange, so the screen closes here.
+        if (TextUtils.isEmpty(taskId)) {
+            hideProgressDialog();
+            finish();
+        }
     }
 }
