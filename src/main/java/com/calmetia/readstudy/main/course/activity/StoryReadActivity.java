@@ -304,6 +304,10 @@ public class StoryReadActivity extends BaseTidoActivity<StoryReadPresenter> impl
 
         boolean isAutoPlayPage = AppParamsCache.getInstance().getParamsCacheManager().getParam("is_auto_turn_page", Boolean.class, Boolean.FALSE);
         LogUtil2.debug("AiStudyLog", "StoryReadActivity->onPlaybackCompleted() isAutoPage=" + isAutoPlayPage);
+        // Marks playback as completed, which is the only state in which changeAutoTurnPage turns
+        // the page.
+        playState = 2;
+
         // In auto mode the pager moves to the next page, or to the finish page from the last page.
         // In manual mode the hint animation starts a fresh count of three.
         if (isAutoPlayPage) {
@@ -312,10 +316,6 @@ public class StoryReadActivity extends BaseTidoActivity<StoryReadPresenter> impl
             animationCount = 0;
             startAnimation();
         }
-
-        // Marks playback as completed, which is the only state in which changeAutoTurnPage turns
-        // the page.
-        playState = 2;
     }
 
     @Override
@@ -389,7 +389,11 @@ public class StoryReadActivity extends BaseTidoActivity<StoryReadPresenter> impl
         if (state == 4) {
             if (mMusicPlayer != null) {
                 isTextUpdate = true;
-                mMusicPlayer.play();
+                if (isPause()) {
+                    isPausePlaying = true;
+                } else {
+                    mMusicPlayer.play();
+                }
             }
         }
     }
@@ -642,7 +646,7 @@ public class StoryReadActivity extends BaseTidoActivity<StoryReadPresenter> impl
             percentTv.getPaint().setFakeBoldText(false);
             progressBar.setVisibility(View.GONE);
             iv_read_model.setVisibility(View.VISIBLE);
-            if (currentFragment.isAutoPage) {
+            if (currentFragment != null && currentFragment.isAutoPage) {
                 iv_read_model.setImageResource(R.drawable.icon_auto_model);
             } else {
                 iv_read_model.setImageResource(R.drawable.icon_hand_model);
