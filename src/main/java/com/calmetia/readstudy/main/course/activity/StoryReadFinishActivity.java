@@ -361,13 +361,19 @@ public class StoryReadFinishActivity extends BaseTidoActivity implements View.On
 
         super.finish();
 
-        // Unregistering here, rather than on destroy, stops report callbacks from reaching a
+        // Unregistering here, as well as on destroy, stops report callbacks from reaching a
         // finishing page.
         ScoreReportManager.getInstance().removeObserver(this);
 
         // This releases the shared pool that initView played its sound through.
         SoundPoolHelper.releaseSoundPool();
         LogUtil2.debug("AiStudyLog","StoryReadFinishActivity->finish()  taskId="+taskId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ScoreReportManager.getInstance().removeObserver(this);
+        super.onDestroy();
     }
 
     /**
