@@ -255,7 +255,7 @@ public class StoryReadStartActivity extends BaseTidoActivity<StoryReadStartPrese
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
            // -1 is MATCH_PARENT.
            bgLayout.getLayoutParams().width=-1;
-           bgLayout.getLayoutParams().height = deviceHeight * 424 / 375;
+           bgLayout.getLayoutParams().height = deviceWidth * 424 / 375;
             int width = deviceWidth - DeviceUtil.dpToPx(this, 80);
             int bgHeight = width * 260 / 295;
             bookBgLayout.getLayoutParams().width = width;
