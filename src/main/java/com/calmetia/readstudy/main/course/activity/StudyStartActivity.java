@@ -60,10 +60,10 @@ public class StudyStartActivity extends BaseTidoActivity {
         // when the extra is missing, leaves the container empty.
         if (flag == 2) {
             //小阅读
-            fragmentTransaction.add(R.id.fragment, ReaderStudyFragment.newInstance(reportCommonBean)).commit();
+            fragmentTransaction.replace(R.id.fragment, ReaderStudyFragment.newInstance(reportCommonBean)).commit();
         } else if (flag == 4) {
             //小讲解
-            fragmentTransaction.add(R.id.fragment, SpeakerStudyFragment.newInstance(reportCommonBean)).commit();
+            fragmentTransaction.replace(R.id.fragment, SpeakerStudyFragment.newInstance(reportCommonBean)).commit();
         }
     }
 
