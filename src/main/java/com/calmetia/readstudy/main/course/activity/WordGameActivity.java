@@ -270,8 +270,8 @@ public class WordGameActivity extends BaseTidoActivity<WordGamePresenter> implem
 
         LogUtil2.debug(TAG, "WordGameActivity->onResume()  isPausePlaying=" + isPausePlaying);
         if (isPausePlaying) {
-            // Resumes only when onPause stopped playback. A clip that had already ended stays
-            // stopped.
+            // Resumes only when onPause stopped playback or a clip finished loading while paused.
+            // A clip that had already ended stays stopped.
             if (mMusicPlayer != null) mMusicPlayer.play();
         }
     }
@@ -279,9 +279,14 @@ public class WordGameActivity extends BaseTidoActivity<WordGamePresenter> implem
     @Override
     public void onStateChanged(int what) {
         LogUtil2.info(TAG, "WordGameActivity->onStateChanged()  state=" + MusicPlayer.stateToString(what));
-        // Loading does not start playback. Playback starts here, when state 4 is reported.
+        // Loading does not start playback. Playback starts here, when state 4 is reported, or in
+        // onResume if the activity is paused at that time.
         if (what == 4) {
-            if (mMusicPlayer != null) mMusicPlayer.play();
+            if (isPause()) {
+                isPausePlaying = true;
+            } else if (mMusicPlayer != null) {
+                mMusicPlayer.play();
+            }
         }
     }
 
