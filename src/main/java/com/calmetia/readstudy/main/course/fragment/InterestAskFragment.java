@@ -371,6 +371,9 @@ public class InterestAskFragment extends BaseParentFragment<InterestAskFragmentP
     protected void onVisible() {
         super.onVisible();
         // Runs again each time the page is shown, so a choice cached meanwhile is reselected.
+        if (taskItemBean == null) {
+            return;
+        }
         TaskContent taskContent = taskItemBean.getTaskContent();
         if (taskContent == null) {
             return;
@@ -536,11 +539,12 @@ public class InterestAskFragment extends BaseParentFragment<InterestAskFragmentP
     }
 
     private void stopAnimation() {
-        // Set first so that an end callback fired by the cancel below schedules nothing. Only the
-        // replay message is removed; a pending stop message just runs this again.
+        // Set first so that an end callback fired by the cancel below schedules nothing. Pending
+        // replay and stop messages are both removed.
         isStopAnimation = true;
         if (commonHandler != null) {
             commonHandler.removeMessages(REPLAY_ANIMATION);
+            commonHandler.removeMessages(STOP_ANIMATION);
         }
         if (animation != null) {
             animation.cancel();
@@ -614,6 +618,9 @@ public class InterestAskFragment extends BaseParentFragment<InterestAskFragmentP
             animationDrawable.selectDrawable(0);
         }
         try {
+            if (ivAudio.getDrawable() instanceof AnimationDrawable) {
+                ((AnimationDrawable) ivAudio.getDrawable()).stop();
+            }
             ivAudio.clearAnimation();
         } catch (Throwable e) {
             e.printStackTrace();
