@@ -42,9 +42,13 @@ public class LessonTableFragment extends BaseFragment<LessonFragmentPresenter>
     private String unitId;
     private boolean isCurrent;
 
+    private static final String ARG_COURSE_ID = "course_id";
+    private static final String ARG_CLASS_ID = "class_id";
+    private static final String ARG_UNIT_ID = "unit_id";
+    private static final String ARG_IS_CURRENT = "is_current";
 
     /**
-     * The ids are stored directly in fields. They are read in initView and on every onResume.
+     * The ids are stored in fields and in the arguments, which initView copies back. They are read in initView and on every onResume.
      */
     public static LessonTableFragment newInstance(String courseId, String classId, String unitId, boolean isCurrent) {
         LessonTableFragment lessonTableFragment = new LessonTableFragment();
@@ -52,6 +56,12 @@ public class LessonTableFragment extends BaseFragment<LessonFragmentPresenter>
         lessonTableFragment.classId = classId;
         lessonTableFragment.unitId = unitId;
         lessonTableFragment.isCurrent = isCurrent;
+        Bundle args = new Bundle();
+        args.putString(ARG_COURSE_ID, courseId);
+        args.putString(ARG_CLASS_ID, classId);
+        args.putString(ARG_UNIT_ID, unitId);
+        args.putBoolean(ARG_IS_CURRENT, isCurrent);
+        lessonTableFragment.setArguments(args);
         return lessonTableFragment;
     }
 
@@ -79,6 +89,14 @@ public class LessonTableFragment extends BaseFragment<LessonFragmentPresenter>
     @Override
     public void initView(View view, @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            courseId = args.getString(ARG_COURSE_ID);
+            classId = args.getString(ARG_CLASS_ID);
+            unitId = args.getString(ARG_UNIT_ID);
+            isCurrent = args.getBoolean(ARG_IS_CURRENT);
+        }
 
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
