@@ -999,7 +999,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
      * parse are skipped.
      */
     private void initExtraData() {
-        if (exerciseInfoBean == null) {
+        if (exerciseInfoBean == null || exerciseInfoBean.getTaskItems() == null) {
             return;
         }
         List<TaskItemBean> taskItemBeans = exerciseInfoBean.getTaskItems();
@@ -1343,6 +1343,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
             playerHelper.release();
             isAudioPlaying = false;
             isRecordPlaying = false;
+            commonHandler.removeMessages(UPDATE_PLAY_POSITION);
             playerHelper = null;
         }
 
