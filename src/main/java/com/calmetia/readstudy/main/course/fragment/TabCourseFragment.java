@@ -28,6 +28,7 @@ import com.calmetia.readstudy.main.home.bean.LatestCourseBean;
 import com.calmetia.readstudy.main.home.view.HomeCourseLayout;
 import com.calmetia.readstudy.utils.MiniProgramUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +181,7 @@ public class TabCourseFragment extends BaseListFragment<MyCourseAdapter, TabCour
         loadComplete();
         hideStatusLayout();
         if (CollectionUtils.isListEmpty(list)) {
+            setAdapterData(new ArrayList<BaseBean>());
             // When the list is empty but the header shows a course, the empty layout stays hidden
             // so the header is not covered.
             if (latestCourseBean != null && latestCourseBean.isHasCourse()) {
