@@ -256,6 +256,12 @@ public class WordBalloonGameFragment extends WordBaseFragment<WordBalloonGamePre
         if (countDownView != null) {
             countDownView.onDestory();
         }
+        if (resultDialog != null) {
+            resultDialog.setOnDismissListener(null);
+            resultDialog.stopAnimation();
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
     }
 
     @Override
