@@ -373,6 +373,7 @@ public class WordMouseGameFragment extends WordBaseFragment<WordMouseGamePresent
         }
         // 接着倒数上一次倒数的时间
         if (timer != null) {
+            timer = null;
             startTimer(currentTimerTime);
         }
     }
