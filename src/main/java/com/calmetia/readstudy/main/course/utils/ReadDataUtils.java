@@ -25,7 +25,7 @@ public class ReadDataUtils {
 
     /**
      * Search cursor into the word-code list. fillSentenceCodes resets it to 0, and each match in
-     * findSentenceCode moves it forward by one, not to the matched position.
+     * findSentenceCode moves it to just past the matched position.
      */
     private static int sentenceIndex = 0;
 
@@ -245,7 +245,7 @@ public class ReadDataUtils {
             }
             // 这个判断不能用equals,因为需要包含目标文字。
             if (sentenceCode.charStr.contains(text)) {
-                sentenceIndex++;
+                sentenceIndex = i + 1;
                 return sentenceCode;
             }
         }
