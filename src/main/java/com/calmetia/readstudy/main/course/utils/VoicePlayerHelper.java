@@ -196,6 +196,10 @@ public class VoicePlayerHelper implements TextToSpeechListener {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil2.errorWithThrowable("AiStudyLog", "startPlay()", e);
+            busy = false;
+            if(null != listener){
+                listener.onPlayEnd();
+            }
         }
     }
 
@@ -247,6 +251,7 @@ public class VoicePlayerHelper implements TextToSpeechListener {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
+        mediaPlayer.reset();
         configureAudioRoute(audioManager);
         try {
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
@@ -268,6 +273,7 @@ public class VoicePlayerHelper implements TextToSpeechListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            busy = false;
         }
     }
 
@@ -324,11 +330,11 @@ public class VoicePlayerHelper implements TextToSpeechListener {
             mediaPlayer = new MediaPlayer();
         }
 
-        // A playing player is stopped and reset so setDataSource can be called on it again.
+        // A playing player is stopped, and the player is reset so setDataSource can be called on it again.
         if(mediaPlayer.isPlaying()){
             mediaPlayer.stop();
-            mediaPlayer.reset();
         }
+        mediaPlayer.reset();
 
         configureAudioRoute(audioManager);
         audioFocusManager.requestFocus(null);
