@@ -29,6 +29,7 @@ public class AudioRecorder {
         if (recorder == null) {
             recorder = new MediaRecorder();
         }
+        outputPath = path;
 
         // MediaRecorder requires this order: source, then format, then encoder and output file,
         // then prepare, then start. Calling them out of order throws IllegalStateException.
@@ -48,8 +49,10 @@ public class AudioRecorder {
             recorder.start();
         } catch (IllegalStateException e) {
             LogUtil.logInfoBanner("call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            recorder.reset();
         } catch (IOException e) {
             LogUtil.logInfoBanner("call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            recorder.reset();
         }
     }
 
