@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Read-aloud engine of the exercise screens: records the child with the platform's AudioRecord
@@ -82,10 +83,10 @@ public class SingSoundRecognizerHelper {
     private String wavPath = "";
 
     private AudioRecord audioRecord;
-    private Thread recordThread;
+    private volatile Thread recordThread;
     private volatile boolean recording;
     /** Set by stopRecognize: the running recording is dropped without a score. */
-    private volatile boolean cancelled;
+    private volatile AtomicBoolean sessionCancel = new AtomicBoolean();
 
     public SingSoundRecognizerHelper(Context context, String style, RecognizeListener listener) {
         this.context = context.getApplicationContext();
@@ -131,14 +132,16 @@ public class SingSoundRecognizerHelper {
             return;
         }
         recording = true;
-        cancelled = false;
+        final AudioRecord record = audioRecord;
+        final AtomicBoolean cancel = new AtomicBoolean();
+        sessionCancel = cancel;
         wavPath = new File(recordDir, "record_" + System.currentTimeMillis() + ".wav").getAbsolutePath();
         final String path = wavPath;
         final String readText = text == null ? "" : text;
         recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                recordLoop(path, readText);
+                recordLoop(path, readText, record, cancel);
             }
         }, TAG);
         recordThread.start();
@@ -150,20 +153,23 @@ public class SingSoundRecognizerHelper {
         });
     }
 
-    private void recordLoop(String path, String text) {
+    private void recordLoop(String path, String text, AudioRecord record, final AtomicBoolean cancel) {
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
         byte[] buffer = new byte[FRAME_SAMPLES * 2];
         int maxBytes = SAMPLE_RATE * 2 * MAX_RECORD_MS / 1000;
-        while (recording && pcm.size() < maxBytes) {
-            int read = audioRecord.read(buffer, 0, buffer.length);
+        Thread self = Thread.currentThread();
+        while (recording && recordThread == self && pcm.size() < maxBytes) {
+            int read = record.read(buffer, 0, buffer.length);
             if (read < 0) {
                 break;
             }
             pcm.write(buffer, 0, read);
         }
-        recording = false;
-        releaseRecord();
-        if (cancelled) {
+        if (recordThread == self) {
+            recording = false;
+        }
+        releaseRecord(record);
+        if (cancel.get()) {
             return;
         }
         byte[] data = pcm.toByteArray();
@@ -184,7 +190,7 @@ public class SingSoundRecognizerHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (cancelled) {
+                if (cancel.get()) {
                     return;
                 }
                 listener.onGetResults(result);
@@ -204,7 +210,7 @@ public class SingSoundRecognizerHelper {
      * Stops and releases the engine, dropping a running recording without a score.
      */
     public void stopRecognize() {
-        cancelled = true;
+        sessionCancel.set(true);
         recording = false;
         mainHandler.post(new Runnable() {
             @Override
@@ -231,6 +237,18 @@ public class SingSoundRecognizerHelper {
             audioRecord.release();
             audioRecord = null;
         }
+    }
+
+    private synchronized void releaseRecord(AudioRecord record) {
+        if (audioRecord == record) {
+            audioRecord = null;
+        }
+        try {
+            record.stop();
+        } catch (IllegalStateException ignored) {
+            // not recording
+        }
+        record.release();
     }
 
     private void postError(final int code) {
