@@ -244,6 +244,10 @@ public class SpeechRecognizerHelper implements RecognitionListener {
     @Override
     public void onPartialResults(Bundle results) {
         String result = results.getString(SpeechRecognizer.RESULTS_RECOGNITION);
+        ArrayList<String> partials = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (result == null && partials != null && !partials.isEmpty()) {
+            result = partials.get(0);
+        }
         Log.e(TAG, "onPartialResults() result=" + result);
         // Empty partials are ignored, so lastPartialResult keeps its previous value.
         if (!StringUtils.isEmpty(result)) {
