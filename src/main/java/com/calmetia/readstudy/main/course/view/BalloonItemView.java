@@ -66,6 +66,7 @@ public class BalloonItemView extends FrameLayout implements View.OnClickListener
         // balloon drawable and falls back to icon_balloon_3.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.BalloonItemView);
         background = typedArray.getResourceId(0,R.drawable.icon_balloon_3);
+        typedArray.recycle();
         initView(context);
     }
 
