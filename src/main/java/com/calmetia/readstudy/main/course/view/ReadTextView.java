@@ -84,7 +84,7 @@ public class ReadTextView extends FrameLayout {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                int spanCount = getSpanCount(0);
+                int spanCount = Math.max(1, getSpanCount(0));
                 LogUtil2.debug(TAG, "ReadTextView->initView()  width=" + spanCount + "  recyclerView=" + recyclerView.getWidth());
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
             }
