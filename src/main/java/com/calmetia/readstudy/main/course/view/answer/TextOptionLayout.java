@@ -152,6 +152,7 @@ public class TextOptionLayout extends FrameLayout implements BaseRecyclerAdapter
         }
         // Only the first answer is used. Null or empty answers make clicks do nothing.
         this.answer = CollectionUtils.isListEmpty(answers) ? -1 : answers.get(0);
+        this.isComplete = false;
         // The list is refilled in place so the same instance handed to the adapters holds the new
         // options.
         this.optionsBeanList.clear();
