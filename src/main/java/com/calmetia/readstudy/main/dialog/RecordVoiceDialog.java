@@ -59,7 +59,7 @@ public class RecordVoiceDialog implements PopupWindow.OnDismissListener
 	private void initView()
 	{
 		view = View.inflate(context, R.layout.dialog_record_voice, null);
-		view.setVisibility(View.INVISIBLE);
+		view.setVisibility(View.VISIBLE);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
