@@ -157,6 +157,8 @@ public class RewardDialog extends Dialog
 
 	private int showTime;
 
+	private Runnable dismissRunnable;
+
 	/**
 	 * Value in milliseconds, e.g. 3000 keeps the dialog up for 3 seconds; 0 falls back to 5000.
 	 */
@@ -189,7 +191,8 @@ public class RewardDialog extends Dialog
 		// Auto-dismiss after the configured time, 5 seconds by default
 		int duration = showTime != 0 ? showTime : 5 * 1000;
 
-		imageView.postDelayed(new Runnable()
+		imageView.removeCallbacks(dismissRunnable);
+		dismissRunnable = new Runnable()
 		{
 			@Override
 			public void run()
@@ -200,7 +203,8 @@ public class RewardDialog extends Dialog
 					dismiss();
 				}
 			}
-		}, duration);
+		};
+		imageView.postDelayed(dismissRunnable, duration);
 
 		// The image view is resized to the screen before either animation starts.
 		imageView.getLayoutParams().width = DeviceUtil.getScreenWidth(getContext());
