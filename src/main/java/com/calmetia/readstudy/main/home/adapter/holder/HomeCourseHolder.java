@@ -97,10 +97,10 @@ public class HomeCourseHolder extends BaseViewHolder<HomeCourseBean> {
             List<HomeCourseTagBean> list = new ArrayList<>();
             if (!TextUtils.isEmpty(itemSubTitleLabels)) {
                 // "a;b" yields tags "a" and "b". "a;" yields only "a", because trailing empty
-                // parts are dropped, so it still takes the retry below.
+                // parts are dropped.
                 String[] split = itemSubTitleLabels.split(";");
                 // 没有半角分号时按全角分号拆分
-                if (split.length <= 1) {
+                if (split.length <= 1 && !itemSubTitleLabels.contains(";")) {
                     split = itemSubTitleLabels.split("；");
                 }
                 for (int i = 0; i < split.length; i++) {
