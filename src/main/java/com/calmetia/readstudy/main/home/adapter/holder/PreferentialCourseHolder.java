@@ -111,10 +111,10 @@ public class PreferentialCourseHolder extends BaseViewHolder<HomeCourseBean> {
             List<HomeCourseTagBean> list = new ArrayList<>();
             if (!TextUtils.isEmpty(itemSubTitleLabels)) {
                 // "a;b" yields "a" and "b". "a;" yields only "a", since trailing empty parts are
-                // dropped, so it is also retried below.
+                // dropped.
                 String[] split = itemSubTitleLabels.split(";");
                 // 没有半角分号时按全角分号拆分
-                if (split.length <= 1) {
+                if (split.length <= 1 && !itemSubTitleLabels.contains(";")) {
                     split = itemSubTitleLabels.split("；");
                 }
                 for (int i = 0; i < split.length; i++) {
