@@ -473,7 +473,7 @@ public class BabyInfoActivity extends BaseTidoActivity<BabyInfoPresenter> implem
                 // means no dialog opens. When parsing succeeds, the stored date is preselected
                 // only if this year comparison passes. Otherwise the default date set above stays
                 // selected.
-                if (format.getCalendar().getTime().getYear() <= cal.get(Calendar.YEAR)) {
+                if (format.getCalendar().getTime().getYear() + 1900 <= cal.get(Calendar.YEAR)) {
                     pickerHandler.setDateFromIso(myDate);
                 }
             }
