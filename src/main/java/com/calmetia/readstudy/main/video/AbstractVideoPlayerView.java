@@ -181,9 +181,9 @@ public abstract class AbstractVideoPlayerView extends FrameLayout implements IVo
      */
     @Override
     public long getDuration() {
-        // Falls back to the full media duration when no end was set or when the end is not after
-        // the start.
-        return videoDuration > 0 ? videoDuration : mPlayerView.getDuration();
+        // Falls back to the media duration after startPos when no end was set or when the end is
+        // not after the start.
+        return videoDuration > 0 ? videoDuration : mPlayerView.getDuration() - startPos;
     }
 
     @Override
