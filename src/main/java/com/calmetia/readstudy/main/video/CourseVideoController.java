@@ -255,6 +255,7 @@ public class CourseVideoController extends BaseVideoController implements View.O
         LogUtil2.warn(TAG,"CourseVideoController->onDestroy()");
         // player is null after this, so no callback or click that uses it may run after destroy.
         player.release();
+        cancelDismissTopBottomTimer();
         mDismissTopBottomCountDownTimer = null;
         player = null;
     }
@@ -492,7 +493,7 @@ public class CourseVideoController extends BaseVideoController implements View.O
         int position = (int) player.getCurrentPosition();
         int duration = (int) player.getDuration();
         int bufferPercent = (int) player.bufferPercentage();
-        mSeek.setSecondaryProgress(bufferPercent);
+        mSeek.setSecondaryProgress((int) ((long) duration * bufferPercent / 100));
         // Position is clamped to the duration. For example, 61000 against 60000 shows 60000.
         if (position > duration) {
             mSeek.setProgress(duration);
