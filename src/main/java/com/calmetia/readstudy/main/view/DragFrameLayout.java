@@ -110,8 +110,8 @@ public class DragFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every event goes to the helper; false reports the event as not consumed by this view.
+        // Every event goes to the helper; true reports the event as consumed by this view.
         mViewDragHelper.processTouchEvent(event);
-        return false;
+        return true;
     }
 }
