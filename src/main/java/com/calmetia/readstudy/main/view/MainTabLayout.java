@@ -202,6 +202,9 @@ public class MainTabLayout extends FrameLayout implements View.OnClickListener {
      */
     public void updateTab() {
         screenWidth = DeviceUtil.getScreenWidth(getContext());
+        if (screenWidth == 0) {
+            screenWidth = LocalDisplay.screenWidthPixels;
+        }
         // Integer division: 1080 px gives 270 per tab; a width of 1081 leaves 1 px unused on the
         // right.
         int tabLayoutWidth = screenWidth / TABSIZE;
