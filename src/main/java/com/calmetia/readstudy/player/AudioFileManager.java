@@ -122,17 +122,19 @@ public class AudioFileManager {
     public void init(Context context) {
         // The path ends with a slash because downloadFile appends the file name directly.
         cacheDir = context.getFilesDir() + "/mp3/";
+        // The directory is created and listed here, before any download can write into it, so
+        // only files that existed at init are deleted.
+        final File cache = new File(cacheDir);
+        if (!cache.exists()) {
+            cache.mkdirs();
+        }
+        final File[] files = cache.listFiles();
         ThreadPoolManager.getInstance().execute(new SafeRunnable() {
             @Override
             public void execute() {
                 // Runs on a pool thread. On every init, files left in the directory are deleted,
                 // so cached audio does not survive a call to init.
-                File cache = new File(cacheDir);
-                if (!cache.exists()) {
-                    cache.mkdirs();
-                }
-                else {
-                    File[] files = cache.listFiles();
+                if (files != null) {
                     for(File file:files) {
                         try {
                             file.delete();
@@ -164,9 +166,11 @@ public class AudioFileManager {
                 // onError is reported only on the second.
                 for (int i = 0; i <= 1; i++) {
                     try {
-                        // This is reset on every attempt because cancelDownload only acts while
-                        // the status is STATUS_DOWNLOADING.
-                        statusMap.put(url, STATUS_DOWNLOADING);
+                        // The first attempt resets this because cancelDownload only acts while
+                        // the status is STATUS_DOWNLOADING. A retry keeps a cancelled status.
+                        if (i == 0 || statusMap.get(url) != STATUS_CANCELLED) {
+                            statusMap.put(url, STATUS_DOWNLOADING);
+                        }
                         LogUtil2.debug(TAG, "AudioFileManager->downland() i=" + i);
                         response = HttpManager.requestNetSync2(new CommonRequestParam(url, 0));
                         // Checked after the blocking request, so a cancel issued while connecting
@@ -334,6 +338,13 @@ public class AudioFileManager {
                                 response.getResponse().body().close();
                             } catch (Throwable t1) {
                                 t1.printStackTrace();
+                            }
+                        }
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (Throwable t2) {
+                                t2.printStackTrace();
                             }
                         }
                     }
