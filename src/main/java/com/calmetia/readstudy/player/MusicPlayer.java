@@ -27,6 +27,7 @@ public class MusicPlayer implements IPlayerAdapterListener{
     private MediaPlayer mediaPlayer;
     private ScheduledExecutorService scheduler;
     private String musicUrl;
+    private String mediaUrl;
     private String filePath;
     private int rawResId;
     private boolean updatePlaying = false;
@@ -191,6 +192,7 @@ public class MusicPlayer implements IPlayerAdapterListener{
         }
         this.filePath = filePath;
         this.musicUrl = null;
+        this.mediaUrl = null;
         this.rawResId = 0;
         try {
             initMediaPlayer();
@@ -198,11 +200,14 @@ public class MusicPlayer implements IPlayerAdapterListener{
             // With MediaPlayer, the caller may close the descriptor as soon as setDataSource
             // returns.
             AssetFileDescriptor descriptor = getContext().getAssets().openFd(filePath);
-            mediaPlayer.setDataSource(
-                    descriptor.getFileDescriptor(),
-                    descriptor.getStartOffset(),
-                    descriptor.getLength());
-            descriptor.close();
+            try {
+                mediaPlayer.setDataSource(
+                        descriptor.getFileDescriptor(),
+                        descriptor.getStartOffset(),
+                        descriptor.getLength());
+            } finally {
+                descriptor.close();
+            }
             // Preparation finishes in onPrepared, which reports duration and state 4. Playback
             // waits for play().
             mediaPlayer.prepareAsync();
@@ -232,7 +237,9 @@ public class MusicPlayer implements IPlayerAdapterListener{
         initMediaPlayer();
         // The resolved url is kept so the download callback can detect a stale result and
         // release() can cancel it.
-        this.musicUrl = ImageLoader2.resolveUrl(url);
+        final String resolvedUrl = ImageLoader2.resolveUrl(url);
+        this.musicUrl = resolvedUrl;
+        this.mediaUrl = resolvedUrl;
         this.rawResId = 0;
         this.filePath = null;
         AudioFileManager.getInstance().downloadAudioFile2(musicUrl, new AudioFileManager.OnOkHttpDownloadListener() {
@@ -286,12 +293,12 @@ public class MusicPlayer implements IPlayerAdapterListener{
                 );
                 // Download failed: fall back to streaming the url directly
                 try {
-                    if(mediaPlayer == null){
+                    if(mediaPlayer == null || !resolvedUrl.equals(musicUrl)){
                         return;
                     }
                     initMediaPlayer();
                     mediaPlayer.reset();
-                    mediaPlayer.setDataSource(musicUrl);
+                    mediaPlayer.setDataSource(resolvedUrl);
                     mediaPlayer.prepareAsync();
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -320,6 +327,7 @@ public class MusicPlayer implements IPlayerAdapterListener{
         }
         this.rawResId = resId;
         this.musicUrl = null;
+        this.mediaUrl = null;
         this.filePath = null;
         if(listener != null){
             listener.onStateChanged(5);
@@ -426,10 +434,14 @@ public class MusicPlayer implements IPlayerAdapterListener{
         if(mediaPlayer == null){
             return;
         }
-        if(isUpdatePlaying()){
+        if(scheduler != null){
             stopPositionTimer(false);
         }
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         mediaPlayer = null;
     }
@@ -438,7 +450,13 @@ public class MusicPlayer implements IPlayerAdapterListener{
     public void reset() {
         LogUtil2.debug("AudioFileManager", "MusicPlayer->reset()");
         if(mediaPlayer != null){
-            loadMedia(musicUrl);
+            if(mediaUrl != null){
+                loadMedia(mediaUrl);
+            } else if(filePath != null){
+                loadAssetsMedia(filePath);
+            } else {
+                loadRawMedia(rawResId);
+            }
             if(listener != null){
                 listener.onStateChanged(2);
             }
