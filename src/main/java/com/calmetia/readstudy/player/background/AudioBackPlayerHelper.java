@@ -92,6 +92,7 @@ public class AudioBackPlayerHelper {
         if (Core.getContext() != null) {
             Core.getContext().unbindService(mConnection);
             isBound = false;
+            service = null;
         }
     }
 
