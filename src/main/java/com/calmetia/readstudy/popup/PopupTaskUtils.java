@@ -60,7 +60,7 @@ public class PopupTaskUtils {
 
         PopupData popupData = Core.getParamsCacheManager().getParam(cacheKey, PopupData.class, null);
 
-        if (popupData == null) {
+        if (popupData == null || !DateUtils.isSameDay(System.currentTimeMillis(), popupData.getTime())) {
             popupData = new PopupData();
         }
 
