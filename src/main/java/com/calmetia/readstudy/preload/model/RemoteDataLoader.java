@@ -77,7 +77,7 @@ public class RemoteDataLoader {
                 if (!CollectionUtils.isListEmpty(confList)) {
                     for (int i = 0; i < confList.size(); i++) {
                         ConfigBean bean = confList.get(i);
-                        if (bean == null) {
+                        if (bean == null || bean.getConfName() == null) {
                             continue;
                         }
                         // Only "guide" and "buycoursemode" are cached, each parsed into its own
