@@ -452,6 +452,11 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
     public void release() {
         logInfo("clear", "更新退出！" + noticeDialog);
         dismissNoticeDialog("clear");
+        if (downloadTask != null) {
+            downloadTask.unregister("AppUpdate");
+            downloadTask = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         activity = null;
         presenter = null;
         instance = null;
