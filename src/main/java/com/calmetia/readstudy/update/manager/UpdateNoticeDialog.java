@@ -77,6 +77,13 @@ public class UpdateNoticeDialog {
             if ("0".equalsIgnoreCase(result)) {
                 return;
             }
+            if (mContext == null) {
+                LogUtil.logDebug("showNoticeDialog", "升级弹窗不展示；" + mContext);
+                if (popupNoticeListen != null) {
+                    popupNoticeListen.onPopupDissmis(false);
+                }
+                return;
+            }
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_version_update, null);
             progressBar = view.findViewById(R.id.my_progress);
             progressBar.setProgress(0);
