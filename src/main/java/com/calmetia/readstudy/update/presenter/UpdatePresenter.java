@@ -65,7 +65,9 @@ public class UpdatePresenter extends BaseParentPresenter<UpdateContract.IView, U
             }
             // Turns each literal "/n" in the remark into the system line separator; the leading
             // backslash makes replaceAll insert the separator literally.
-            updateInfo.setRemark(updateInfo.getRemark().replaceAll("/n", "\\" + System.getProperty("line.separator")));
+            if (updateInfo.getRemark() != null) {
+                updateInfo.setRemark(updateInfo.getRemark().replaceAll("/n", "\\" + System.getProperty("line.separator")));
+            }
 
             return isNewerVersion(updateInfo.getUpVersion());
         } catch (Exception e) {
