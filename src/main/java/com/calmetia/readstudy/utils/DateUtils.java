@@ -92,12 +92,12 @@ public class DateUtils {
         boolean isYesterday = false;
 
         // Yesterday covers the previous day in the same month, Dec 31 seen on Jan 1, and the last
-        // day of a 30-, 31- or 28-day month seen on the 1st of the next month.
+        // day of a 30-, 31-, 28- or 29-day month seen on the 1st of the next month.
         if ((dyear == 0) && (dmonth == 0) && (dweek == 0) && (dday == 0)) {
             isToday = true;
         } else if (((dyear == 1) && (dmonth == -11) && (dday == -30)) //昨天的日历算法只能用这种方式判断 即减去一个月后的值,取负值.
                 || (dyear == 0) && (dmonth == 0) && (dday == 1)
-                || (dyear == 0) && (dmonth == 1) && (bdayOfMonth == 1) && ((dday == -29) || dday == -30 || dday == -27)) {
+                || (dyear == 0) && (dmonth == 1) && (bdayOfMonth == 1) && ((dday == -29) || dday == -30 || dday == -27 || (dday == -28 && amonth == Calendar.FEBRUARY))) {
             isYesterday = true;
         }
 
@@ -227,7 +227,7 @@ public class DateUtils {
             isToday = true;
         } else if (((dyear == 1) && (dmonth == -11) && (dday == -30)) //昨天的日历算法只能用这种方式判断 即减去一个月后的值,取负值.
                 || (dyear == 0) && (dmonth == 0) && (dday == 1)
-                || (dyear == 0) && (dmonth == 1) && (bdayOfMonth == 1) && ((dday == -29) || dday == -30 || dday == -27)) {
+                || (dyear == 0) && (dmonth == 1) && (bdayOfMonth == 1) && ((dday == -29) || dday == -30 || dday == -27 || (dday == -28 && amonth == Calendar.FEBRUARY))) {
             isYesterday = true;
         }
 
@@ -252,10 +252,10 @@ public class DateUtils {
     //时间转换 00:00:00
     public static String formatElapsed(long elapsed) {
         String result = "0:" + elapsed;
-        // Up to a minute prints as 00:ss; for example, 7 gives "00:07".
+        // Under a minute prints as 00:ss; for example, 7 gives "00:07".
         result = "00:" + (elapsed > 9 ? elapsed + "" : "0" + elapsed);
-        // Above 60 s the value splits into mm:ss; for example, 125 gives "02:05".
-        if (elapsed > 60) {
+        // From 60 s the value splits into mm:ss; for example, 125 gives "02:05".
+        if (elapsed >= 60) {
             final long min;
             final long seconds = elapsed % 60;
             final long hour;
@@ -267,8 +267,8 @@ public class DateUtils {
             minString = min > 9 ? min + "" : "0" + min;
             result = minString + ":" + secondsString;
             LogUtil.logDebug("whb", "seconds > 60" + result);
-            // Above 60 minutes it becomes hh:mm:ss; for example, 3725 gives "01:02:05".
-            if (min > 60) {
+            // From 60 minutes it becomes hh:mm:ss; for example, 3725 gives "01:02:05".
+            if (min >= 60) {
                 String hourString;
                 // sec holds the minutes within the hour, not seconds.
                 final long sec = min % 60;
@@ -277,8 +277,8 @@ public class DateUtils {
                 hourString = hour > 9 ? hour + "" : "0" + hour;
                 result = hourString + ":" + minString + ":" + secondsString;
                 LogUtil.logDebug("whb", "min > 60" + result);
-                // Above 24 hours a day field is added; for example, 90061 gives "01:01:01:01".
-                if (hour > 24) {
+                // From 24 hours a day field is added; for example, 90061 gives "01:01:01:01".
+                if (hour >= 24) {
                     final long day;
                     final long hourOfDay = hour % 24;
                     String dayString;
@@ -318,9 +318,9 @@ public class DateUtils {
         StringBuffer date = new StringBuffer();
         long currentTime = currentTimeMillis();
         Calendar Atime = Calendar.getInstance();
-        // The year is read from the argument as given, before any seconds-to-milliseconds
-        // conversion below.
-        Atime.setTimeInMillis(seconds);
+        // The year is read from the argument after the same seconds-to-milliseconds
+        // conversion that is applied below.
+        Atime.setTimeInMillis(seconds * 1000 - currentTime < 0 ? seconds * 1000 : seconds);
         int ayear = Atime.get(Calendar.YEAR);
 
         Atime.setTimeInMillis(currentTime);
