@@ -1,7 +1,9 @@
 package com.calmetia.readstudy.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -14,7 +16,7 @@ public class DownloadFile extends Thread {
     private DownloadListener listener;
     private String filePath;
     private String url;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public DownloadFile(String url, DownloadListener listener, String filePath) {
         this.url = url;
@@ -33,23 +35,26 @@ public class DownloadFile extends Thread {
     @Override
     public void run() {
         File file = new File(filePath);
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL mURL = new URL(url);
             URLConnection conn = mURL.openConnection();
             conn.setReadTimeout(30 * 1000);
             conn.setConnectTimeout(30 * 1000);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             int total = conn.getContentLength();
 
             // An unknown length (-1) or an empty body counts as failure, since progress is a share
             // of total.
             if (total <= 0) {
+                closeQuietly(is);
                 listener.onfail(file.getPath());
                 return;
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int d = 0;
             int len = 0;
@@ -75,9 +80,21 @@ public class DownloadFile extends Thread {
                 listener.onfail(file.getPath());
             }
         } catch (Exception e) {
+            closeQuietly(fileOutputStream);
+            closeQuietly(is);
             listener.onfail(file.getPath());
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
