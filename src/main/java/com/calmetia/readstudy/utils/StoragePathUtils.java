@@ -26,7 +26,7 @@ public class StoragePathUtils {
         File primaryFile = Environment.getExternalStorageDirectory();
         // The primary directory is listed only when the state check passes and it exists as a
         // writable directory.
-        if (state.endsWith(Environment.MEDIA_UNMOUNTED) && primaryFile.exists() && primaryFile.isDirectory()
+        if (state.equals(Environment.MEDIA_MOUNTED) && primaryFile.exists() && primaryFile.isDirectory()
             && primaryFile.canWrite()) {
             //主存储器
             String path = primaryFile.getAbsolutePath();
