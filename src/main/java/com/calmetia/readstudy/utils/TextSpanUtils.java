@@ -424,8 +424,7 @@ public class TextSpanUtils {
     public static void setTextColorFromRgb(TextView textView, String rgb) {
         if (!StringUtils.isEmpty(rgb)) {
             int color = parseRgbColor(rgb);
-            if (color != -1)
-                textView.setTextColor(color);
+            textView.setTextColor(color);
         }
     }
 
