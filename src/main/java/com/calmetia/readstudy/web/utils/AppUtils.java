@@ -120,7 +120,7 @@ public class AppUtils {
             // The source is recycled only when a rotated copy exists, so after success the caller
             // must not touch the bitmap it passed in. On failure the original is returned
             // untouched.
-            if (result != null) {
+            if (result != null && result != bitmap) {
                 bitmap.recycle();
             }
         } catch (Exception e) {
@@ -214,13 +214,16 @@ public class AppUtils {
                 return;
             }
             FileOutputStream fOut = new FileOutputStream(filePath);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 92, fOut);
-            // The bitmap is recycled here, so the caller's bitmap is unusable after this call,
-            // even though the stream is closed afterwards.
-            bmp.recycle();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 92, fOut);
+                // The bitmap is recycled here, so the caller's bitmap is unusable after this call,
+                // even though the stream is closed afterwards.
+                bmp.recycle();
 
-            fOut.flush();
-            fOut.close();
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
