@@ -20,6 +20,7 @@ public class BitmapLoader {
 
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    handleError(e);
                 }
             }
 
