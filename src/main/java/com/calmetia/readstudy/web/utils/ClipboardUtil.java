@@ -12,7 +12,7 @@ public class ClipboardUtil {
             return str;
         }
         ClipData clipData = manager.getPrimaryClip();
-        String label = manager.getPrimaryClipDescription().getLabel().toString();
+        String label = String.valueOf(manager.getPrimaryClipDescription().getLabel());
         return clipData.getItemAt(0).coerceToText(context).toString();
     }
 
