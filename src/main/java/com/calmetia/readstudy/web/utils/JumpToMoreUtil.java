@@ -71,7 +71,9 @@ public class JumpToMoreUtil {
                 DSBridgeJumpToUtils.openAppSettings(data,context);
                 break;
             case "finish":
-                DSBridgeJumpToUtils.finishWithResult(data,activity);
+                if (activity != null) {
+                    DSBridgeJumpToUtils.finishWithResult(data,activity);
+                }
                 break;
         }
     }
