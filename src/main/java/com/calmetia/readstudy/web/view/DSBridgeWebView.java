@@ -58,8 +58,9 @@ public class DSBridgeWebView extends LinearLayout implements OnGetPublicSubstanc
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            // Any certificate error cancels the load. errorCode is not set here, so the listener
-            // can still receive 0 for a page cancelled this way.
+            // Any certificate error cancels the load. errorCode is set here, so the listener
+            // does not receive 0 for a page cancelled this way.
+            errorCode = ERROR_FAILED_SSL_HANDSHAKE;
             handler.cancel();
             LogUtil2.error(TAG, " onReceivedSslError()");
         }
