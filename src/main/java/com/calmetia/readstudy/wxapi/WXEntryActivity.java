@@ -131,7 +131,7 @@ public class WXEntryActivity extends WxTransferActivity implements IWXAPIEventHa
     @Override
     protected void onDestroy() {
         if (handler != null){
-            handler.removeCallbacksAndMessages(this);
+            handler.removeCallbacksAndMessages(null);
         }
         handler = null;
         super.onDestroy();
