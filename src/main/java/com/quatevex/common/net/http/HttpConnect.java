@@ -176,6 +176,7 @@ public class HttpConnect {
                 }
                 // 学习报告上报的url不重试，直接返回结果
                 if (url.contains("learn/exercise/report/")) {
+                    result.setException(new ResultException(HttpErrorCode.NET_CONNECT_ERROR, "网络连接异常" + ex.getMessage()));
                     retryCount = 0;
                     listener.onGetHttpResult(result);
                     return;
@@ -183,7 +184,7 @@ public class HttpConnect {
 
                 // 如果是EOFException错误，判断当前时间间隔是否超时，如果超时，返回网络异常信息，如果没有超时，继续重试
                 if (ex instanceof EOFException) {
-                    if ((isTimeout(startTime))) {
+                    if ((isTimeout(startTime)) || retryCount == 0) {
                         result.setException(new ResultException(HttpErrorCode.NET_CONNECT_ERROR, "网络读取异常" + ex.getMessage()));
                         retryCount = 0;
                     }
@@ -195,7 +196,7 @@ public class HttpConnect {
                     // 如果是SocketTimeoutException错误，判断当前时间间隔是否超时，如果超时，返回网络异常信息，如果没有超时，继续重试
                     if (ex instanceof SocketTimeoutException) {
                         // 判断是否超时，如果超时，返回网络异常信息，如果不超时，继续重试
-                        if (isTimeout(startTime)) {
+                        if (isTimeout(startTime) || retryCount == 0) {
                             result.setException(new ResultException(HttpErrorCode.NET_TIMEOUT, "网络超时" + ex.getMessage()));
                             retryCount = 0;
                         }
@@ -206,7 +207,7 @@ public class HttpConnect {
 
                         if (ex instanceof UnknownHostException) {
                             // 判断是否超时，如果超时，返回网络异常信息，如果不超时，继续重试
-                            if (isTimeout(startTime)) {
+                            if (isTimeout(startTime) || retryCount == 0) {
                                 result.setException(new ResultException(HttpErrorCode.NET_TIMEOUT, "网络连接异常" + ex.getMessage()));
                                 retryCount = 0;
                             }
@@ -217,7 +218,7 @@ public class HttpConnect {
 
                             if (ex instanceof SSLException) {
                                 // 判断是否超时，如果超时，返回网络异常信息，如果不超时，继续重试
-                                if (isTimeout(startTime)) {
+                                if (isTimeout(startTime) || retryCount == 0) {
                                     result.setException(new ResultException(HttpErrorCode.NET_CONNECT_ERROR, "SSL校验未通过" + ex.getMessage()));
                                     retryCount = 0;
                                 }
@@ -313,7 +314,7 @@ public class HttpConnect {
             } catch (EOFException e) {
 
                 // 判断是否超时，如果超时，返回网络异常信息，如果不超时，继续重试
-                if ((isTimeout(startTime))) {
+                if ((isTimeout(startTime)) || retryCount <= 1) {
                     result.setException(new ResultException(HttpErrorCode.NET_TIMEOUT, "网络连接异常"));
                     retryCount = 0;
                 }
@@ -323,7 +324,7 @@ public class HttpConnect {
             } catch (SocketTimeoutException e) {
 
                 // 判断是否超时，如果超时，返回网络异常信息，如果不超时，继续重试
-                if (isTimeout(startTime)) {
+                if (isTimeout(startTime) || retryCount <= 1) {
                     result.setException(new ResultException(HttpErrorCode.NET_TIMEOUT, "网络超时"));
                     retryCount = 0;
                 }
@@ -333,7 +334,7 @@ public class HttpConnect {
             } catch (UnknownHostException e) {
 
                 // 判断是否超时，如果超时，返回网络异常信息，如果不超时，继续重试
-                if (isTimeout(startTime)) {
+                if (isTimeout(startTime) || retryCount <= 1) {
                     result.setException(new ResultException(HttpErrorCode.NET_TIMEOUT, "网络连接异常"));
                     retryCount = 0;
                 }
@@ -342,7 +343,7 @@ public class HttpConnect {
                 loader.evictConnections();
             } catch (SSLException e) {
                 // 判断是否超时，如果超时，返回网络异常信息，如果不超时，继续重试
-                if (isTimeout(startTime)) {
+                if (isTimeout(startTime) || retryCount <= 1) {
                     result.setException(new ResultException(HttpErrorCode.NET_TIMEOUT, "网络连接异常"));
                     retryCount = 0;
                 }
