@@ -78,9 +78,9 @@ public class OkHttpEventLogger extends EventListener {
         // event. For example, 1234567 ns elapsed prints as "1.2ms--<time>--<event>".
         log.append(String.format(Locale.CHINA, "%.1fms--%s--%s", elapsedNanos / 1e6d, formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"), info)).append("\n");
 
-        // Only an entry whose text is exactly "callEnd" or "callFailed", ignoring case, writes out
-        // the collected log. Every other entry only accumulates.
-        if (info.equalsIgnoreCase("callEnd") || info.equalsIgnoreCase("callFailed")) {
+        // Only an entry whose text is exactly "callEnd", ignoring case, or starts with "callFailed",
+        // writes out the collected log. Every other entry only accumulates.
+        if (info.equalsIgnoreCase("callEnd") || info.startsWith("callFailed")) {
             LogUtil2.debug(TAG, log.toString());
         }
     }
