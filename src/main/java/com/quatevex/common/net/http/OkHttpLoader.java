@@ -162,6 +162,7 @@ public class OkHttpLoader {
             }
 
             if (!res.isSuccessful()) {
+                res.close();
                 return null;
             }
             ResponseBody body = res.body();
