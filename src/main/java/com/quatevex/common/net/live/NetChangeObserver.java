@@ -53,8 +53,12 @@ public class NetChangeObserver {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
                     LogUtil2.debug("OkHttpLoader", "NetChangeObserver->onAvailable()");
-                    // The state is recomputed here, but the result is only logged.
-                    getNetState(context);
+                    // The state is recomputed here and passed to the listener, if one is set.
+                    int netValue = getNetState(context);
+                    OnNetChangeListener changeListener = listener;
+                    if (changeListener != null) {
+                        changeListener.onNetChange(netValue);
+                    }
                 }
 
                 @Override
