@@ -37,11 +37,9 @@ public class ImageUtils {
             file.delete();
         }
         // Errors are printed and swallowed, so callers get no signal that the write failed.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +143,7 @@ public class ImageUtils {
         // createBitmap throws.
         dst = Bitmap.createBitmap(src, x, y, width, height);
 
-        if (recycleSrc && !src.isRecycled()) {
+        if (recycleSrc && !src.isRecycled() && dst != src) {
             src.recycle();
         }
         return dst;
@@ -191,6 +189,9 @@ public class ImageUtils {
         // This second decode allocates the downsampled pixels. It returns null if the file cannot
         // be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+        if (bitmap == null) {
+            return null;
+        }
 
         // 缩放图像
         bitmap = scaleBitmap(bitmap, false, maxWidth, maxHeight);
@@ -244,7 +245,7 @@ public class ImageUtils {
         int options = 100;
         bitmap.compress(format, options, baos);
         // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
-        while (baos.toByteArray().length > maxSize) {
+        while (!png && options >= 0 && baos.toByteArray().length > maxSize) {
             baos.reset();// 重置baos即清空baos
             format = png ? Bitmap.CompressFormat.PNG
                     : Bitmap.CompressFormat.JPEG;
