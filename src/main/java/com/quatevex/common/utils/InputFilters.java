@@ -23,7 +23,7 @@ public class InputFilters {
                 long now = System.currentTimeMillis();
                 // 超出长度时提示，2秒内最多提示一次
                 if (now > lastToastTime + 2000
-                        && source.length() + dest.length() > maxCharDefault) {
+                        && (end - start) + dest.length() - (dend - dstart) > maxCharDefault) {
                     lastToastTime = now;
                     ToastUtils.showToast(context, msg);
                     return null;
