@@ -60,7 +60,7 @@ public class InputMethodUtils {
                         isShowed = hide;
                     }
                 }
-                previousKeyboardHeight = totalHeight;
+                previousKeyboardHeight = keyBoardHeight;
 			}
 		});
 	}
