@@ -84,7 +84,7 @@ public class LocalDisplay {
     }
 
     public static int getScreenWidthPixels() {
-        if (screenHeightPixels == 0) {
+        if (screenWidthPixels == 0) {
             try {
                 init(Core.getContext());
             } catch (Throwable e) {
