@@ -185,6 +185,7 @@ public class LogUtil {
         if (!debugEnabled) {
             if (fileLogger != null) {
                 fileLogger.close();
+                fileLogger = null;
             }
         } else {
             // A failure to create the file logger is logged to logcat and leaves file logging off.
@@ -205,7 +206,9 @@ public class LogUtil {
         if (!debugEnabled)
             return;
         Log.w(tag, info);
-        writeFileLog(tag, info);
+        if (fileLogger != null) {
+            fileLogger.write(Log.WARN, tag, info);
+        }
     }
 
     public static void logBusinessWarn(@NonNull String tag, @NonNull String businessTag, @NonNull String method, @NonNull String des) {
