@@ -162,9 +162,9 @@ public class PathManager {
 
     // 返回当前支付路径的执行单元,如果PayPathBean为null则新增一个并加入集合
     public PayPathBean getPayPathBean() {
-        // One bean per chain index, made on demand. With curPathIndex 0 the lookup is skipped, so
-        // every call stores a new bean under key 0.
-        if (curPathIndex > 0 && payPathBeans.containsKey(curPathIndex)) {
+        // One bean per chain index, made on demand. Before any chain is opened, the bean is kept
+        // under key 0.
+        if (payPathBeans.containsKey(curPathIndex)) {
             LogUtil.logError(TAG, "getPayPathBean : 集合中有当前支付路径的信息，直接取出bean...");
             return payPathBeans.get(curPathIndex);
         } else {
@@ -273,6 +273,7 @@ public class PathManager {
                 List<Integer> chain = pathChains.get(curPathData.getPathIndex());
                 pathChains.clear();
                 pathChains.put(curPathData.getPathIndex(), chain);
+                curPathIndex = curPathData.getPathIndex();
             } else {
                 pathChains.clear();
                 startNewPath(pathId);
@@ -317,8 +318,8 @@ public class PathManager {
                 PathBean fromData = getPathData2(externData.getFromPathId(), false);
                 if (fromData != null && fromData.getStartType() > 0) {
                     LogUtil.logDebug(TAG, "移除启动路径  id=" + id + ",page=" + fromData.getPage() + ",startType=" + fromData.getStartType());
-                    chain.remove(fromData.getFromPathId());
-                    pathBeans.remove(fromData.getFromPathId());
+                    chain.remove(Integer.valueOf(externData.getFromPathId()));
+                    pathBeans.remove(externData.getFromPathId());
                 }
             }
 
