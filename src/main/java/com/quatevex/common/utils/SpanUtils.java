@@ -26,9 +26,10 @@ public class SpanUtils {
                 String toText = switchText.getToText();
                 int colorRes = switchText.getColorRes();
                 int index;
-                if (text.contains(switchedText)) {
+                int fromIndex = 0;
+                if (!switchedText.isEmpty() && text.contains(switchedText)) {
                     while (true) {
-                        index = text.indexOf(switchedText);
+                        index = text.indexOf(switchedText, fromIndex);
                         SpannableString spanToAppend = new SpannableString(toText);
                         // INCLUSIVE_EXCLUSIVE makes text later inserted at the span's start take
                         // the color, but not text inserted at its end.
@@ -38,6 +39,7 @@ public class SpanUtils {
                             break;
                         }
                         spanBuilder.replace(index, index + switchedText.length(), spanToAppend);
+                        fromIndex = index + toText.length();
                         // Refresh text from the builder so the next indexOf matches the shifted
                         // positions. Replacing "ab" with "x" in "abab" gives "xab", so the next
                         // match is at 1, not 2.
