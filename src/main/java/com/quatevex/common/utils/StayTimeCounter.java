@@ -30,6 +30,7 @@ public class StayTimeCounter {
         }
         stayTime += System.currentTimeMillis() - onResumeTime;
         LogUtil.logDebug("StayTimeCount", "onPause() stayTime=" + stayTime);
+        onResumeTime = 0;
     }
 
     public void recordResume() {
