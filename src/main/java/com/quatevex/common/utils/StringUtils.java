@@ -96,7 +96,7 @@ public class StringUtils {
         byte[] bts = null;
         try {
             StringBuffer buf = new StringBuffer("");
-            bts = str.getBytes("unicode");
+            bts = str.getBytes("UTF-16BE");
             for (int i = 0; i < bts.length - 1; i += 2) {
                 buf.append("\\u");
                 int a = bts[i + 1];
@@ -104,10 +104,10 @@ public class StringUtils {
                     a = a + 256;
                 }
                 String strTmp = Integer.toHexString(a);
+                buf.append(Integer.toHexString((bts[i] & 255) | 0x100).substring(1));
                 for (int len = strTmp.length(); len < 2; len++) {
                     buf.append("0");
                 }
-                buf.append(Integer.toHexString(bts[i] & 255));
                 buf.append(strTmp);
             }
             String result = buf.toString();
@@ -145,8 +145,8 @@ public class StringUtils {
         for (int i = 0; i < s.length(); i++) {
             String s1 = Integer.toHexString(s.charAt(i));
             sb.append("\\u");
-            if (s1.length() <= 2) {
-                sb.append("00");
+            for (int len = s1.length(); len < 4; len++) {
+                sb.append("0");
             }
             sb.append(s1);
         }
@@ -162,10 +162,18 @@ public class StringUtils {
             /* 如果不是ascii数据,则进行utf-8编码 */
             if (url.getBytes().length != url.length()) {
                 // Byte count differs from char count only when some char takes more than one byte
-                // in the default charset. The whole string is encoded, '/' and ':' included. An
+                // in the default charset. Only non-ASCII chars are encoded, so '/' and ':' stay. An
                 // encoding failure leaves url unchanged.
                 try {
-                    url = URLEncoder.encode(url, "UTF-8");
+                    StringBuilder encoded = new StringBuilder();
+                    for (int i = 0; i < url.length(); ) {
+                        int cp = url.codePointAt(i);
+                        int n = Character.charCount(cp);
+                        String part = url.substring(i, i + n);
+                        encoded.append(cp > 0x7F ? URLEncoder.encode(part, "UTF-8") : part);
+                        i += n;
+                    }
+                    url = encoded.toString();
                 } catch (UnsupportedEncodingException ignored) {
                 }
             }
@@ -248,8 +256,7 @@ public class StringUtils {
             return 0;
         } else if (origString.indexOf(subString) != -1) {
             final int position = origString.indexOf(subString);
-            countOccurrences(origString.substring(position + subString.length()), subString);
-            return 1;
+            return 1 + countOccurrences(origString.substring(position + subString.length()), subString);
         }
         return 0;
     }
@@ -273,8 +280,8 @@ public class StringUtils {
 
     public static String truncateWithEllipsis(final String str, final int length) {//字符截取长度是指：中文字符：每个长度 1、英文、数字、特殊字符：每个长度 0.5
         // Chinese chars weigh 2 and others 1 against a budget of 2 * length. A string of length
-        // chars or fewer returns untouched, and longer ones always get "...". Example: length 3
-        // turns "ab中文cd" into "ab中文..." and "abcde" into "abcde...".
+        // chars or fewer returns untouched, and longer ones get "..." only when cut. Example: length 3
+        // turns "ab中文cd" into "ab中文..." and leaves "abcde" as is.
         String position = str;
         if (TextUtils.isEmpty(position) || length == 0) {
             return position;
@@ -295,7 +302,10 @@ public class StringUtils {
             }
             positionStr.append(position.charAt(i));
         }
-        position = positionStr.append("...").toString();
+        if (positionStr.length() < position.length()) {
+            positionStr.append("...");
+        }
+        position = positionStr.toString();
         return position;
     }
 
@@ -374,7 +384,7 @@ public class StringUtils {
     }
 
     public static boolean isLetterOrChinese(char c) {
-        String regex = "[a-zA-Z|\\u4E00-\\u9FA5]";
+        String regex = "[a-zA-Z\\u4E00-\\u9FA5]";
         Pattern pat = Pattern.compile(regex);
         boolean isChinese = pat.matcher(c + "").find();
         if (isChinese) {
