@@ -55,7 +55,7 @@ public class ToastUtils {
 
 		try {
 			if (toast == null) {
-				toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 				toast.show();
 				lastShowTime = System.currentTimeMillis();
 			} else {
