@@ -23,10 +23,11 @@ public class GlideCacheHelper {
 
         //计算磁盘缓存中使用的key
         final String safeKey = new SafeKeyGenerator().getSafeKey(originalKey);
+        DiskLruCache diskLruCache = null;
         try {
-            DiskLruCache.Value result = DiskLruCache.open(Glide.getPhotoCacheDir(Core.getInstance().getApplicationContext()),
-                    1, 1, 100000000)
-                    .get(safeKey);
+            diskLruCache = DiskLruCache.open(Glide.getPhotoCacheDir(Core.getInstance().getApplicationContext()),
+                    1, 1, 100000000);
+            DiskLruCache.Value result = diskLruCache.get(safeKey);
 
             if (result != null) {
                 File resultFile = result.getFile(0);
@@ -35,6 +36,14 @@ public class GlideCacheHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
