@@ -87,16 +87,18 @@ public class CircleCropTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleCropTransformation;
+        return o instanceof CircleCropTransformation
+                && Float.compare(((CircleCropTransformation) o).borderWidth, borderWidth) == 0
+                && ((CircleCropTransformation) o).borderColor == borderColor;
     }
 
     @Override
     public int hashCode() {
-        return className.hashCode();
+        return (className.hashCode() * 31 + Float.floatToIntBits(borderWidth)) * 31 + borderColor;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(className.getBytes(Key.CHARSET));
+        messageDigest.update((className + borderWidth + "_" + borderColor).getBytes(Key.CHARSET));
     }
 }
