@@ -19,10 +19,12 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -187,8 +189,8 @@ public class ImageLoader2 {
                 .centerCrop()
                 .skipMemoryCache(true);
 
-        baseOptions = RequestOptions
-                .bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(roundPx, 0))
+        baseOptions = baseOptions
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(roundPx, 0)))
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         RequestBuilder<Drawable> requestBuilder;
@@ -285,16 +287,16 @@ public class ImageLoader2 {
     }
 
     public static void clearView(Context context, ImageView imageView) {
-        // Nothing is cleared for a finishing Activity. A context that is not an Activity is never
-        // treated as finishing here.
+        // Nothing is cleared for a finishing or destroyed Activity. A context that is not an
+        // Activity is never treated as finishing here.
         if (imageView == null || context == null) return;
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        if (context instanceof Activity && isActivityDestroyed2((Activity) context)) return;
         Glide.with(context).clear(imageView);
     }
 
     public static void clearTarget(Context context, Target target) {
         if (target == null || context == null) return;
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        if (context instanceof Activity && isActivityDestroyed2((Activity) context)) return;
         Glide.with(context).clear(target);
     }
 
@@ -302,7 +304,7 @@ public class ImageLoader2 {
         // A null list or context does nothing. Null entries are skipped, and the rest are cleared
         // through one shared request manager.
         if (imageViews == null || context == null) return;
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        if (context instanceof Activity && isActivityDestroyed2((Activity) context)) return;
         RequestManager requestManager = Glide.with(context);
         for (ImageView view : imageViews) {
             if (view == null) {
@@ -408,9 +410,9 @@ public class ImageLoader2 {
      */
     @Nullable
     private static RequestManager getRequestManager(Activity activity) {
-        // Only null and isFinishing are checked here, not isDestroyed; callers skip the request
-        // when this returns null.
-        if (isActivityUnavailable(activity))
+        // Null, isFinishing and (from API 17) isDestroyed are checked here; callers skip the
+        // request when this returns null.
+        if (isActivityDestroyed2(activity))
             return null;
         else
             return Glide.with(activity);
@@ -807,7 +809,8 @@ public class ImageLoader2 {
         if (requestManager != null) {
             // The url is passed as given, not through resolveUrl.
             RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
-            requestBuilder.apply(cacheOptions)
+            requestBuilder.apply(memoryCacheOptions)
+                    .apply(cacheOptions)
                     .into(iv);
         }
     }
@@ -833,6 +836,7 @@ public class ImageLoader2 {
         if (requestManager != null) {
             RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
             requestBuilder.listener(listener)
+                    .apply(memoryCacheOptions)
                     .apply(cacheOptions)
                     .into(iv);
         }
