@@ -27,7 +27,7 @@ public class AesUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "";
+        return null;
     }
 
     public static String encrypt(String sSrc, String sKey) {
