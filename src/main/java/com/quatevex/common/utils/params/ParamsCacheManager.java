@@ -53,6 +53,7 @@ public class ParamsCacheManager {
         int oldVersionCode = readFromSp(versionKey, Integer.class, 0);
         if (oldVersionCode != builder.versionCode) {
             builder.listener.onUpdate(oldVersionCode, builder.versionCode);
+            saveToSp(versionKey, builder.versionCode);
         }
     }
 
