@@ -29,6 +29,7 @@ public class DownloadTask implements Runnable {
     private GetRequest<?> request;
     private final Map<String, DownloadListener> listeners = new LinkedHashMap<>();
     private volatile boolean paused;
+    private volatile int generation;
 
     public DownloadTask(Progress progress, GetRequest<?> request) {
         this.progress = progress;
@@ -83,6 +84,7 @@ public class DownloadTask implements Runnable {
                 return;
             }
             paused = false;
+            generation++;
             progress.status = Progress.WAITING;
             progress.exception = null;
         }
@@ -108,6 +110,9 @@ public class DownloadTask implements Runnable {
      */
     public void remove() {
         pause();
+        synchronized (this) {
+            generation++;
+        }
         DownloadClient.getInstance().removeTask(progress.tag);
         DownloadDbManager.getInstance().delete(progress.tag);
         if (progress.filePath != null) {
@@ -139,13 +144,29 @@ public class DownloadTask implements Runnable {
         progress.filePath = new File(progress.folder, progress.fileName).getAbsolutePath();
     }
 
+    private boolean stopped(int gen) {
+        return paused || gen != generation;
+    }
+
+    private synchronized boolean saveIfCurrent(int gen) {
+        if (gen != generation) {
+            return false;
+        }
+        DownloadDbManager.getInstance().replace(progress);
+        return true;
+    }
+
     @Override
     public void run() {
-        if (paused) {
-            return;
+        final int gen;
+        synchronized (this) {
+            if (paused || progress.status == Progress.LOADING) {
+                return;
+            }
+            progress.status = Progress.LOADING;
+            gen = generation;
         }
         updateFilePath();
-        progress.status = Progress.LOADING;
         post(new Event() {
             @Override
             public void call(DownloadListener l) {
@@ -183,7 +204,7 @@ public class DownloadTask implements Runnable {
                 byte[] buffer = new byte[8192];
                 long lastReport = 0;
                 int n;
-                while (!paused && (n = in.read(buffer)) != -1) {
+                while (!stopped(gen) && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     progress.currentSize += n;
                     long now = System.currentTimeMillis();
@@ -195,9 +216,10 @@ public class DownloadTask implements Runnable {
             } finally {
                 out.close();
             }
-            if (paused) {
-                DownloadDbManager.getInstance().replace(progress);
-                reportProgress();
+            if (stopped(gen)) {
+                if (saveIfCurrent(gen)) {
+                    reportProgress();
+                }
                 return;
             }
             if (progress.totalSize < 0) {
@@ -215,8 +237,8 @@ public class DownloadTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            if (paused) {
-                DownloadDbManager.getInstance().replace(progress);
+            if (stopped(gen)) {
+                saveIfCurrent(gen);
                 return;
             }
             progress.status = Progress.ERROR;
