@@ -168,7 +168,9 @@ public class ShareData {
     }
 
     public ShareData addImageUrl(String imageUrl) {
-        this.imageUrls = new ArrayList<>();
+        if (this.imageUrls == null) {
+            this.imageUrls = new ArrayList<>();
+        }
         this.imageUrls.add(imageUrl);
         return this;
     }
