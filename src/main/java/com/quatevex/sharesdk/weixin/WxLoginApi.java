@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.quatevex.sharesdk.OnLoginListener;
@@ -110,7 +111,11 @@ public class WxLoginApi {
             String key = this.appKey;
             if (TextUtils.isEmpty(key)) {
                 try {
-                    key = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("wx_appkey").toString();
+                    Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                    Object value = metaData == null ? null : metaData.get("wx_appkey");
+                    if (value != null) {
+                        key = value.toString();
+                    }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
