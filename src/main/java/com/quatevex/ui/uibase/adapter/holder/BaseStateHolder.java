@@ -1,6 +1,7 @@
 package com.quatevex.ui.uibase.adapter.holder;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.LayoutRes;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,6 +25,8 @@ public class BaseStateHolder<T extends BaseHolderStateBean> extends BaseViewHold
     protected LinearLayout stateLayout;
     protected ImageView ivState;
     protected TextView tvStateTips;
+    private Drawable defaultStateImg;
+    private CharSequence defaultStateTips;
 
 
 
@@ -39,6 +42,8 @@ public class BaseStateHolder<T extends BaseHolderStateBean> extends BaseViewHold
         stateLayout = itemView.findViewById(R.id.state_layout);
         ivState = itemView.findViewById(R.id.im_multi_icon_id);
         tvStateTips = itemView.findViewById(R.id.tv_multi_view_id);
+        defaultStateImg = ivState.getDrawable();
+        defaultStateTips = tvStateTips.getText();
     }
 
     @Override
@@ -60,14 +65,17 @@ public class BaseStateHolder<T extends BaseHolderStateBean> extends BaseViewHold
             layoutParams.height = t.getHeight();
         }
 
-        // A zero image or empty tip leaves whatever the view already shows, so the layout's own
-        // image and text remain.
+        // A zero image or empty tip puts back the layout's own image and text.
         if(t.getStateImg()!=0){
             ivState.setImageResource(t.getStateImg());
+        }else{
+            ivState.setImageDrawable(defaultStateImg);
         }
 
         if(!TextUtils.isEmpty(t.getStateTips())){
             tvStateTips.setText(t.getStateTips());
+        }else{
+            tvStateTips.setText(defaultStateTips);
         }
     }
 
