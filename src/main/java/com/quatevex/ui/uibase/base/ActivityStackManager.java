@@ -11,6 +11,7 @@ import com.quatevex.ui.uibase.inter.AppLifecycleObserver;
 import com.quatevex.ui.uibase.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
@@ -373,7 +374,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
             while (it.hasNext()) {
                 Activity act = it.next();
                 //如果不是不用删除的话
-                if (!exceptContentStr.contains(act.getClass().getName())) {
+                if (!Arrays.asList(cls).contains(act.getClass())) {
                     LogUtils.log(tag, "移除栈内Activity:" + act);
                     it.remove();
                     act.finish();
