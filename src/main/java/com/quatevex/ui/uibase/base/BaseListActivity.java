@@ -143,6 +143,8 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
         } else {
             mRefreshLayout.finishLoadMore(false);
         }
+        // Re-enables both controls so the user can retry.
+        enabledRefreshOrLoadMore(true);
     }
 
     @Override
@@ -205,13 +207,11 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
      */
     @Override
     public void doHttpRequest() {
-        // The request starts before the controls are disabled, so a synchronous completion that
-        // re-enables them is immediately overridden here.
-        getHttpRequest(page);
         // Refresh and load more stay off while a request runs; loadComplete or
         // loadComplete(boolean) turns them back on.
         setEnableLoadMore(false);
         setEnableRefresh(false);
+        getHttpRequest(page);
     }
 
     @Override
@@ -277,7 +277,9 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
      * 刷新成功
      */
     protected void refreshComplete() {
-        mRefreshLayout.finishRefresh(true);
+        if (isUsedRefreshAndLoadMore()) {
+            mRefreshLayout.finishRefresh(true);
+        }
     }
 
     @Override
@@ -323,9 +325,9 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
         if (!isLoadMoreFail && !isFirstRequest) {
             reqPage = ++page;
         }
-        getHttpRequest(reqPage);
         // Refresh stays off while the next page loads.
         setEnableRefresh(false);
+        getHttpRequest(reqPage);
     }
 
     /**
@@ -360,8 +362,8 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
      * 是否刷新
      */
     protected boolean isRefresh() {
-        // After autoLoadMore, even the first page is treated as a load-more, so completion goes
-        // through loadMoreComplete.
+        // After autoLoadMore, even the first page is treated as a load-more until the next
+        // refresh, so completion goes through loadMoreComplete.
         return isFirstPage() && !isAutoLoadMore;
     }
 
@@ -380,8 +382,9 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
         // Page goes back to the start before requesting, so isRefresh() is true and setAdapterData
         // replaces the list instead of appending.
         page = startPage();
-        getHttpRequest(page);
+        isAutoLoadMore = false;
         setEnableLoadMore(false);
+        getHttpRequest(page);
     }
 
     /**
@@ -414,7 +417,9 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
      * 修改刷新是否禁用
      */
     private void setEnableRefresh(boolean enable) {
-        mRefreshLayout.setEnableRefresh(enabledUsedRefresh() && enable);
+        if (isUsedRefreshAndLoadMore()) {
+            mRefreshLayout.setEnableRefresh(enabledUsedRefresh() && enable);
+        }
     }
 
     /**
@@ -424,10 +429,14 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
         // Exactly one load-more mechanism is active: the adapter's or the refresh layout's. The
         // other is always forced off so both never fire for the same scroll.
         if (enabledUsedAdapterLoadMore()) {
-            mRefreshLayout.setEnableLoadMore(false);
+            if (isUsedRefreshAndLoadMore()) {
+                mRefreshLayout.setEnableLoadMore(false);
+            }
             mAdapter.setEnableLoadMore(enabledUsedLoadMore() && enable);
         } else {
-            mRefreshLayout.setEnableLoadMore(enabledUsedLoadMore() && enable);
+            if (isUsedRefreshAndLoadMore()) {
+                mRefreshLayout.setEnableLoadMore(enabledUsedLoadMore() && enable);
+            }
             mAdapter.setEnableLoadMore(false);
         }
     }
