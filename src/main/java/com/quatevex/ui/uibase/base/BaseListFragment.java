@@ -74,6 +74,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
     }
 
     private void setEnableLoadMore(boolean openLoadMore) {
+        if (!isUsedRefreshAndLoadMore()) return;
         // In adapter mode the refresh layout's own load-more stays off, so only one mechanism can
         // fire a load-more. Either way, load-more is on only when the subclass opts in and the
         // caller passes true.
@@ -88,6 +89,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
     }
 
     private void setEnableRefresh(boolean openRefresh) {
+        if (!isUsedRefreshAndLoadMore()) return;
         mRefreshLayout.setEnableRefresh(enabledUsedRefresh() && openRefresh);
     }
 
@@ -160,7 +162,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
      */
     @Deprecated
     protected void autoLoadMore() {
-        // This flag is never cleared here. Once set, isRefresh() is false even on the first page.
+        // Cleared by doRefresh. Until then, isRefresh() is false even on the first page.
         isAutoLoadMore = true;
         if (enabledUsedAdapterLoadMore()) {
             getAdapter().autoLoadMore();
@@ -204,9 +206,9 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
     public void doHttpRequest() {
         // Both gestures are disabled while a request is running. loadComplete re-enables them.
         try {
-            getHttpRequest(page);
             setEnableLoadMore(false);   //禁用上拉加载
             setEnableRefresh(false);    //禁用下拉刷新
+            getHttpRequest(page);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -223,9 +225,9 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
         } else {
             page++;
         }
-        getHttpRequest(page);
         // Only refresh is disabled here, so a load-more cannot overlap a refresh.
         setEnableRefresh(false);   //禁用下拉刷新
+        getHttpRequest(page);
     }
 
     /**
@@ -235,8 +237,9 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
         // The page is reset before the request, so isRefresh() is true and setAdapterData replaces
         // the list instead of appending to it.
         page = startPage();
-        getHttpRequest(page);
+        isAutoLoadMore = false;
         setEnableLoadMore(false);   //禁用上拉加载
+        getHttpRequest(page);
     }
 
     /**
@@ -493,12 +496,14 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
         } else {
             mRefreshLayout.finishLoadMore(false);
         }
+        enabledRefreshOrLoadMore(true);
     }
 
     /**
      * 下拉刷新完成
      */
     protected void refreshComplete() {
+        if (!isUsedRefreshAndLoadMore()) return;
         mRefreshLayout.finishRefresh(true);
     }
 
