@@ -82,14 +82,14 @@ public class CustomDialog extends Dialog {
         setCancelable(cancelable);
         Window window = getWindow();
         if (animStyle != -1) {
-            window.setWindowAnimations(animStyle = R.style.BottomStyle);
+            window.setWindowAnimations(animStyle);
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = gravity;
         // A width of -1, the Builder default, makes both dimensions WRAP_CONTENT.
         if (width == -1) {
             height = width = WindowManager.LayoutParams.WRAP_CONTENT;
-        } else {
+        } else if (height == 0) {
             height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         lp.height = height;
