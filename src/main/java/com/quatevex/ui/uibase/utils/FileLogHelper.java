@@ -75,6 +75,8 @@ class FileLogHelper {
                 if (!logFile.createNewFile()) {
                     Log.e(TAG, "Create new file failed.");
                 }
+                close();
+                writer = new FileWriter(logFile, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
