@@ -127,7 +127,7 @@ public final class ToastUtils {
         if (args == null || args.length != 0) {
             showResFormat(resId, Toast.LENGTH_LONG, args);
         } else {
-            showRes(resId, Toast.LENGTH_SHORT);
+            showRes(resId, Toast.LENGTH_LONG);
         }
     }
 
@@ -152,7 +152,7 @@ public final class ToastUtils {
         if (args == null || args.length != 0) {
             showFormat(format, Toast.LENGTH_LONG, args);
         } else {
-            showText(format, Toast.LENGTH_SHORT);
+            showText(format, Toast.LENGTH_LONG);
         }
     }
 
