@@ -123,12 +123,12 @@ public class DateWheelPicker {
         monthWheel = (WheelView) rootView.findViewById(R.id.month);
         monthWheel.setViewAdapter(new ArrayWheelAdapter(context, monthItems));
 
-        // In the begin year, month index 0 stands for beginMonth; in other years it stands for
-        // January. getSelectedMonth reads it back the same way.
+        // Month index 0 stands for January in every year, matching the labels. getSelectedMonth
+        // reads it back the same way.
         if (isOut) {
             monthWheel.setCurrentItem(0);
         } else if (year == beginYear) {
-            monthWheel.setCurrentItem(month - beginMonth);
+            monthWheel.setCurrentItem(month - 1);
         } else {
             monthWheel.setCurrentItem(month - 1);
         }
@@ -158,7 +158,7 @@ public class DateWheelPicker {
         if (isOut) {
             dayWheel.setCurrentItem(0);
         } else if (year == beginYear && month == beginMonth) {
-            dayWheel.setCurrentItem(day - beginDay);
+            dayWheel.setCurrentItem(day - 1);
         } else {
             dayWheel.setCurrentItem(day - 1);
         }
@@ -297,10 +297,9 @@ public class DateWheelPicker {
      * @return
      */
     public int getSelectedDay() {
-        // The beginDay offset applies only when both the year and the month wheels are at index 0,
-        // which matches the mapping used in setupWheels.
+        // Day index 0 stands for the 1st, matching the labels and the mapping used in setupWheels.
         if (yearWheel.getCurrentItem() == 0 && monthWheel.getCurrentItem() == 0) {
-            return beginDay + dayWheel.getCurrentItem();
+            return 1 + dayWheel.getCurrentItem();
         } else {
             return 1 + dayWheel.getCurrentItem();
         }
@@ -313,7 +312,7 @@ public class DateWheelPicker {
      */
     public int getSelectedMonth() {
         if (yearWheel.getCurrentItem() == 0) {
-            return beginMonth + monthWheel.getCurrentItem();
+            return 1 + monthWheel.getCurrentItem();
         } else {
             return 1 + monthWheel.getCurrentItem();
         }
@@ -400,8 +399,8 @@ public class DateWheelPicker {
             Calendar cal = Calendar.getInstance();
             cal.setTime(sdf.parse(strTime));
 
-            // These indexes are set directly, without the begin-month or begin-day offsets that
-            // setupWheels applies. Calendar.MONTH is zero-based, so it is used as the index as is.
+            // These indexes are set directly, with the same label mapping that setupWheels
+            // applies. Calendar.MONTH is zero-based, so it is used as the index as is.
             // A string that cannot be parsed leaves the wheels unchanged.
             yearWheel.setCurrentItem(cal.get(Calendar.YEAR) - beginYear);
             monthWheel.setCurrentItem(cal.get(Calendar.MONTH));
