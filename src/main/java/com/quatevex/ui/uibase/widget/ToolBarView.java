@@ -131,17 +131,20 @@ public class ToolBarView extends Toolbar implements View.OnClickListener {
         // The same attribute is read twice. A non-empty string from getString wins; otherwise the
         // resource id is used. -1 marks "not set" for every id read here.
         int leftStrRes = array.getResourceId(R.styleable.toolbarView_leftText, -1);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white. A white text color attribute therefore
-        // reads the same as an absent one, and the layout's own color is kept.
+        // -1 is the ARGB int 0xFFFFFFFF, opaque white, so presence is checked with hasValue. An
+        // absent color attribute keeps the layout's own color.
         int leftTextColor = array.getColor(R.styleable.toolbarView_leftTextColor, -1);
+        boolean hasLeftTextColor = array.hasValue(R.styleable.toolbarView_leftTextColor);
         int leftTextSize = array.getDimensionPixelSize(R.styleable.toolbarView_leftTextSize, DensityUtils.spToPx(getContext(), 15.0F));
         String centerStr = array.getString(R.styleable.toolbarView_centerText);
         int centerStrRes = array.getResourceId(R.styleable.toolbarView_centerText, -1);
         int centerTextColor = array.getColor(R.styleable.toolbarView_centerTextColor, -1);
+        boolean hasCenterTextColor = array.hasValue(R.styleable.toolbarView_centerTextColor);
         int centerTextSize = array.getDimensionPixelSize(R.styleable.toolbarView_centerTextSize, DensityUtils.spToPx(getContext(), 18.0F));
         String rightStr = array.getString(R.styleable.toolbarView_rightText);
         int rightStrRes = array.getResourceId(R.styleable.toolbarView_rightText, -1);
         int rightTextColor = array.getColor(R.styleable.toolbarView_rightTextColor, -1);
+        boolean hasRightTextColor = array.hasValue(R.styleable.toolbarView_rightTextColor);
         int rightTextSize = array.getDimensionPixelSize(R.styleable.toolbarView_rightTextSize, DensityUtils.spToPx(getContext(), 15.0F));
 
         boolean isShowBottomLine = array.getBoolean(R.styleable.toolbarView_showBottomLine, false);
@@ -168,21 +171,21 @@ public class ToolBarView extends Toolbar implements View.OnClickListener {
         // Size is applied unconditionally, unlike color. A missing size falls back to the default
         // passed above, already in pixels, hence the px unit.
         setTextPxSize(ViewType.LEFT_TEXT, leftTextSize);
-        if (leftTextColor != -1)
+        if (hasLeftTextColor)
             setTextColorInt(ViewType.LEFT_TEXT, leftTextColor);
         if (!TextUtils.isEmpty(rightStr))
             setRightText(rightStr);
         else if (rightStrRes != -1)
             setRightText(context.getResources().getString(rightStrRes));
         setTextPxSize(ViewType.RIGHT_TEXT, rightTextSize);
-        if (rightTextColor != -1)
+        if (hasRightTextColor)
             setTextColorInt(ViewType.RIGHT_TEXT, rightTextColor);
         if (!TextUtils.isEmpty(centerStr))
             setCenterText(centerStr);
         else if (centerStrRes != -1)
             setCenterText(context.getResources().getString(centerStrRes));
         setTextPxSize(ViewType.CENTER_TEXT, centerTextSize);
-        if (centerTextColor != -1)
+        if (hasCenterTextColor)
             setTextColorInt(ViewType.CENTER_TEXT, centerTextColor);
         // The same pressed background id goes to five views. Center text is never given one.
         if (pressedBg != -1) {
