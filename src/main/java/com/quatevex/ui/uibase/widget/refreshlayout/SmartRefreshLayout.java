@@ -49,6 +49,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float mDownY;
     private float mLastY;
     private boolean mDragging;
+    private boolean mDraggingDown;
     /**
      * Offset of header, content and footer: positive while pulled down, negative while pulled up.
      */
@@ -113,9 +114,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 float dy = ev.getY() - mDownY;
                 if (dy > mTouchSlop && canRefresh() && !mContent.canScrollVertically(-1)) {
                     mDragging = true;
+                    mDraggingDown = true;
                 } else if (dy < -mTouchSlop && canLoadMore() && !mContent.canScrollVertically(1)
                         && (mEnableLoadMoreWhenContentNotFull || mContent.canScrollVertically(-1))) {
                     mDragging = true;
+                    mDraggingDown = false;
                 }
                 mLastY = ev.getY();
                 break;
@@ -134,7 +137,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 if (mDragging) {
                     float offset = mOffset + (ev.getY() - mLastY) * DRAG_RATE;
                     // A drag stays on the side it started on.
-                    setOffset(mOffset >= 0 && (mOffset > 0 || offset > 0) ? Math.max(offset, 0) : Math.min(offset, 0));
+                    setOffset(mDraggingDown ? Math.max(offset, 0) : Math.min(offset, 0));
                     mLastY = ev.getY();
                 }
                 return true;
@@ -200,7 +203,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mContent.setTranslationY(offset);
         mHeader.setTranslationY(offset);
         mFooter.setTranslationY(offset);
-        if (!mRefreshing && !mLoading) {
+        if (mDragging && !mRefreshing && !mLoading) {
             mHeader.setReady(offset >= mHeader.getHeight());
             if (!mNoMoreData) {
                 mFooter.setReady(-offset >= mFooter.getHeight());
