@@ -262,6 +262,7 @@ public abstract class BasePlayController extends FrameLayout implements IPlayCon
                         //回调播放器接口调节声音。
                         mVideoPlayer.setVolume(newVolume);
                         int progress = (int) (mGestureDownVolume * 100 / maxVolume + deltaY * 3 * 100 / getHeight());
+                        progress = Math.max(0, Math.min(100, progress));
                         showChangeVolume(progress);
                     }
                 }
@@ -385,6 +386,7 @@ public abstract class BasePlayController extends FrameLayout implements IPlayCon
                     }
                     break ;
                 case MSG_HIDE_CONTROL_BAR:
+                    play.isControlBarVisible = false ;
                     play.hideControlBar();
                     break ;
             }
