@@ -297,9 +297,11 @@ public abstract class BasePlayerView extends FrameLayout implements IPlayerView,
         if (surface != null) {
             mSurfaceTexture = surface;
             mPlayTextureView.setSurfaceTexture(mSurfaceTexture);
+            Surface oldSurface = mSurface;
             mSurface = new Surface(mSurfaceTexture);
             mPlayPresenter.setSurface(mSurface);
             MediaPlayerManager.getInstance().setSurface(mSurface);
+            if (oldSurface != null) oldSurface.release();
         } else {
             // Without a texture, the handover waits for the new view's first surface. The null
             // checks cover a release that happens before then.
@@ -309,9 +311,11 @@ public abstract class BasePlayerView extends FrameLayout implements IPlayerView,
                     if(mPlayPresenter == null) return;
                     if(mPlayTextureView == null) return;
                     mSurfaceTexture = mPlayTextureView.getSurfaceTexture();
+                    Surface oldSurface = mSurface;
                     mSurface = new Surface(mSurfaceTexture);
                     mPlayPresenter.setSurface(mSurface);
                     MediaPlayerManager.getInstance().setSurface(mSurface);
+                    if (oldSurface != null) oldSurface.release();
                 }
             });
         }
@@ -588,6 +592,7 @@ public abstract class BasePlayerView extends FrameLayout implements IPlayerView,
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         LogUtil.d2("Lifecycle onDestroy");
+        unregisterSensorListener();
         release();
         mCurrPlayItem = null;
     }
@@ -597,6 +602,7 @@ public abstract class BasePlayerView extends FrameLayout implements IPlayerView,
         mCurrentState = -1;
         mPlayController.onPlayStateChanged(mCurrentState, what, extra);
         mErrorCode = what;
+        mContainer.setKeepScreenOn(false);
         LogUtil2.warn("video_tag", "BasePlayerView->onError() what=" + what + " extra=" + extra);
         // The error is reported as handled. The state becomes -1, and restart() will set the item
         // up again.
@@ -675,7 +681,7 @@ public abstract class BasePlayerView extends FrameLayout implements IPlayerView,
         // Playback starts as soon as preparation ends, with no separate call from the controller.
         mPlayPresenter.start();
         mPlayController.onPlayStateChanged(mCurrentState);
-        // Kept on until onCompletion turns it off.
+        // Kept on until playback completes, fails or is released.
         mContainer.setKeepScreenOn(true);
     }
 
@@ -744,6 +750,7 @@ public abstract class BasePlayerView extends FrameLayout implements IPlayerView,
     public void releasePlayer() {
         LogUtil2.debug("video_tag", "BasePlayerView->releasePlayer()");
         mCurrentState = 0;
+        mContainer.setKeepScreenOn(false);
         releaseAudio();
         releaseSurface();
         if (mPlayPresenter != null)
