@@ -48,7 +48,8 @@ public class VodPlayerView extends BasePlayerView {
 
     private void init() {
         mVodPlayPresenter = new VodPlayPresenter(getContext());
-        mAlbumVodPlayController = new AlbumVodPlayController(getContext());
+        mAlbumVodPlayController = mMode == 1202 ? new SingleVodPlayController(getContext())
+                : new AlbumVodPlayController(getContext());
         setPlayPresenter(mVodPlayPresenter);
         setPlayController(mAlbumVodPlayController);
     }
@@ -56,7 +57,7 @@ public class VodPlayerView extends BasePlayerView {
     @Override
     public void setUp(PlayItem info) {
         // If either field is null, for example after onDestroy(), init() replaces both. init()
-        // always installs an album controller, and mMode is left as it was.
+        // installs the controller that matches mMode, and mMode is left as it was.
         if (mVodPlayPresenter == null || mAlbumVodPlayController == null)
             init();
 
@@ -173,6 +174,7 @@ public class VodPlayerView extends BasePlayerView {
         if (mSkipToPosition > 0 &&  mVodPlayPresenter!= null) {
             mVodPlayPresenter.seekTo(mSkipToPosition);
         }
+        mSkipToPosition = 0;
     }
 
     @Override
