@@ -490,6 +490,10 @@ public abstract class BaseShareDlgHelper implements View.OnClickListener, ShareT
                 if (listener != null) {
                     listener.onFamilyClick();
                 }
+            } else if (R.id.tv_phone_num == id) {
+                if (listener != null) {
+                    listener.onPhoneNumClick();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
