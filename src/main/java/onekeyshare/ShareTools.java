@@ -19,8 +19,10 @@ import com.quatevex.sharesdk.SharePlatform;
 import onekeyshare.widget.ProgressDialogHelper;
 import onekeyshare.widget.ShareFileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -400,6 +402,8 @@ public class ShareTools {
      * Accept-Encoding identity keeps getContentLength equal to the bytes sent.
      */
     private String downloadShareImage(String imageUrl) {
+        InputStream inputStream = null;
+        FileOutputStream output = null;
         try {
             URL url = new URL(imageUrl);
             URLConnection urlConnection = url.openConnection();
@@ -407,7 +411,7 @@ public class ShareTools {
             urlConnection.setConnectTimeout(60 * 500);
             urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             int fileSize = urlConnection.getContentLength();
 
             LogUtil.logDebug("share", "fileSize:" + fileSize);
@@ -431,6 +435,7 @@ public class ShareTools {
                 urlConnection.setConnectTimeout(60 * 500);
                 urlConnection.setRequestProperty("Accept-Encoding", "identity");
                 urlConnection.connect();
+                closeQuietly(inputStream);
                 inputStream = urlConnection.getInputStream();
                 fileSize = urlConnection.getContentLength();
                 LogUtil.logDebug("share", fileSize + " downloadShareImage:" + resizedUrl);
@@ -448,7 +453,7 @@ public class ShareTools {
             LogUtil.printDebug(TAG, "downloadShareImage: toPath = " + toPath);
             File toFile = new File(toPath);
 
-            FileOutputStream output = new FileOutputStream(toFile);
+            output = new FileOutputStream(toFile);
             // 从输入流读取数据写入文件
             byte data[] = new byte[1024];
             int count = 0;
@@ -472,6 +477,9 @@ public class ShareTools {
             return toPath;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(output);
+            closeQuietly(inputStream);
         }
         return null;
     }
@@ -483,6 +491,7 @@ public class ShareTools {
      */
     private byte[] downloadThumb(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) return null;
+        InputStream inputStream = null;
         try {
             LogUtil.logDebug("share", "download thumb startGuideBar");
             URL url = new URL(imageUrl);
@@ -491,7 +500,7 @@ public class ShareTools {
             urlConnection.setConnectTimeout(60 * 500);
             urlConnection.setRequestProperty("Accept-Encoding", "identity");
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             int fileSize = urlConnection.getContentLength();
             LogUtil.logDebug("share", " thumb fileSize:" + fileSize);
             if (fileSize <= 0 || isCancelled()) {
@@ -511,6 +520,7 @@ public class ShareTools {
                 urlConnection.setConnectTimeout(60 * 500);
                 urlConnection.setRequestProperty("Accept-Encoding", "identity");
                 urlConnection.connect();
+                closeQuietly(inputStream);
                 inputStream = urlConnection.getInputStream();
                 fileSize = urlConnection.getContentLength();
                 LogUtil.logDebug("share", fileSize + " thumb url：" + resizedUrl);
@@ -539,8 +549,19 @@ public class ShareTools {
             return thumb;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
