@@ -257,8 +257,7 @@ public class BindPhoneActivity extends BaseTidoActivity<BindPhonePresenter> impl
     private void getVerifyCode() {
         String phoneStr = phoneNumberEt.getText().toString().trim();
 
-        // Digits are extracted only for validation, and the trimmed text as typed is what gets
-        // sent.
+        // Digits are extracted for validation, and those digits are what gets sent.
         boolean canNext = judgeCanNext(MiscUtils.extractDigits(phoneStr));
 
         if (!canNext) {
@@ -267,7 +266,7 @@ public class BindPhoneActivity extends BaseTidoActivity<BindPhonePresenter> impl
         }
 
         showProgressDialog();
-        getPresenter().loadVerifyCode(phoneStr);
+        getPresenter().loadVerifyCode(MiscUtils.extractDigits(phoneStr));
     }
 
     @Override
@@ -392,7 +391,7 @@ public class BindPhoneActivity extends BaseTidoActivity<BindPhonePresenter> impl
                     ToastUtils.showShortText("密码为6-16位数字或英文字母，请重新输入！");
                     return;
                 }
-                String phoneNumber = phoneNumberEt.getText().toString().trim();
+                String phoneNumber = MiscUtils.extractDigits(phoneNumberEt.getText().toString().trim());
                 // The msgCode from the last SMS response, or empty if none was received.
                 String msgCode = getLoginSmsBean != null ? getLoginSmsBean.getMsgCode() : "";
                 String verifyText = verifyEt.getText().toString().trim();
