@@ -144,6 +144,12 @@ public class ReaderStudyFinishActivity extends BaseTidoActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        ScoreReportManager.getInstance().removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.activity_study_reader_finish;
     }
