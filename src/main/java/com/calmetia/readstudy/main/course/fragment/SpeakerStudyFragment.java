@@ -227,7 +227,7 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
     }
 
     private void initExtraData() {
-        if (exerciseInfoBean == null) {
+        if (exerciseInfoBean == null || exerciseInfoBean.getTaskItems() == null) {
             return;
         }
         int totalVolume = 0;
