@@ -308,6 +308,17 @@ public class WordImageGameFragment extends WordBaseFragment<WordImageGamePresent
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (resultDialog != null) {
+            resultDialog.setOnDismissListener(null);
+            resultDialog.stopAnimation();
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+    }
+
+    @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Phones keep the fixed layout from setView(); only tablets relayout on rotation.
