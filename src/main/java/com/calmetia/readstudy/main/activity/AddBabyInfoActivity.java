@@ -302,7 +302,7 @@ public class AddBabyInfoActivity extends BaseTidoActivity<AddBabyInfoPresenter> 
                 if (!TextUtils.isEmpty(UserSession.getInstance().getUserInfo().getBirthday())) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     sdf.parse(UserSession.getInstance().getUserInfo().getBirthday());
-                    int year = sdf.getCalendar().getTime().getYear();
+                    int year = sdf.getCalendar().getTime().getYear() + 1900;
                     if (year <= c.get(Calendar.YEAR)) {
                         datePicker.setDateFromIso(UserSession.getInstance().getUserInfo().getBirthday());
                     }
