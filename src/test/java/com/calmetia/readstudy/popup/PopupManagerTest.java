@@ -117,5 +117,9 @@ public class PopupManagerTest {
         data.setTime(System.currentTimeMillis() - 24 * 3600 * 1000L);
         Core.getParamsCacheManager().putParam(user + "_popup_r1", data);
         assertFalse(PopupTaskUtils.isTaskFinish("r1"));
+        // Today's first show starts the count again.
+        load(popup("r1", 1, 2, 0));
+        assertNotNull(AppRunner.dialog());
+        assertFalse(PopupTaskUtils.isTaskFinish("r1"));
     }
 }

@@ -28,7 +28,9 @@ import java.io.File;
 import com.calmetia.readstudy.login.activity.SettingPwdActivity;
 import com.calmetia.readstudy.main.home.adapter.HomeCourseAdapter;
 import com.calmetia.readstudy.main.mine.views.LearnResultWebView;
+import com.calmetia.readstudy.update.bean.UpdateInfo;
 import com.calmetia.readstudy.update.manager.AppUpdateManager;
+import com.calmetia.readstudy.update.presenter.UpdatePresenter;
 import com.calmetia.readstudy.readstudybase.params.AppParamsCache;
 import com.calmetia.readstudy.main.mine.activity.BabyInfoActivity;
 import com.calmetia.readstudy.main.mine.activity.CourseExchangeActivity;
@@ -235,6 +237,16 @@ public class MainActivityTest {
         assertTrue(AppRunner.waitFor(() -> apk.length() == size && !notice.isShowing(), 10000));
         // Then the app asks to install it.
         assertTrue(AppRunner.waitFor(() -> BridgeActivity.class.getName().equals(nextStarted()), 10000));
+    }
+
+    @Test
+    public void aNewVersionWithoutNotesIsStillOffered() {
+        UpdateInfo info = new UpdateInfo();
+        info.setResult("1");
+        info.setUpVersion("99.0.0");
+        UpdatePresenter presenter = new UpdatePresenter();
+        presenter.setUpdateInfo(info);
+        assertTrue(presenter.hasUpdate());
     }
 
     @Test

@@ -65,12 +65,20 @@ public class LessonListActivityTest {
         assertTrue(seen, seen.contains("守株待兔") && !seen.contains("小猫钓鱼"));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_course_info).performClick();
         // The web screen itself is the web helper's; here the intent that opens it.
-        Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String plan = extras(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(plan, plan.contains("/pages/improvementplan.html?courseId=c200"));
+        // The bar's text beside the title opens the same plan.
+        lessons.findViewById(R.id.tv_right_text).performClick();
+        plan = extras(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(plan, plan.contains("/pages/improvementplan.html?courseId=c200"));
+    }
+
+    private static String extras(Intent intent) {
         StringBuilder extras = new StringBuilder();
-        for (String key : plan.getExtras().keySet()) {
-            extras.append(plan.getExtras().get(key)).append(' ');
+        for (String key : intent.getExtras().keySet()) {
+            extras.append(intent.getExtras().get(key)).append(' ');
         }
-        assertTrue(extras.toString(), extras.toString().contains("/pages/improvementplan.html?courseId=c200"));
+        return extras.toString();
     }
 
     @Test

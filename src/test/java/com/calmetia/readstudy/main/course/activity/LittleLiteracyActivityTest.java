@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -45,6 +49,14 @@ public class LittleLiteracyActivityTest {
         Activity literacy = AppRunner.next(10000);
         assertTrue(String.valueOf(literacy), literacy instanceof LittleLiteracyActivity);
         ViewPager pages = literacy.findViewById(R.id.view_pager);
+        // Back asks in dark text whether to leave; the question goes only by its buttons.
+        literacy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog leave = AppRunner.dialog();
+        TextView question = (TextView) ((ViewGroup) leave.findViewById(R.id.ll_content)).getChildAt(0);
+        assertEquals(literacy.getResources().getColor(R.color.color_0D0E15), question.getCurrentTextColor());
+        leave.onBackPressed();
+        assertTrue(leave.isShowing());
+        leave.findViewById(R.id.btn_no).performClick();
         // Each word of the lesson (山, then 水) has its recognise, read and write pages.
         for (int word = 0; word < 2; word++) {
             int read = word * 3 + 1;

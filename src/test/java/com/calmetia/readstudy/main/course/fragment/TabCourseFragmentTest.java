@@ -1,13 +1,17 @@
 package com.calmetia.readstudy.main.course.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calmetia.readstudy.AppRunner;
 import com.calmetia.readstudy.R;
+import com.calmetia.readstudy.course.label.HomeCourseListParser;
 import com.calmetia.readstudy.main.activity.MainActivity;
 import com.calmetia.readstudy.main.course.CourseTestRunner;
 import com.calmetia.readstudy.main.course.activity.AiStudyActivity;
@@ -37,5 +41,13 @@ public class TabCourseFragmentTest {
         assertTrue(CourseTestRunner.tap(list, "睡前听故事"));
         Activity audio = AppRunner.next(5000);
         assertTrue(String.valueOf(audio), audio instanceof CourseAudioActivity);
+    }
+
+    @Test
+    public void aGroupWithoutCoursesLeavesTheNextGroupListed() {
+        JSONObject response = JSON.parseObject("{\"body\":{\"data\":[{\"sort\":1,\"courseLabelType\":1},"
+                + "{\"sort\":2,\"courseLabelType\":1,\"courseLabelTypeName\":\"精读\",\"courseList\":[{\"coursePatternType\":0}]}]}}");
+        assertEquals(2, HomeCourseListParser.parseCourseListWithTitles(response).getData().size());
+        assertEquals(1, HomeCourseListParser.parseCourseList(response).getData().size());
     }
 }
