@@ -126,7 +126,7 @@ public class SBApplication extends Core {
     }
 
     private void initAppNetWork() {
-        OkHttpLoader.getInstance(getApplicationContext()).addInterceptor2(getApplicationContext(), new TokenInterceptor(getApplicationContext()));
+        OkHttpLoader.getInstance(getApplicationContext()).addInterceptor(getApplicationContext(), new TokenInterceptor(getApplicationContext()));
     }
 
     @Override

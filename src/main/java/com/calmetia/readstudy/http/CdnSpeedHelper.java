@@ -61,7 +61,7 @@ public class CdnSpeedHelper {
     private void requestCdn(CommonRequestParam param) {
         LogUtil2.debug("OkHttpLoader", "NetworkSpeedHelper->request() url=" + param.getUrl());
 
-        HttpManager.requestNet2(param, new SimpleHttpTaskListener<PreLoginBean>(PreLoginBean.class) {
+        HttpManager.requestNet(param, new SimpleHttpTaskListener<PreLoginBean>(PreLoginBean.class) {
             @Override
             public void afterTaskError(final NetError netError) {
                 if (callback == null) {
@@ -146,7 +146,7 @@ public class CdnSpeedHelper {
         });
     }
 
-    public void testSpeed2(String url, DataCallBack<PreLoginBean> callback) {
+    public void testSpeed(String url, DataCallBack<PreLoginBean> callback) {
         this.callback = callback;
 
         ApiUrls.apiHostOverride = "";

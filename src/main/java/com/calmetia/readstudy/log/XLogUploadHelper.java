@@ -175,9 +175,9 @@ public class XLogUploadHelper {
     /*调用接口,上报文件日志*/
     public BaseNet<Object> reportLog(String logUrl, String date) {
         Log.i(logTag, "logPost() logUrl=" + logUrl + "  date=" + date);
-        String uploadLogUrl = HostConfig.getInstance().getApiHost2() + "/upload/al/uploadlog/v1.0";
+        String uploadLogUrl = HostConfig.getInstance().getApiHost() + "/upload/al/uploadlog/v1.0";
         CommonBaseRequestParam param = new CommonRequestParam(uploadLogUrl, 1);
-        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         param.put("appType", "APP_TYPE_READ");
         param.put("upType", 0);

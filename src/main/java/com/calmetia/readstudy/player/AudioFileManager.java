@@ -172,7 +172,7 @@ public class AudioFileManager {
                             statusMap.put(url, STATUS_DOWNLOADING);
                         }
                         LogUtil2.debug(TAG, "AudioFileManager->downland() i=" + i);
-                        response = HttpManager.requestNetSync2(new CommonRequestParam(url, 0));
+                        response = HttpManager.requestNetSync(new CommonRequestParam(url, 0));
                         // Checked after the blocking request, so a cancel issued while connecting
                         // ends before any file is written.
                         int status = statusMap.get(url);

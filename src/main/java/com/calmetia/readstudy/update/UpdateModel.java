@@ -39,9 +39,9 @@ public class UpdateModel extends BaseParentModel {
                 e.printStackTrace();
             }
         }
-        CommonBaseRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.AppConst.upgrade, 1);
+        CommonBaseRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.AppConst.upgrade, 1);
 
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         requestParam.put("appType", "APP_TYPE_READ");
         requestParam.put("deviceType", LoginHelper.getDeviceType());

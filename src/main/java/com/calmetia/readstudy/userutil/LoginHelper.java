@@ -70,7 +70,7 @@ public class LoginHelper {
     /**
      * 获取当前用户的accessToken
      */
-    public static String getAccessToken2() {
+    public static String getAccessToken() {
         // getLoginBean never returns null, so this does not throw when no login is stored.
         LoginBean loginBean = UserSession.getInstance().getLoginBean();
         return loginBean.getAccessToken();

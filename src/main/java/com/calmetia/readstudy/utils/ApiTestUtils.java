@@ -5,9 +5,9 @@ import com.calmetia.readstudy.readstudybase.http.HostConfig;
 
 public class ApiTestUtils {
     /**
-     * Logs HostConfig's getApiHost2 value under the TestAPI tag.
+     * Logs HostConfig's getApiHost value under the TestAPI tag.
      */
     public static void printApiInfo() {
-        LogUtil.printInfo("TestAPI", HostConfig.getInstance().getApiHost2());
+        LogUtil.printInfo("TestAPI", HostConfig.getInstance().getApiHost());
     }
 }

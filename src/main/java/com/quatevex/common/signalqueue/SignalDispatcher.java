@@ -36,7 +36,7 @@ public class SignalDispatcher {
      * Queues a signal for a subscriber's parent view. Signals are dropped when the view id is
      * empty. The HashSet merges signals equal by name and data into one entry.
      */
-    private void addToWait2(SignalSubscription subscription, Signal signal) {
+    private void addToWait(SignalSubscription subscription, Signal signal) {
         if (subscription == null)
             return;
         String parentViewId = subscription.getParentViewId();
@@ -66,7 +66,7 @@ public class SignalDispatcher {
             SignalSubscription subscriber = subscribers.get(i);
             if (!subscriber.isActive()) {
                 LogUtil.logError("SignalQueue", "activeSignalQueue() notActive = " + subscriber.getParentViewId());
-                addToWait2(subscriber, signal);
+                addToWait(subscriber, signal);
             } else {
                 LogUtil.logError("SignalQueue", "activeSignalQueue() Active = " + subscriber.getParentViewId());
 

@@ -123,8 +123,8 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
     @Override
     public void loadNetCityData(final String selectedCityCode, final DataCallBack<SelectCityBean> callBack) {
 
-        CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/city/getadcodelist/v1.0", 1);
-        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/city/getadcodelist/v1.0", 1);
+        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<SelectCityBean>(SelectCityBean.class) {
 

@@ -22,9 +22,9 @@ public class AddressModel extends BaseParentModel {
      * authorization header. The callback receives the response as a plain Object.
      */
     public void addAddress(String userName, String phone, String region, String address, final DataCallBack callBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/address/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/address/add/v1.0";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         params.put("userName", userName);
         params.put("phone", phone);
         params.put("region", region);
@@ -52,9 +52,9 @@ public class AddressModel extends BaseParentModel {
      * Fetches the saved address and hands it to the callback as an AddressInfoBean.
      */
     public void getAddress(final DataCallBack callBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/address/get/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/address/get/v1.0";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         HttpManager.requestOnUiThread(params, new SimpleHttpTaskListener<AddressInfoBean>(AddressInfoBean.class) {
             @Override
             public void onDataReceived(AddressInfoBean addressInfo) {

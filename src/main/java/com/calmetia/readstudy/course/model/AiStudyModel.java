@@ -31,9 +31,9 @@ public class AiStudyModel extends BaseParentModel implements AiStudyContract.IMo
 
     @Override
     public void loadExercisesList(String courseId, String lessonId, String classId, String unitId, final DataCallBack dataCallBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/exercises/get/v1.3";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/exercises/get/v1.3";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         params.put("courseId", courseId);
         params.put("lessonId", lessonId);
         params.put("classId", classId);

@@ -24,9 +24,9 @@ public class CourseAudioModel extends BaseParentModel implements CourseAudioCont
 
     @Override
     public void loadAudioLessonsData(final String courseId, String classId, final DataCallBack dataCallBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/curriculum/getaudio/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/curriculum/getaudio/v1.0";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         params.put("courseId", courseId);
         params.put("classId", classId);
         params.put("unitId", "");

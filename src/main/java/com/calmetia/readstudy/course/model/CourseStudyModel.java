@@ -52,9 +52,9 @@ public class CourseStudyModel extends BaseParentModel {
         if (null == reportInfo) {
             return;
         }
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/exercise/report/v1.3";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/exercise/report/v1.3";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         if (reportInfo.getExtraData() != null) {
             // extraData travels as a single JSON string produced by fastjson, not as separate
             // fields.

@@ -22,9 +22,9 @@ public class ExerciseInfoModel extends BaseParentModel {
      * values, and the callback receives an ExerciseInfoBean.
      */
     public void getExerciseInfo(String courseId, String lessonId, String classId, String taskId, String unitId, final DataCallBack dataCallBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/exerciseinfo/get/v1.2";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/exerciseinfo/get/v1.2";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         params.put("courseId", courseId);
         params.put("lessonId", lessonId);
         params.put("classId", classId);

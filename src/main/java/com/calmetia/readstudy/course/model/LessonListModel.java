@@ -61,9 +61,9 @@ public class LessonListModel extends BaseParentModel implements LessonListContra
 
     @Override
     public void getCoursePriceInfo(final String courseId, int channelId, int packageType, int upgradeType, String channelCoursePkgId, final DataCallBack dataCallBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/courseprice/get/v1.2";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/courseprice/get/v1.2";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         params.put("courseId", courseId);
         params.put("channelId", channelId);
         params.put("packageType", packageType);
@@ -117,9 +117,9 @@ public class LessonListModel extends BaseParentModel implements LessonListContra
 
     @Override
     public void loadLessonList(final String courseId, String channelCoursePkgId, final DataCallBack dataCallBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/curriculum/get/v1.3";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/curriculum/get/v1.3";
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         params.put("courseId", courseId);
         params.put("channelCoursePkgId", channelCoursePkgId);
         HttpManager.requestOnUiThread(params, new AppSimpleHttpListener<LessonListData>(Object.class) {

@@ -35,8 +35,8 @@ public class OrderModel extends BaseParentModel implements OrderContract.IModel 
      */
     @Override
     public void createOrder(OrderSubmitParam param, final DataCallBack callBack) {
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/order/submit/v1.4", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/order/submit/v1.4", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("courseId", param.getCourseId());
         httpParam.put("priceId", param.getPriceId());
         httpParam.put("payMethod", param.getPayMethod());
@@ -86,8 +86,8 @@ public class OrderModel extends BaseParentModel implements OrderContract.IModel 
      */
     @Override
     public void getPreorder(String courseId, int priceId, int channelId, String coursePkgId, int upgradeType, final DataCallBack callBack) {
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/preorder/get/v1.2", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/preorder/get/v1.2", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("courseId", courseId);
         httpParam.put("priceId", priceId);
         httpParam.put("channelId", channelId);
@@ -123,8 +123,8 @@ public class OrderModel extends BaseParentModel implements OrderContract.IModel 
      */
     @Override
     public void hasCourse(String courseId, String channelCoursePkgId, final DataCallBack callBack) {
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/course/hascourse/v1.0", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/course/hascourse/v1.0", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("courseId", courseId);
         httpParam.put("channelCoursePkgId", channelCoursePkgId);
         HttpManager.requestOnUiThread(httpParam, new SimpleHttpTaskListener<HasCourseBean>(HasCourseBean.class) {
@@ -155,8 +155,8 @@ public class OrderModel extends BaseParentModel implements OrderContract.IModel 
      */
     @Override
     public void queryOrder(String orderId, final DataCallBack callBack) {
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/order/query/v1.0", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/order/query/v1.0", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("orderId", orderId);
         LogUtil2.debug(logTag, "OrderModel->queryOrder()  查询订单 param=" + httpParam);
         HttpManager.requestOnUiThread(httpParam, new SimpleHttpTaskListener<QueryOrderBean>(QueryOrderBean.class) {
@@ -188,8 +188,8 @@ public class OrderModel extends BaseParentModel implements OrderContract.IModel 
      */
     @Override
     public void unlockCourse(OrderUnlockParam unlockParam, final DataCallBack<OrderBean> callBack) {
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/course/unlocking/v1.1", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/course/unlocking/v1.1", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         httpParam.put("courseId", unlockParam.getCourseId());
         httpParam.put("channelCoursePkgId", unlockParam.getCoursePkgId());

@@ -69,8 +69,8 @@ public class RandWordModel extends BaseModel {
     public void fetchRandomWords(final String relationWord, final int size, String courseId, String lessonId, final DataCallBack callBack) {
         // callBack.onSuccess is the only callback ever made. A null result, an empty list or a
         // network error all fall back to createRandomWords.
-        final CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/interfereword/rand/v1.0", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        final CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/interfereword/rand/v1.0", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("size", size);
         httpParam.put("relationWord", relationWord);
         httpParam.put("courseId", courseId);

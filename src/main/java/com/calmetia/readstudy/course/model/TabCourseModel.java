@@ -25,8 +25,8 @@ public class TabCourseModel extends BaseParentModel implements TabCourseContract
     public void getMyCourseList(int pageNo, final String courseType, final DataCallBack callBack) {
         // pageNo is sent as "page" with a fixed pageSize of 20. courseType is never sent to the
         // server; it is applied only when the response is parsed.
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/mycourse/get/v1.2", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/mycourse/get/v1.2", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("page", pageNo);
         httpParam.put("pageSize", 20);
         HttpManager.requestOnUiThread(httpParam, new AppSimpleHttpListener<MyCourseListBean>(MyCourseListBean.class) {

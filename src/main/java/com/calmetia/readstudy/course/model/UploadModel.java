@@ -70,13 +70,13 @@ public class UploadModel extends BaseParentModel {
      * discarded.
      */
     public void requestUploadSign(String upfileExt, int upType, final DataCallBack callBack) {
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/upload/al/getsign/v1.1", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/upload/al/getsign/v1.1", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("appType", "APP_TYPE_READ");
         httpParam.put("upType", upType);
         LogUtil.logDebug(logTag, "上传文件后缀：" + upfileExt);
         httpParam.put("fileExt", upfileExt);
-        HttpManager.requestNet2(httpParam, new SimpleHttpTaskListener<UploadInfoBean>(UploadInfoBean.class) {
+        HttpManager.requestNet(httpParam, new SimpleHttpTaskListener<UploadInfoBean>(UploadInfoBean.class) {
             @Override
             public void onDataReceived(UploadInfoBean result) {
                 super.onDataReceived(result);
@@ -100,8 +100,8 @@ public class UploadModel extends BaseParentModel {
      * passed to a callback.
      */
     public BaseNet<UploadInfoBean> getUploadSignSync(String upFileExt, int upType) {
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/upload/al/getsign/v1.1", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/upload/al/getsign/v1.1", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("appType", "APP_TYPE_READ");
         httpParam.put("upType", upType);
         LogUtil.logDebug(logTag, "上传文件后缀：" + upFileExt);
@@ -116,8 +116,8 @@ public class UploadModel extends BaseParentModel {
     public BaseNet<UploadInfoBean> getLogUploadSign(String upFileExt) {
         // Sign request for log uploads. upType is fixed at 0 and level at "info"; device type, app
         // version and OS release are added.
-        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/upload/al/uploadloggetsign/v1.0", 1);
-        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonBaseRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/upload/al/uploadloggetsign/v1.0", 1);
+        httpParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         httpParam.put("appType", "APP_TYPE_READ");
         httpParam.put("fileExt", upFileExt);
         httpParam.put("upType", 0);

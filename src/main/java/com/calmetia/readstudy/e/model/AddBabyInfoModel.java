@@ -26,10 +26,10 @@ public class AddBabyInfoModel extends BaseParentModel implements AddBabyInfoCont
 
     @Override
     public void addBabyInfo(final String nickName, final String birthday, final String headUrl, final int sex, final int grade, final DataCallBack callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/user/wechat/createchild/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/wechat/createchild/v1.0";
 
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.put("deviceType", LoginHelper.getDeviceType());
         requestParam.put("appType", "APP_TYPE_READ");
         requestParam.put("childNickname", nickName);

@@ -29,11 +29,11 @@ public class CourseModel {
      */
 
     public void loadIndexCourseList(int modelType, final DataCallBack callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/course/indexcourselist/v1.2";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/course/indexcourselist/v1.2";
 
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
 
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         // modelType is forwarded as given, with no range check here.
         requestParam.put("modelType", modelType);
@@ -78,11 +78,11 @@ public class CourseModel {
      */
 
     public void loadLatestCourse(final DataCallBack callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/latestcourse/get/v1.2";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/latestcourse/get/v1.2";
 
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
 
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         HttpManager.requestOnUiThread(requestParam, new AppSimpleHttpListener<LatestCourseBean>(LatestCourseBean.class) {
             @Override
@@ -114,12 +114,12 @@ public class CourseModel {
      */
 
     public void loadPreferentialList2(final DataCallBack<HomeCourseListBean> callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/learn/course/preferentiallist/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/learn/course/preferentiallist/v1.0";
 
 
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
 
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.put("appType", "APP_TYPE_READ");
         requestParam.put("deviceType", LoginHelper.getDeviceType());
 

@@ -26,9 +26,9 @@ public class UserSetupModel extends BaseParentModel {
      * Unlike the other three updates, a birthday change leaves "load_result_page_type" untouched.
      */
     public void updateBirthday(final String birthday, final DataCallBack callBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/user/setup/birthday/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/setup/birthday/v1.0";
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.put("birthday", birthday);
         // callBack may be null here; success and error are both guarded.
         HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener<Object>() {
@@ -56,10 +56,10 @@ public class UserSetupModel extends BaseParentModel {
 
 
     public void updateNickname(final String nickName, final DataCallBack callBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/user/setup/nickname/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/setup/nickname/v1.0";
 
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.put("nickName", nickName);
 
         // With AppSimpleHttpListener, failures arrive in afterTaskError, not onTaskError.
@@ -95,9 +95,9 @@ public class UserSetupModel extends BaseParentModel {
 
     public void updateSex(final int sex, final DataCallBack callBack) {
 
-        String url = HostConfig.getInstance().getApiHost2() + "/user/setup/sex/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/setup/sex/v1.0";
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.put("sex", sex);
         HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener<Object>() {
             @Override
@@ -126,9 +126,9 @@ public class UserSetupModel extends BaseParentModel {
     }
 
     public void updateUserPic(final String userPic, final DataCallBack callBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/user/setup/userpic/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/setup/userpic/v1.0";
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.put("userPic", userPic);
         HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener() {
             @Override

@@ -123,7 +123,7 @@ public class TokenInterceptor implements Interceptor, ReadStudyClass {
         synchronized (LOCK_OBJ) {
             LogUtil.logDebug(TAG, " -> : intercept(): start synchronized -- ");
             // 取本地保存的当前 token
-            String localToken = LoginHelper.getAccessToken2();
+            String localToken = LoginHelper.getAccessToken();
             // A token that differs from the stored one means it was replaced after this request
             // was built. The request is resent with the stored token without looking at the first
             // response body.
@@ -173,7 +173,7 @@ public class TokenInterceptor implements Interceptor, ReadStudyClass {
                     if (null != headers && headers.names().contains(LoginConstant.authorizationHeader)) {
                         LogUtil.logDebug(TAG, " -> : intercept(): 请求头中含有 token  请求字段 重新添加更新后的token ");
                         Headers newHeaders = headers.newBuilder()
-                                .set(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2())
+                                .set(LoginConstant.authorizationHeader, LoginHelper.getAccessToken())
                                 .build();
                         Request newRequest = originRequest.newBuilder()
                                 .headers(newHeaders)
@@ -226,7 +226,7 @@ public class TokenInterceptor implements Interceptor, ReadStudyClass {
     private boolean requestTokenAndSaveData() throws IOException {
         // Posts "{}" with the refresh token in the authorization header. An IOException from
         // execute() propagates out of intercept; leaving the synchronized block releases the lock.
-        String refreshTokenApi = HostConfig.getInstance().getApiHost2() + "/user/login/refreshtoken/v1.0";
+        String refreshTokenApi = HostConfig.getInstance().getApiHost() + "/user/login/refreshtoken/v1.0";
         LogUtil.logDebug(TAG, " -> : 开始刷新 token  requestTokenAndSaveData(): requestUrl = " + refreshTokenApi);
         Request.Builder builder = new Request.Builder();
         builder.url(refreshTokenApi);
@@ -274,7 +274,7 @@ public class TokenInterceptor implements Interceptor, ReadStudyClass {
             return false;
         }
         LogUtil.logDebug(TAG, " -> : requestTokenAndSaveData(): 刷新 token 成功 新返回结果 ： tokenBean = " + updateTokenBean);
-        // The caller reads the header value back through LoginHelper.getAccessToken2() after this
+        // The caller reads the header value back through LoginHelper.getAccessToken() after this
         // returns true.
         BabyInfoUtils.updateToken(updateTokenBean);
 

@@ -18,7 +18,7 @@ class TokenWhitelist {
 
     static {
         // The host is read once at class load; a later host change is not reflected.
-        urlWhitelist.add(HostConfig.getInstance().getApiHost2() + "/user/login/refreshtoken/v1.0");
+        urlWhitelist.add(HostConfig.getInstance().getApiHost() + "/user/login/refreshtoken/v1.0");
         urlWhitelist.add("https://ocr.tencentcloudapi.com/");
     }
 

@@ -32,7 +32,7 @@ public class LauncherModelImpl extends BaseParentModel implements LauncherContra
         CdnSpeedHelper tester = new CdnSpeedHelper();
         // onSuccess may receive null; the CDN list is cached only for a non-null result, but the
         // listener is still given the null.
-        tester.testSpeed2("/conf/common/prelogin/v1.1", new DataCallBack<PreLoginBean>() {
+        tester.testSpeed("/conf/common/prelogin/v1.1", new DataCallBack<PreLoginBean>() {
             @Override
             public void onSuccess(PreLoginBean preLoginBean) {
                 // 缓存cdn列表
@@ -58,16 +58,16 @@ public class LauncherModelImpl extends BaseParentModel implements LauncherContra
 
     @Override
     public void tokenLogin() {
-        CommonBaseRequestParam peimRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/tokenlogin/v1.0", 1);
+        CommonBaseRequestParam peimRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/login/tokenlogin/v1.0", 1);
         //头
-        peimRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        peimRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         //参数
         peimRequestParam.put("type", 0);
         peimRequestParam.put("version", ClickUtils.getVersionName(Core.getContext()));
         peimRequestParam.put("deviceId", DeviceUtil.getDeviceIdentifier());
         peimRequestParam.put("deviceType", LoginHelper.getDeviceType());
         LogUtil2.debug("AppLauncher", "LauncherModel->tokenLogin()");
-        HttpManager.requestNet2(peimRequestParam, new SimpleHttpTaskListener<TokenLoginBean>(TokenLoginBean.class) {
+        HttpManager.requestNet(peimRequestParam, new SimpleHttpTaskListener<TokenLoginBean>(TokenLoginBean.class) {
             @Override
             public void onDataReceived(TokenLoginBean data) {
                 super.onDataReceived(data);

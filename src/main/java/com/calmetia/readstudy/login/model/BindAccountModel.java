@@ -35,9 +35,9 @@ public class BindAccountModel extends BaseParentModel {
     public void bindWechatAuth(String code, final DataCallBack callBack) {
         // This is the only binding call here that also sends the app version. The auth code is
         // sent exactly as passed in.
-        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/wechat/bandauth/v1.0", 1);
-        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         commonBaseRequestParam.put("code", code);
         commonBaseRequestParam.put("appType", "APP_TYPE_READ");
         commonBaseRequestParam.put("deviceType", LoginHelper.getDeviceType());
@@ -69,9 +69,9 @@ public class BindAccountModel extends BaseParentModel {
      * 手机号绑定
      */
     public void bindPhone(String phone, String password, String msgCode, String verCode, final DataCallBack callBack) {
-        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/setup/bandphone/v1.0", 1);
-        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         commonBaseRequestParam.put("phone", phone);
         // The password goes through trimOrEmpty and then MD5, so only the hash is put in the
         // request. phone, msgCode and verCode are sent as given.
@@ -107,9 +107,9 @@ public class BindAccountModel extends BaseParentModel {
     public void bindWechat(String bandCode, final DataCallBack callBack) {
         // bindWechat and updateBind send the same fields. Only the path and the result bean
         // differ.
-        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/setup/bandwechat/v1.0", 1);
-        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         commonBaseRequestParam.put("bandCode", bandCode);
         commonBaseRequestParam.put("appType", "APP_TYPE_READ");
         commonBaseRequestParam.put("deviceType", LoginHelper.getDeviceType());
@@ -138,9 +138,9 @@ public class BindAccountModel extends BaseParentModel {
      * 修改绑定
      */
     public void updateBind(String bandCode, final DataCallBack callBack) {
-        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/setup/updateband/v1.0", 1);
-        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         commonBaseRequestParam.put("bandCode", bandCode);
         commonBaseRequestParam.put("appType", "APP_TYPE_READ");
         commonBaseRequestParam.put("deviceType", LoginHelper.getDeviceType());
@@ -170,9 +170,9 @@ public class BindAccountModel extends BaseParentModel {
      */
     public void getBindInfo(final DataCallBack callBack) {
         // Takes no input of its own. The account is identified by the access token header.
-        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/band/info/v1.0", 1);
-        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         commonBaseRequestParam.put("appType", "APP_TYPE_READ");
         commonBaseRequestParam.put("deviceType", LoginHelper.getDeviceType());
         commonBaseRequestParam.put("deviceId", DeviceUtil.getDeviceIdentifier());

@@ -26,7 +26,7 @@ public class GetVerifyCodeModel extends BaseParentModel {
      * callBack must not be null.
      */
     public void getVerifyCode(final String phone, final String msgType, String validateToken, String validate, final DataCallBack callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/registry/getmsg/v1.0",
                 1);
         // Read once, so the timestamp field and the sign carry the same value.

@@ -36,7 +36,7 @@ public class PwdLoginModel extends BaseParentModel implements PwdLoginContract.I
         if (loginParamBean==null){
            return;
        }
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/login/checkaccount/v1.0", 1);
         String timestamp = String.valueOf(ClickUtils.getCurrentTime());
         // Hashed once, and the same hash goes into both the password field and the sign.
@@ -88,7 +88,7 @@ public class PwdLoginModel extends BaseParentModel implements PwdLoginContract.I
      */
     @Override
     public void firstLogin(String loginCode, final DataCallBack callBack) {
-        CommonRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/login/firstlogin/v1.0", 1);
         commonBaseRequestParam.put("loginCode", TextSpanUtils.trimOrEmpty(loginCode));
         commonBaseRequestParam.put("deviceId", DeviceUtil.getDeviceIdentifier());

@@ -25,9 +25,9 @@ public class SettingPwdModel extends BaseParentModel implements SettingPwdContra
      */
     @Override
     public void setPassword(String password, final DataCallBack callBack) {
-        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/setup/setpwd/v1.0", 1);
-        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        commonBaseRequestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         commonBaseRequestParam.put("password", Md5Utils.getStringMd5(TextSpanUtils.trimOrEmpty(password)));
         commonBaseRequestParam.put("deviceId", DeviceUtil.getDeviceIdentifier());
         commonBaseRequestParam.put("appType", "APP_TYPE_READ");

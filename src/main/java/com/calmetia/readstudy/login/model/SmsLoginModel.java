@@ -23,7 +23,7 @@ public class SmsLoginModel extends BaseParentModel implements SmsLoginContract.I
      */
     @Override
     public void loginPhone(String phone, String msgCode, String verCode, String password, final DataCallBack callBack) {
-        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonBaseRequestParam commonBaseRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/user/login/phone/v1.0", 1);
         commonBaseRequestParam.put("phone", phone);
         commonBaseRequestParam.put("msgCode", msgCode);

@@ -45,7 +45,7 @@ public class WxModel extends BaseParentModel implements IBaseParentModel{
     public void fetchScanCodeAuth(final DataCallBack callBack) {
         // Asks for the scan-code authorization info. Only deviceType and appType are sent, with no
         // device id or version, unlike the two login calls below.
-        final CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/wechat/getscancodeauth/v1.0", 1);
+        final CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/wechat/getscancodeauth/v1.0", 1);
         param.put("deviceType", LoginHelper.getDeviceType());
         param.put("appType", "APP_TYPE_READ");
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<WxAuthorizeBean>(WxAuthorizeBean.class) {
@@ -92,7 +92,7 @@ public class WxModel extends BaseParentModel implements IBaseParentModel{
     public void wechatLogin(String wxCode, final DataCallBack<WxLoginRespBean> callBack) {
         // Exchanges the code from WeChat authorization. The response either carries tokens or
         // carries a loginCode for loginWithWechatCode.
-        final CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/wechat/login/v1.0", 1);
+        final CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/wechat/login/v1.0", 1);
         param.put("code", wxCode);
         param.put("appType", "APP_TYPE_READ");
         param.put("deviceId", DeviceUtil.getDeviceIdentifier());
@@ -138,7 +138,7 @@ public class WxModel extends BaseParentModel implements IBaseParentModel{
     public void loginWithWechatCode(String loginCode, final DataCallBack<WxLoginRespBean> callBack) {
         // Second step of WeChat login: sends the loginCode returned by wechatLogin, plus the same
         // device and version fields.
-        final CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/wechat/wechatlogin/v1.0", 1);
+        final CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/wechat/wechatlogin/v1.0", 1);
 
         param.put("loginCode", loginCode);
         param.put("appType", "APP_TYPE_READ");

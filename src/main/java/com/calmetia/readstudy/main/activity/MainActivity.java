@@ -172,7 +172,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
         try {
             // A failure to register the network receiver is only logged, and startup continues.
             netChangeObserver = new NetChangeObserver(this);
-            netChangeObserver.registerReceiver2();
+            netChangeObserver.registerReceiver();
         } catch (Throwable err) {
             err.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
         try {
             LogUtil2.debug("main_tag", "MainActivity->finish()");
             if (netChangeObserver != null) {
-                netChangeObserver.unRegisterReceiver2();
+                netChangeObserver.unRegisterReceiver();
                 netChangeObserver = null;
             }
         } catch (Throwable err) {
@@ -334,7 +334,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
         EventBusUtils.unregister(this);
         try {
             if (netChangeObserver != null) {
-                netChangeObserver.unRegisterReceiver2();
+                netChangeObserver.unRegisterReceiver();
                 netChangeObserver = null;
             }
         } catch (Throwable err) {

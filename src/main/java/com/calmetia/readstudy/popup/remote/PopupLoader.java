@@ -17,10 +17,10 @@ public class PopupLoader {
      * The callback may be null. Each response produces either onSuccess or onError, never both.
      */
     public void requestPopups(final DataCallBack<PopupListBean> callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/push/popup/load/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/push/popup/load/v1.0";
 
         CommonBaseRequestParam params = new CommonRequestParam(url, 1);
-        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        params.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         HttpManager.requestOnUiThread(params, new SimpleHttpTaskListener<PopupListBean>(PopupListBean.class) {
             @Override

@@ -34,11 +34,11 @@ public class RemoteDataLoader {
         LogUtil2.debug("UserDataLog", "LoadDataModel->getConfig()");
 
         CommonRequestParam requestParam = new CommonRequestParam(
-                HostConfig.getInstance().getApiHost2() + "/conf/common/getconfig/v1.2",
+                HostConfig.getInstance().getApiHost() + "/conf/common/getconfig/v1.2",
                 1);
         // Both loaders send the current access token in the authorization header and use the same
         // media type.
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.setRequestMediaType(2);
         HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener<CommonConfigBean>(CommonConfigBean.class) {
 
@@ -123,10 +123,10 @@ public class RemoteDataLoader {
      */
     public static void loadUserInfo(final DataCallBack<UserInfoBean> callBack) {
         CommonRequestParam param = new CommonRequestParam(
-                HostConfig.getInstance().getApiHost2() + "/user/login/getuserinfo/v1.0",
+                HostConfig.getInstance().getApiHost() + "/user/login/getuserinfo/v1.0",
                 1);
         LogUtil2.debug("UserDataLog", "LoadDataModel->getUserInfo()");
-        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         param.setRequestMediaType(2);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<UserInfoBean>(UserInfoBean.class) {
             @Override

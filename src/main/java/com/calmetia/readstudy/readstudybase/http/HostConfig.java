@@ -37,11 +37,11 @@ public class HostConfig {
         return strategy;
     }
 
-    public String getApiHost2() {
+    public String getApiHost() {
         return getStrategy().getApiHost();
     }
 
-    public String getWebHost2() {
+    public String getWebHost() {
         return getStrategy().getWebHost();
     }
 

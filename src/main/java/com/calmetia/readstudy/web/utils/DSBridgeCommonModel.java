@@ -24,14 +24,14 @@ public class DSBridgeCommonModel {
         }
         int httpMethod = requestParamBean.getMethod() == 0 ? 0 : 1;
         CommonRequestParam param = new CommonRequestParam(requestParamBean.getUrl(), httpMethod);
-        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 
         setParams(param, requestParamBean.getParameters());
         setHeaders(param, requestParamBean.getHttpHead());
         param.setRequestMediaType(getRequestMediaType(requestParamBean.getHttpHeaderContentType()));
 
 
-        HttpManager.requestNet2(param, new SimpleHttpTaskListener<JSONObject>(JSONObject.class) {
+        HttpManager.requestNet(param, new SimpleHttpTaskListener<JSONObject>(JSONObject.class) {
             @Override
             public void onDataReceived(JSONObject data) {
                 super.onDataReceived(data);

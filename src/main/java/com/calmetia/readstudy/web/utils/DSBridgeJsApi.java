@@ -409,7 +409,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("interfaceUrl", HostConfig.getInstance().getApiHost2());
+            jsonObject.put("interfaceUrl", HostConfig.getInstance().getApiHost());
             jsonObject.put("fileUrl", ApiUrls.fileHostOverride);
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->getHost()  jsonObject=" + jsonObject);
             handler.complete(jsonObject.toJSONString());

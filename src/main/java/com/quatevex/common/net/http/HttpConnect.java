@@ -148,7 +148,7 @@ public class HttpConnect {
      * retried.
      */
     private void sendAsync(final Request request, final HttpConnectListener listener) throws Exception {
-        loader.enqueue2(request, new OkHttpLoader.OkCallBack() {
+        loader.enqueue(request, new OkHttpLoader.OkCallBack() {
             @Override
             public void onCallStart(Call call) {
                 if (listener == null) {
@@ -308,7 +308,7 @@ public class HttpConnect {
 
         while (retryCount > 0) {
             try {
-                Response response = loader.execute2(request);
+                Response response = loader.execute(request);
                 result.setResponse(response);
                 handleResponseCode();
             } catch (EOFException e) {

@@ -48,12 +48,12 @@ public class HttpManager {
 	}
 	
 	/**
-	 * A null result from requestNetSync2, a missing response or any thrown error ends in the catch
+	 * A null result from requestNetSync, a missing response or any thrown error ends in the catch
 	 * block below with code 5. The method itself never throws.
 	 */
 	public static <T> BaseNet<T> requestSyncResult(final HttpParam param,final Class<T> clazz) {
 		LogUtil2.debug("HttpManager","requestBaseNetSync start ");
-		HttpResult httpResult = requestNetSync2(param);
+		HttpResult httpResult = requestNetSync(param);
 
 		Response response = null;
 		BaseNet<T> result = null;
@@ -195,7 +195,7 @@ public class HttpManager {
 	 * Unlike requestOnUiThread, precondition failures are reported synchronously on the calling
 	 * thread.
 	 */
-	public static void requestNet2(final HttpParam param,
+	public static void requestNet(final HttpParam param,
 			final BaseHttpTaskListener taskListener) {
 		LogUtil.logDebug("HttpManager", "requestNet() url=" + param.getUrl());
 		if (!DeviceUtil.isNetworkAvailable(Core.getContext())
@@ -212,7 +212,7 @@ public class HttpManager {
 	 * Returns null when the network is down or the URL is empty or not http. Callers must handle
 	 * null.
 	 */
-	public static HttpResult requestNetSync2(final HttpParam param) {
+	public static HttpResult requestNetSync(final HttpParam param) {
 		LogUtil.logDebug("HttpManager", "requestNetSync() url=" + param.getUrl());
 
 		if (!DeviceUtil.isNetworkAvailable(Core.getContext())

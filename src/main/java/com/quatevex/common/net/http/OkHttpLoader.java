@@ -59,7 +59,7 @@ public class OkHttpLoader {
     }
 
     /**
-     * The builder is cached, so interceptors added through addInterceptor2 accumulate. Adding the
+     * The builder is cached, so interceptors added through addInterceptor accumulate. Adding the
      * same one twice makes it run twice.
      */
     private OkHttpClient.Builder createClientBuilder(final Context ctx) {
@@ -88,7 +88,7 @@ public class OkHttpLoader {
         client = createClientBuilder(ctx).build();
     }
 
-    public void addInterceptor2(final Context ctx, Interceptor interceptor) {
+    public void addInterceptor(final Context ctx, Interceptor interceptor) {
         if (ctx == null || interceptor == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class OkHttpLoader {
         client = createClientBuilder(ctx).addInterceptor(interceptor).build();
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         if (client == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class OkHttpLoader {
         return client;
     }
 
-    public void enqueue2(Request req, final OkCallBack callback) throws Exception {
+    public void enqueue(Request req, final OkCallBack callback) throws Exception {
         // Callbacks run on OkHttp dispatcher threads, not the main thread.
         client.newCall(req).enqueue(new Callback() {
             @Override
@@ -176,7 +176,7 @@ public class OkHttpLoader {
         }
     }
 
-    public Response execute2(Request req) throws IOException {
+    public Response execute(Request req) throws IOException {
         // The caller owns the returned Response and must close it.
         return client.newCall(req).execute();
     }

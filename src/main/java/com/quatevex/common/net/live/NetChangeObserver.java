@@ -40,7 +40,7 @@ public class NetChangeObserver {
     }
 
     /**
-     * Builds the callback once and caches it. unRegisterReceiver2 must pass the same instance that
+     * Builds the callback once and caches it. unRegisterReceiver must pass the same instance that
      * was registered. Below API 21 this returns null.
      */
     private ConnectivityManager.NetworkCallback getNetworkCallback() {
@@ -126,7 +126,7 @@ public class NetChangeObserver {
     /**
      * Registers at most once until unregistered. The mechanism depends on the API level.
      */
-    public void registerReceiver2() {
+    public void registerReceiver() {
         LogUtil2.debug("OkHttpLoader", "NetChangeObserver->registerReceiver() mRegistered=" + registered);
         if (registered) {
             return;
@@ -159,7 +159,7 @@ public class NetChangeObserver {
         this.listener = listener;
     }
 
-    public void unRegisterReceiver2() {
+    public void unRegisterReceiver() {
         LogUtil2.debug("OkHttpLoader", "NetChangeObserver->unRegisterReceiver() mRegistered=" + registered);
         if (registered) {
             try {

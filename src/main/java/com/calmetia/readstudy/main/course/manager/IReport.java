@@ -87,14 +87,14 @@ public abstract class IReport {
      */
     protected void requestUploadSign(String fileExt, final int uploadType) {
         // The result goes to onUploadSignSuccess or onUploadSignFailed.
-        String url = HostConfig.getInstance().getApiHost2() + "/upload/al/getsign/v1.1";
+        String url = HostConfig.getInstance().getApiHost() + "/upload/al/getsign/v1.1";
         CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         requestParam.put("appType", "APP_TYPE_READ");
         requestParam.put("upType", uploadType);
         requestParam.put("fileExt", fileExt);
 
-        HttpManager.requestNet2(requestParam, new SimpleHttpTaskListener<UploadInfoBean>(UploadInfoBean.class) {
+        HttpManager.requestNet(requestParam, new SimpleHttpTaskListener<UploadInfoBean>(UploadInfoBean.class) {
 
             @Override
             public void onDataReceived(UploadInfoBean data) {
@@ -170,10 +170,10 @@ public abstract class IReport {
             onReportFailed(-1, "CourseReportInfo is NULL");
         } else {
             //执行上报
-            String host = HostConfig.getInstance().getApiHost2();
+            String host = HostConfig.getInstance().getApiHost();
             String url = host + "/learn/exercise/report/v1.3";
             CommonBaseRequestParam requestParam = new CommonRequestParam(url, 1);
-            requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+            requestParam.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
             // extraData is sent as a JSON string.
             if (info.getExtraData() != null) {
                 requestParam.put("extraData", JSON.toJSONString(info.getExtraData()));
@@ -239,7 +239,7 @@ public abstract class IReport {
 
             // Any response body counts as success. On error the server's code and message are
             // passed on.
-            HttpManager.requestNet2(requestParam, new AppSimpleHttpListener<Object>(Object.class) {
+            HttpManager.requestNet(requestParam, new AppSimpleHttpListener<Object>(Object.class) {
                 @Override
                 public void onDataReceived(Object data) {
                     onReportSuccess2();

@@ -21,8 +21,8 @@ public class CourseExchangeModel extends BaseParentModel implements CourseExchan
      */
     @Override
     public void exchange(String cdKey, final DataCallBack<Object> callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/learn/course/cdkey/exchange/v1.1", 1);
-        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/learn/course/cdkey/exchange/v1.1", 1);
+        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         param.put("cdkey", cdKey);
         param.setRequestMediaType(2);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>(Object.class) {

@@ -18,10 +18,10 @@ public class FeedBackModel extends BaseParentModel implements FeedBackContract.I
 
     @Override
     public void sendFeedBack(String content, String phone, final DataCallBack callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/admin/feedback/save/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/admin/feedback/save/v1.0", 1);
         param.put("content", content);
         param.put("phone", phone);
-        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+        param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
         param.setRequestMediaType(2);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>(Object.class) {
             @Override

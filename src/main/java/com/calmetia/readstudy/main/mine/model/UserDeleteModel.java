@@ -24,8 +24,8 @@ public class UserDeleteModel extends BaseParentModel implements UserDeleteContra
 	 */
 	@Override
 	public void userDelete(final DataCallBack<Object> callBack) {
-		CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/registry/destroy/v1.0", 1);
-		param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken2());
+		CommonBaseRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/registry/destroy/v1.0", 1);
+		param.addHeader(LoginConstant.authorizationHeader, LoginHelper.getAccessToken());
 		// Built without a bean class, unlike the other models here. Parsing stays with the base
 		// listener.
 		HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>() {
