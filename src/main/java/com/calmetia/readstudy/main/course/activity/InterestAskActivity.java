@@ -216,7 +216,7 @@ public class InterestAskActivity extends BaseTidoActivity<InterestAskPresenter> 
             courseReportInfo.setExerciseType(exerciseInfoBean.getTaskType());
             // The score uses the running correctAnswers. Callers increment it before calling here,
             // so the current answer is included.
-            courseReportInfo.setScore(ReadDataUtils.getInterestScore2(correctAnswers, mFragmentAdapter.getCount()));
+            courseReportInfo.setScore(ReadDataUtils.getInterestScore(correctAnswers, mFragmentAdapter.getCount()));
             courseReportInfo.setDuration(0);
         }
         if (taskItemBean != null) {
@@ -244,7 +244,7 @@ public class InterestAskActivity extends BaseTidoActivity<InterestAskPresenter> 
         } else {
             courseReportInfo.setIsTaskDone(lastPage ? 1 : 0);
         }
-        boolean isLessonDone = CourseReportUtils.isLessonDone2(rcTaskId, courseReportInfo.getIsTaskDone() == 1);
+        boolean isLessonDone = CourseReportUtils.isLessonDone(rcTaskId, courseReportInfo.getIsTaskDone() == 1);
         courseReportInfo.setIsLessonDone(isLessonDone ? 1 : 0);
         courseReportInfo.setReportType(2);
 

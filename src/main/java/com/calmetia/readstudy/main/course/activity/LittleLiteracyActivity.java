@@ -597,7 +597,7 @@ public class LittleLiteracyActivity extends BaseTidoActivity<LittleLiteracyPrese
         // 是否完成任务
         courseReportInfo.setIsTaskDone(1);
         // 本次任务完成后，课时是否完成
-        courseReportInfo.setIsLessonDone(CourseReportUtils.isLessonDone2(taskId, true) ? 1 : 0);
+        courseReportInfo.setIsLessonDone(CourseReportUtils.isLessonDone(taskId, true) ? 1 : 0);
 
         courseReportInfo.setReportType(2);
         // Entry 1 here is the value that onDataChange checks for failed uploads.

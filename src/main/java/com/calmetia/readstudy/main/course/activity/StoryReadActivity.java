@@ -610,7 +610,7 @@ public class StoryReadActivity extends BaseTidoActivity<StoryReadPresenter> impl
         }
 
         reportInfo.setIsTaskDone(1);
-        boolean isCurrentLessonDone = CourseReportUtils.isLessonDone2(taskId, true);
+        boolean isCurrentLessonDone = CourseReportUtils.isLessonDone(taskId, true);
         reportInfo.setIsLessonDone(isCurrentLessonDone ? 1 : 0);
         reportInfo.setReportType(2);
 

@@ -249,7 +249,7 @@ public class StoryReadFinishActivity extends BaseTidoActivity implements View.On
 
             case 3:
                 // Any star count outside 1 to 3, including 0, leaves all three stars unlit.
-                int starCount = ReadDataUtils.getInterestScore2(correntAnswerNumber, totalAnswerNumber);
+                int starCount = ReadDataUtils.getInterestScore(correntAnswerNumber, totalAnswerNumber);
                 if (starCount == 3) {
                     selectedStarOne(true);
                     selectedStarTwo(true);

@@ -381,7 +381,7 @@ public class WordGameActivity extends BaseTidoActivity<WordGamePresenter> implem
         // Every report from this screen marks the task done. Only the lesson-done flag is
         // computed.
         reportInfo.setIsTaskDone(1);
-        reportInfo.setIsLessonDone(CourseReportUtils.isLessonDone2(taskId, true) ? 1 : 0);
+        reportInfo.setIsLessonDone(CourseReportUtils.isLessonDone(taskId, true) ? 1 : 0);
         reportInfo.setReportType(2);
         ScoreReportManager.getInstance().report(taskId, -1, 1, "", reportInfo);
     }

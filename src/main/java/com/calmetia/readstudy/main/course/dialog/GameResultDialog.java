@@ -63,19 +63,19 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
     /**
      * 初始化上报状态
      */
-    private void initReport2() {
+    private void initReport() {
         // Status 1 and status 2 both disable next and store 2. Any other value enables next. The
         // observer is registered only after this, so its callbacks start from the stored status.
         int status = ScoreReportManager.getInstance().getReportStatus(taskId);
         LogUtil2.debug("AiStudyLog", "GameResultDialog->initReport() 任务上报状态=" + status);
         if (status == 1) {
-            setNextButtonEnabled2(false);
+            setNextButtonEnabled(false);
             ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else if (status == 2) {
-            setNextButtonEnabled2(false);
+            setNextButtonEnabled(false);
             ScoreReportManager.getInstance().retryAllPage(taskId, 2);
         } else {
-            setNextButtonEnabled2(true);
+            setNextButtonEnabled(true);
         }
         ScoreReportManager.getInstance().addObserver(this);
     }
@@ -98,12 +98,12 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         // The order matters here. updateResult sets the next background according to the score,
-        // and initReport2 then overwrites it through setNextButtonEnabled2, so the report status
+        // and initReport then overwrites it through setNextButtonEnabled, so the report status
         // decides the final look.
         adjustLayout(getContext().getResources().getConfiguration());
         updateResult();
         //初始化上报状态
-        initReport2();
+        initReport();
     }
 
     /**
@@ -111,7 +111,7 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
      *
      * @param enable 是否允许
      */
-    private void setNextButtonEnabled2(boolean enable) {
+    private void setNextButtonEnabled(boolean enable) {
         LogUtil2.debug("AiStudyLog", "GameResultDialog->setNextButtonEnabled() enabled=" + enable);
         // In every branch, enabled goes with the yellow background and disabled with the grey one.
         if (TaskContinueManager.getInstance().hasNextTask(19)) {
@@ -277,27 +277,27 @@ public class GameResultDialog extends Dialog implements View.OnClickListener, Re
             if (lastStatus == 2) {
                 //上报失败时
                 ToastUtils.showToast(getContext(), "学习结果上报失败");
-                setNextButtonEnabled2(true);
+                setNextButtonEnabled(true);
             } else if (lastStatus == 1) {
                 //保持按钮当前状态
             } else {
-                setNextButtonEnabled2(true);
+                setNextButtonEnabled(true);
             }
         } else {//http错误
             // A failed report with from == 1 disables next and records status 2 for that page.
             // Other failures enable next unless the status is 1.
             if (from == 1) {
                 //禁用下一题
-                setNextButtonEnabled2(false);
+                setNextButtonEnabled(false);
                 ScoreReportManager.getInstance().retry(taskId, page, 2);
             } else if (lastStatus == 2) {
                 //上报失败时
-                setNextButtonEnabled2(true);
+                setNextButtonEnabled(true);
                 ToastUtils.showToast(getContext(), "学习结果上报失败");
             } else if (lastStatus == 1) {
                 //保持按钮当前状态
             } else {
-                setNextButtonEnabled2(true);
+                setNextButtonEnabled(true);
             }
         }
     }

@@ -1133,7 +1133,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
             courseReportInfo.setIsTaskDone(isLastPage() ? 1 : 0);
         }
 
-        int isLessonDone = CourseReportUtils.isLessonDone2(taskId, (courseReportInfo.getIsTaskDone() == 1)) ? 1 : 0;
+        int isLessonDone = CourseReportUtils.isLessonDone(taskId, (courseReportInfo.getIsTaskDone() == 1)) ? 1 : 0;
         courseReportInfo.setIsLessonDone(isLessonDone);
         courseReportInfo.setReportType(2);
         String playBack = mSpeechRecognizer != null ? mSpeechRecognizer.getWavPath() : "";

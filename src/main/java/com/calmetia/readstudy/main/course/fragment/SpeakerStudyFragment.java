@@ -777,7 +777,7 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
     private void startStudyFinishActivity() {
 
         // The score is computed over all pages' SentenceItems.
-        int score = ReadDataUtils.getSpeakerStudyScore2(exerciseInfoBean);
+        int score = ReadDataUtils.getSpeakerStudyScore(exerciseInfoBean);
         LogUtil2.debug(TAG, "SpeakerStudyFragment->startStudyFinishActivity()  score=" + score);
         StoryReadFinishActivity.start(getBaseActivity(), 4, reportCommonBean, score);
         if (getActivity() != null) {
@@ -1043,12 +1043,12 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
             info.setIsTaskDone(isLastPage() ? 1 : 0);
         }
         if (info.getIsTaskDone() == 1) {
-            info.setScore(ReadDataUtils.getSpeakerStudyScore2(exerciseInfoBean));
+            info.setScore(ReadDataUtils.getSpeakerStudyScore(exerciseInfoBean));
         } else {
             info.setScore(0);
         }
         // The lesson-done flag is derived from the task id and the task-done result just set.
-        info.setIsLessonDone(CourseReportUtils.isLessonDone2(taskId, info.getIsTaskDone() == 1) ? 1 : 0);
+        info.setIsLessonDone(CourseReportUtils.isLessonDone(taskId, info.getIsTaskDone() == 1) ? 1 : 0);
         //额外数据
         ReportExtraBean extraBean = new ReportExtraBean();
         //音量

@@ -55,7 +55,7 @@ public abstract class IReport {
     /**
      * Runs on a pool thread, so onUploadSuccess and onUploadFailed are called off the main thread.
      */
-    protected final void uploadAudioFile2(final String filePath, final UploadInfoBean uploadInfo) {
+    protected final void uploadAudioFile(final String filePath, final UploadInfoBean uploadInfo) {
         ThreadPoolManager.getInstance().execute(new SafeRunnable() {
             @Override
             public void execute() {

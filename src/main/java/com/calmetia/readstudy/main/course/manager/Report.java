@@ -60,7 +60,7 @@ public class Report extends IReport {
         return reportInfo;
     }
 
-    public void start3(CourseReportInfo reportInfo, String filePath, String taskId,
+    public void start(CourseReportInfo reportInfo, String filePath, String taskId,
                       int page, int from, OnReportListener listener) {
         this.reportInfo = reportInfo;
         this.filePath = filePath;
@@ -104,7 +104,7 @@ public class Report extends IReport {
      * Resumes from the furthest stage already reached rather than starting over. Once cancelled,
      * it does nothing and notifies no one.
      */
-    public void retry2(int from){
+    public void retry(int from){
         LogUtil2.info("AiStudyLog","Report->retry()"
                 + " 成绩上报重试  taskId=" + taskId
                 + " from="+from
@@ -135,7 +135,7 @@ public class Report extends IReport {
             reportCourse(reportInfo);
         } else if (!TextUtils.isEmpty(mp3FilePath)){
             // 重新上传cdn
-            uploadAudioFile2(mp3FilePath, uploadInfo);
+            uploadAudioFile(mp3FilePath, uploadInfo);
         } else if (uploadInfo != null){
             // 重新转码
             convertAudio(filePath);
@@ -153,9 +153,9 @@ public class Report extends IReport {
                     + " 成绩上报取消  taskId=" + taskId);
             return;
         }
-        // Kept so a later retry2 can upload without converting again.
+        // Kept so a later retry can upload without converting again.
         this.mp3FilePath = mp3FilePath;
-        uploadAudioFile2(mp3FilePath, uploadInfo);
+        uploadAudioFile(mp3FilePath, uploadInfo);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class Report extends IReport {
         // audioUrl. Unless from is 2, onReportSuccess2 then ends with status 2.
         if (reportCount.get() < 2) {
             reportCount.incrementAndGet();
-            uploadAudioFile2(mp3FilePath, uploadInfo);
+            uploadAudioFile(mp3FilePath, uploadInfo);
             return;
         }
         // Reset so the report stage starts with its own two retries.
@@ -367,7 +367,7 @@ public class Report extends IReport {
                     + " 成绩上报取消  taskId=" + taskId);
             return;
         }
-        // Kept so retry2 can convert again without requesting a new signature.
+        // Kept so retry can convert again without requesting a new signature.
         this.uploadInfo = uploadInfo;
         LogUtil2.warn("AiStudyLog","Report->onUploadSignatureSuccess()"
                 + " 上传参数获取成功  taskId=" + taskId);

@@ -81,13 +81,13 @@ public class ScoreReportManager implements Report.OnReportListener {
                 report = new Report();
                 pageMap.put(page, report);
                 reportMap.put(taskId, pageMap);
-                report.start3(scoreReportInfo, filePath, taskId, page, from, ScoreReportManager.this);
+                report.start(scoreReportInfo, filePath, taskId, page, from, ScoreReportManager.this);
             } else {
                 Map<Integer, Report> pageMap = new HashMap<>();
                 Report report = new Report();
                 pageMap.put(page, report);
                 reportMap.put(taskId, pageMap);
-                report.start3(scoreReportInfo, filePath, taskId, page, from, ScoreReportManager.this);
+                report.start(scoreReportInfo, filePath, taskId, page, from, ScoreReportManager.this);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public class ScoreReportManager implements Report.OnReportListener {
             // A page with no report is ignored, and no observer is notified.
             if (pageMap.containsKey(page)) {
                 Report report = pageMap.get(page);
-                report.retry2(from);
+                report.retry(from);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -223,10 +223,10 @@ public class ScoreReportManager implements Report.OnReportListener {
             }
             for (Report report : pageMap.values()) {
                 // Only failed page-turn reports are retried; exit reports and reports in progress
-                // are left alone. retry2 overwrites from, so a page retried with from 3 is skipped
+                // are left alone. retry overwrites from, so a page retried with from 3 is skipped
                 // by later calls.
                 if (report.getStatus() == 2 && report.getFrom() == 1) {
-                    report.retry2(from);
+                    report.retry(from);
                 }
             }
         } catch (Throwable e) {

@@ -18,7 +18,7 @@ public class CourseReportUtils {
     private static final String TAG = "CourseReportUtils";
     private static Map<String, Integer> taskStatusMap = new HashMap<>();
 
-    public static void clearTaskMap2() {
+    public static void clearTaskMap() {
         LogUtil.printDebug(TAG, "clearTaskMap() ...");
         if(null != taskStatusMap){
             taskStatusMap.clear();
@@ -46,7 +46,7 @@ public class CourseReportUtils {
             return;
         }
 
-        clearTaskMap2();
+        clearTaskMap();
         for (AiExerciseBean p : tasks) {
             if(p == null){
                 continue;
@@ -62,7 +62,7 @@ public class CourseReportUtils {
      * True when every task except currentTaskId has status 1; null statuses are skipped. An empty
      * map gives true and an empty id gives false.
      */
-    public static boolean isAllTaskFinish2(String currentTaskId) {
+    public static boolean isAllTaskFinish(String currentTaskId) {
         if (TextUtils.isEmpty(currentTaskId)) {
             return false;
         }
@@ -91,14 +91,14 @@ public class CourseReportUtils {
      * Done if every task is already finished, or if all others are finished and the caller reports
      * the current one done.
      */
-    public static  boolean isLessonDone2(String currentTaskId, boolean isCurrentTaskDone) {
+    public static  boolean isLessonDone(String currentTaskId, boolean isCurrentTaskDone) {
         boolean isLessonDone = isLessonFinished();
         LogUtil.printInfo(TAG, "isLessonDone() isLessonDone="+isLessonDone);
         if(isLessonDone){
             return true;
         }
 
-        isLessonDone = isAllTaskFinish2(currentTaskId) && isCurrentTaskDone;
+        isLessonDone = isAllTaskFinish(currentTaskId) && isCurrentTaskDone;
 
         LogUtil.printInfo(TAG, "isLessonDone() currentTaskId="+currentTaskId+" isCurrentTaskDone="+isCurrentTaskDone+" isLessonDone="+isLessonDone);
 

@@ -59,7 +59,7 @@ public class ReadDataUtils {
      * For example, 3 of 5 correct gives 0.6, which scores 2. Any rate below 0.5 ends as 1, because
      * the 0.1 branch also sets 1.
      */
-    public static int getInterestScore2(int correntAnswerNumber, int totalAnswerNumber) {
+    public static int getInterestScore(int correntAnswerNumber, int totalAnswerNumber) {
         float correntRate = correntAnswerNumber / (totalAnswerNumber * 1.0f);
         int result = 1;
         // Checked before the rate, so 0 of 0 scores 3 and never reaches the NaN comparisons.
@@ -203,7 +203,7 @@ public class ReadDataUtils {
      * Averages the volume of items that have a SentenceItem and grades it with
      * getSpeakerVolumeScore. If no item has volume data, the average stays 0 and scores 1.
      */
-    public static int getSpeakerStudyScore2(ExerciseInfoBean exerciseOrCourseInfo) {
+    public static int getSpeakerStudyScore(ExerciseInfoBean exerciseOrCourseInfo) {
         int result = 1;
         if (exerciseOrCourseInfo == null || CollectionUtils.isListEmpty(exerciseOrCourseInfo.getTaskItems())) {
             result = 1;

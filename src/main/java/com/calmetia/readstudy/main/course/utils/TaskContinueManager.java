@@ -41,7 +41,7 @@ public class TaskContinueManager {
      * resolve to the first match. No match, a match on the last entry, or a null next entry all
      * give null.
      */
-    private AiExerciseBean getNextTask2(int currentTaskType) {
+    private AiExerciseBean getNextTask(int currentTaskType) {
         if (CollectionUtils.isListEmpty(tasks2)) {
             LogUtil2.warn("AiStudyLog", "TaskContinueManager->getNextTask() datas is NULL");
             return null;
@@ -65,7 +65,7 @@ public class TaskContinueManager {
     }
 
     public boolean hasNextTask(int currentTaskType) {
-        boolean hasNext = getNextTask2(currentTaskType) != null;
+        boolean hasNext = getNextTask(currentTaskType) != null;
         LogUtil2.debug("AiStudyLog", "TaskContinueManager->taskNext()  taskType=" +
                 currentTaskType + " hasNext=" + hasNext);
         return hasNext;
@@ -81,7 +81,7 @@ public class TaskContinueManager {
         if (activity == null) {
             return;
         }
-        AiExerciseBean nextTask = getNextTask2(currentTaskType);
+        AiExerciseBean nextTask = getNextTask(currentTaskType);
         if (nextTask == null) {
             LogUtil2.warn("AiStudyLog", "TaskContinueManager->taskNext()  nextTask is NULL");
             EventBusUtils.post(new TaskFinishEvent());

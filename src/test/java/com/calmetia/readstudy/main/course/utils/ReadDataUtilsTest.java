@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 public class ReadDataUtilsTest {
     @Test
     public void interestStarsFollowTheShareOfRightAnswers() {
-        assertEquals(3, ReadDataUtils.getInterestScore2(4, 4));
-        assertEquals(2, ReadDataUtils.getInterestScore2(2, 4));
-        assertEquals(1, ReadDataUtils.getInterestScore2(1, 4));
-        assertEquals(1, ReadDataUtils.getInterestScore2(0, 4));
+        assertEquals(3, ReadDataUtils.getInterestScore(4, 4));
+        assertEquals(2, ReadDataUtils.getInterestScore(2, 4));
+        assertEquals(1, ReadDataUtils.getInterestScore(1, 4));
+        assertEquals(1, ReadDataUtils.getInterestScore(0, 4));
     }
 
     @Test
