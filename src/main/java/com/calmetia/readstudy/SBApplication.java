@@ -150,7 +150,7 @@ public class SBApplication extends Core {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        AudioBackPlayerHelper.getInstance().release2();
+        AudioBackPlayerHelper.getInstance().release();
     }
 
     /**

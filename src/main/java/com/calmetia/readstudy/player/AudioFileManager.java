@@ -92,7 +92,7 @@ public class AudioFileManager {
         }
     }
 
-    public void downloadAudioFile2(final String url, final OnOkHttpDownloadListener listener) {
+    public void downloadAudioFile(final String url, final OnOkHttpDownloadListener listener) {
         LogUtil2.debug(TAG, "AudioFileManager->downloadAudioFile() url=" + StringUtils.urlDecode(url));
         if (TextUtils.isEmpty(url)) {
             if (listener != null) {

@@ -242,7 +242,7 @@ public class MusicPlayer implements IPlayerAdapterListener{
         this.mediaUrl = resolvedUrl;
         this.rawResId = 0;
         this.filePath = null;
-        AudioFileManager.getInstance().downloadAudioFile2(musicUrl, new AudioFileManager.OnOkHttpDownloadListener() {
+        AudioFileManager.getInstance().downloadAudioFile(musicUrl, new AudioFileManager.OnOkHttpDownloadListener() {
             @Override
             public void onSuccess(String uri, String filePath) {
                 // The player may have been released while the download was running.

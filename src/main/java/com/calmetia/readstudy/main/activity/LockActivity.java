@@ -119,13 +119,13 @@ public class LockActivity extends BaseTidoActivity implements ICourseAudioCallBa
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.lock_music_pre :
-				CourseAudioManager.getInstance().playPrevious2();
+				CourseAudioManager.getInstance().playPrevious();
 				break;
 			case R.id.lock_music_play :
 				CourseAudioManager.getInstance().togglePlayPause();
 				break;
 			case R.id.lock_music_next :
-				CourseAudioManager.getInstance().playNext2();
+				CourseAudioManager.getInstance().playNext();
 				break;
 			default :
 				break;
@@ -241,7 +241,7 @@ public class LockActivity extends BaseTidoActivity implements ICourseAudioCallBa
 		}
 
 		// At either end of the list the arrows switch to their "no" icons; the click handlers
-		// still call playPrevious2 and playNext2 either way.
+		// still call playPrevious and playNext either way.
 		boolean hasNext = CourseAudioManager.getInstance().hasNext();
 		boolean hasPrevious = CourseAudioManager.getInstance().hasPrevious();
 

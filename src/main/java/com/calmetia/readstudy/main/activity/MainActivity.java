@@ -277,7 +277,7 @@ public class MainActivity extends BaseTidoActivity<MainPresenter> implements Mai
         super.onResume();
         ((BaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTAG)).onFragmentPageShow();
         //刷新播放器
-        if (CourseAudioManager.getInstance().isNeedShowMiniPlayer2()) {
+        if (CourseAudioManager.getInstance().isNeedShowMiniPlayer()) {
             audioFloatView.setVisibility(View.VISIBLE);
         } else {
             audioFloatView.setVisibility(View.GONE);

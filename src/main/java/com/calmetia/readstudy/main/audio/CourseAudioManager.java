@@ -84,7 +84,7 @@ public class CourseAudioManager implements OnPlayerListener {
         //自动播放下一个
         if (playMode == 0) {
             if (hasNext()) {
-                playNext2();
+                playNext();
             } else {
                 //重新从0开始播放
                 playIndex = 0;
@@ -101,7 +101,7 @@ public class CourseAudioManager implements OnPlayerListener {
     }
 
     /**
-     * Offset stored by startPlay2 and applied when the player reports state 4. playAt always
+     * Offset stored by startPlay and applied when the player reports state 4. playAt always
      * passes 0.
      */
     private int seekPosition;
@@ -143,7 +143,7 @@ public class CourseAudioManager implements OnPlayerListener {
         this.courseAudioListBean = courseAudioListBean;
     }
 
-    public void setNeedShowMiniPlayer2(boolean needShowMiniPlayer) {
+    public void setNeedShowMiniPlayer(boolean needShowMiniPlayer) {
         this.needShowMiniPlayer = needShowMiniPlayer;
         LogUtil2.debug(LOG_TAG, "CourseAudioManager->setNeedShowMiniPlayer()  isNeedShowMiniPlayer=" + needShowMiniPlayer);
     }
@@ -158,10 +158,10 @@ public class CourseAudioManager implements OnPlayerListener {
             return;
         }
         int startTime = 0;
-        startPlay2(audioList, playIndex, startTime);
+        startPlay(audioList, playIndex, startTime);
     }
 
-    public void startPlay2(List<AudioBean> targetAudioList, int currentIndex, int seekPosition) {
+    public void startPlay(List<AudioBean> targetAudioList, int currentIndex, int seekPosition) {
         LogUtil2.debug(LOG_TAG, "CourseAudioManager->startPlay()  playIndex=" + currentIndex + " seekPosition=" + seekPosition);
         if (CollectionUtils.isListEmpty(targetAudioList) || currentIndex < 0 || currentIndex >= targetAudioList.size()) {
             return;
@@ -174,8 +174,8 @@ public class CourseAudioManager implements OnPlayerListener {
         this.seekPosition = seekPosition;
 
         AudioBean audioBean = targetAudioList.get(currentIndex);
-        AudioBackPlayerHelper.getInstance().startPlay4(audioBean.getAudioUrl());
-        // Start point for learnTimes in reportTask2.
+        AudioBackPlayerHelper.getInstance().startPlay(audioBean.getAudioUrl());
+        // Start point for learnTimes in reportTask.
         lastPlayTime = System.currentTimeMillis();
     }
 
@@ -220,7 +220,7 @@ public class CourseAudioManager implements OnPlayerListener {
         return isHasPrevious;
     }
 
-    public boolean isNeedShowMiniPlayer2() {
+    public boolean isNeedShowMiniPlayer() {
         LogUtil2.debug(LOG_TAG, "CourseAudioManager->isNeedShowMiniPlayer()  isNeedShowMiniPlayer=" + needShowMiniPlayer);
         return needShowMiniPlayer;
     }
@@ -254,7 +254,7 @@ public class CourseAudioManager implements OnPlayerListener {
     /**
      * 播放上一首歌
      */
-    public void playPrevious2() {
+    public void playPrevious() {
         if (CollectionUtils.isListEmpty(audioList)) {
             return;
         }
@@ -274,7 +274,7 @@ public class CourseAudioManager implements OnPlayerListener {
         playAt(playIndex);
     }
 
-    public void playNext2() {
+    public void playNext() {
         if (CollectionUtils.isListEmpty(audioList)) {
             return;
         }
@@ -430,10 +430,10 @@ public class CourseAudioManager implements OnPlayerListener {
         //在播放完成后，进行数据的上报
         if (playerState == 3) {
             markDone(currentAudio.getId());
-            reportTask2(currentAudio, true);
+            reportTask(currentAudio, true);
         } else if (playerState == 1) {
             //暂停的时候上报
-            reportTask2(currentAudio, false);
+            reportTask(currentAudio, false);
         } else if (playerState == -1) {
             ToastUtils.showShortText("播放错误");
         }
@@ -466,7 +466,7 @@ public class CourseAudioManager implements OnPlayerListener {
     }
 
 
-    private void reportTask2(AudioBean audioBean, boolean isComplete) {
+    private void reportTask(AudioBean audioBean, boolean isComplete) {
 
         // Only LessonItemBean items are reported; any other AudioBean is skipped silently.
         if (!(audioBean instanceof LessonItemBean)) {

@@ -106,7 +106,7 @@ public class AudioBackPlayerHelper {
      * Any exception from unbindService, such as IllegalArgumentException for a connection that is
      * not bound, is logged rather than thrown.
      */
-    public void release2() {
+    public void release() {
         LogUtil.printInfo(TAG,"release() start");
         try {
             unbindPlaybackService();
@@ -140,7 +140,7 @@ public class AudioBackPlayerHelper {
     /**
      * Does nothing beyond the log line if the service is not yet connected.
      */
-    public void startPlay4(String path) {
+    public void startPlay(String path) {
         LogUtil2.debug(TAG, "AudioBackPlayerHelper->startPlay()  url=" + path);
         if (service != null) {
             service.startPlay(path);

@@ -180,8 +180,8 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
             // Stored before playList so that reopening the same course can rebuild the screen from
             // it in the else branch.
             CourseAudioManager.getInstance().setCourseAudioListBean(courseAudioListBean);
-            CourseAudioManager.getInstance().startPlay2(audioList, lessonIndex, playTime);
-            CourseAudioManager.getInstance().setNeedShowMiniPlayer2(true);
+            CourseAudioManager.getInstance().startPlay(audioList, lessonIndex, playTime);
+            CourseAudioManager.getInstance().setNeedShowMiniPlayer(true);
         } else {
             // The rows come from the manager's list, so they show exactly what is playing.
             CourseAudioListBean playCourseAudioListBean = CourseAudioManager.getInstance().getCourseAudioListBean();
@@ -298,13 +298,13 @@ public class CourseAudioActivity extends BaseTidoActivity<CourseAudioPresenter>
                         + " 上一首");
                 // Stops the current track before switching tracks.
                 CourseAudioManager.getInstance().pausePlayback();
-                CourseAudioManager.getInstance().playPrevious2();
+                CourseAudioManager.getInstance().playPrevious();
                 break;
             case R.id.iv_next:
                 LogUtil2.info(TAG, "CourseAudioActivity->onItemChildClick()"
                         + " 下一首");
                 CourseAudioManager.getInstance().pausePlayback();
-                CourseAudioManager.getInstance().playNext2();
+                CourseAudioManager.getInstance().playNext();
                 break;
             case R.id.iv_play_mode:
                 int playMode = CourseAudioManager.getInstance().getPlayMode();

@@ -277,7 +277,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
         // The style "cn.sent.score" is passed again in startRecognize and to SpeechResultParser,
         // so all three have to stay the same.
         mSpeechRecognizer = new SingSoundRecognizerHelper(getContext(), speechStyle, this);
-        mSpeechRecognizer.initRecognize2();
+        mSpeechRecognizer.initRecognize();
 
         playerHelper = new VoicePlayerHelper();
         playerHelper.init(getContext(), this);
@@ -684,7 +684,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
         }
         LogUtil2.debug("AiStudyLog", "ReaderStudyFragment->playRecordContent()  playPath=" + localRecordPath);
         if (!StringUtils.isEmpty(localRecordPath)) {
-            playerHelper.speakText(VoicePlayerHelper.getAudioUrl2(localRecordPath));
+            playerHelper.speakText(VoicePlayerHelper.getAudioUrl(localRecordPath));
             isRecordPlaying = true;
             startRecordAnimation();
         }
@@ -746,7 +746,7 @@ public class ReaderStudyFragment extends BaseFragment<CourseStudyPresenter> impl
         String audioUrl = getAudioUrl(curTaskItem);
         LogUtil2.debug("AiStudyLog", "ReaderStudyFragment->playAudio()  audioUrl=" + audioUrl);
         if (!StringUtils.isEmpty(audioUrl)) {
-            playerHelper.speakText(VoicePlayerHelper.getAudioUrl2(audioUrl));
+            playerHelper.speakText(VoicePlayerHelper.getAudioUrl(audioUrl));
             isAudioPlaying = true;
         }
         commonHandler.sendEmptyMessageDelayed(UPDATE_PLAY_POSITION, UPDATE_TIME);

@@ -198,7 +198,7 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
         imageLayout = root.findViewById(R.id.fl_image);
 
         mSpeechRecognizer = new SingSoundRecognizerHelper(getContext(), speechStyle, this);
-        mSpeechRecognizer.initRecognize2();
+        mSpeechRecognizer.initRecognize();
 
         playerHelper = new VoicePlayerHelper();
         playerHelper.init(getContext(), this);
@@ -648,7 +648,7 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
         String audioUrl = getAudioUrl(curTaskItem);
         LogUtil2.debug(TAG, "SpeakerStudyFragment->playAudioContent() " + " audioUrl=" + audioUrl);
         if (!StringUtils.isEmpty(audioUrl)) {
-            playerHelper.speakText(VoicePlayerHelper.getAudioUrl2(audioUrl));
+            playerHelper.speakText(VoicePlayerHelper.getAudioUrl(audioUrl));
             // onPlayEnd uses this flag to enable the record button when the content audio ends.
             isAudioPlaying = true;
             startPlayAudioAnimation();
@@ -726,7 +726,7 @@ public class SpeakerStudyFragment extends BaseFragment<CourseStudyPresenter> imp
         }
         LogUtil2.debug(TAG, "SpeakerStudyFragment->playRecordContent() " + " playPath=" + path);
         if (!StringUtils.isEmpty(path)) {
-            playerHelper.speakText(VoicePlayerHelper.getAudioUrl2(path));
+            playerHelper.speakText(VoicePlayerHelper.getAudioUrl(path));
             isRecordPlaying = true;
             startRecordAnimation();
         }

@@ -136,7 +136,7 @@ public class WordReadFragment extends WordBaseFragment implements IHandlerMessag
         ImageLoader2.loadResourceIntoView(getActivity(), rightRecordGif, R.drawable.icon_record_new_gif);
 
         mSpeechRecognizer = new SingSoundRecognizerHelper(getContext(), speechStyle, this);
-        mSpeechRecognizer.initRecognize2();
+        mSpeechRecognizer.initRecognize();
         initOrientation();
     }
 

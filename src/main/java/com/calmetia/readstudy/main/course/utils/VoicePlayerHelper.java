@@ -38,7 +38,7 @@ public class VoicePlayerHelper implements TextToSpeechListener {
      * directory, go through ImageLoader2.resolveUrl. A path under the files directory is returned
      * unchanged: with savePath "/x/files", "/x/files/a.mp3" comes back untouched.
      */
-    public static String getAudioUrl2(String url) {
+    public static String getAudioUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
@@ -140,7 +140,7 @@ public class VoicePlayerHelper implements TextToSpeechListener {
      * onStartPlay fires right after prepareAsync is issued, before preparation finishes.
      * onPrepared(true) follows once playback actually starts.
      */
-    private void startPlay3(String url) {
+    private void startPlay(String url) {
         try {
             // An empty URL ends at once with onPlayEnd, so a caller waiting for the end is not
             // left hanging.
@@ -338,7 +338,7 @@ public class VoicePlayerHelper implements TextToSpeechListener {
 
         configureAudioRoute(audioManager);
         audioFocusManager.requestFocus(null);
-        startPlay3(url);
+        startPlay(url);
     }
 
     @Override

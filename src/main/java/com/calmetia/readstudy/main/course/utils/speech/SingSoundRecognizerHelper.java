@@ -97,10 +97,10 @@ public class SingSoundRecognizerHelper {
     /**
      * Prepares the directory of the recordings.
      */
-    public void initRecognize2() {
+    public void initRecognize() {
         recordDir = new File(AiUtil.getFilesDir(context), "record");
         if (!recordDir.exists() && !recordDir.mkdirs()) {
-            LogUtil2.warn(TAG, "initRecognize2() cannot create " + recordDir);
+            LogUtil2.warn(TAG, "initRecognize() cannot create " + recordDir);
         }
     }
 
@@ -115,7 +115,7 @@ public class SingSoundRecognizerHelper {
             this.style = style;
         }
         if (recordDir == null) {
-            initRecognize2();
+            initRecognize();
         }
         int minBuffer = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         try {
