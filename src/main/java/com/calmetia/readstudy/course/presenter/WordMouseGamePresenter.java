@@ -37,7 +37,7 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
      * @param relationWord
      * @param data
      */
-    private void makeWordData2(String relationWord, RandWordBean data) {
+    private void makeWordData(String relationWord, RandWordBean data) {
         LogUtil2.info(TAG, "WordMouseGamePresenter->makeWordData() relationWord=" + relationWord + " currentWordRandomNumber=" + currentWordRandomNumber + " data=" + data);
         // If the word is empty or no noise words came back, nothing reaches the view, and it keeps
         // what it had.
@@ -89,7 +89,7 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
     @Override
     public void loadRandWord(final String relationWord, String courseId, String lessonId) {
         final int needPullNumber;
-        // The count is drawn and recorded before the fetch, and makeWordData2 reads this field
+        // The count is drawn and recorded before the fetch, and makeWordData reads this field
         // when the response arrives. A second load before the first returns replaces it.
         currentWordRandomNumber = com.calmetia.readstudy.main.course.utils.WordUtils.getWordRandomNumber();
         LogUtil2.debug(TAG, "WordMouseGamePresenter->loadRandWord()  currentWordRandomNumber=" + currentWordRandomNumber);
@@ -107,7 +107,7 @@ public class WordMouseGamePresenter extends BaseParentPresenter<WordMouseGameCon
                     return;
                 }
                 LogUtil2.debug(TAG, "WordMouseGamePresenter->loadRandWord()&onSuccess()");
-                makeWordData2(relationWord, data);
+                makeWordData(relationWord, data);
             }
 
             @Override

@@ -183,7 +183,7 @@ public class WordBalloonGameFragment extends WordBaseFragment<WordBalloonGamePre
     }
 
     private void updateCurrentWord() {
-        currentWord = WordUtils.getCurrentWord2(exerciseInfoBean, currentWordIndex);
+        currentWord = WordUtils.getCurrentWord(exerciseInfoBean, currentWordIndex);
         if (currentWord == null) {
             return;
         }
@@ -313,7 +313,7 @@ public class WordBalloonGameFragment extends WordBaseFragment<WordBalloonGamePre
         LogUtil2.debug(TAG, "WordBalloonGameFragment->nextWord()  isShowNextWord=" + isShowNextWord);
         if (isShowNextWord) {
             currentWordIndex++;
-            boolean isAllStudyFinish = WordUtils.isAllStudyFinish2(exerciseInfoBean, currentWordIndex);
+            boolean isAllStudyFinish = WordUtils.isAllStudyFinish(exerciseInfoBean, currentWordIndex);
             LogUtil2.debug(TAG, "WordBalloonGameFragment->nextWord()  isAllStudyFinish=" + isAllStudyFinish);
             if (isAllStudyFinish) {
                 gameFinishResult();

@@ -110,15 +110,15 @@ public class WordImageGameFragment extends WordBaseFragment<WordImageGamePresent
 
     /**
      * Decides after a correct answer whether to advance. The index is incremented before
-     * isAllStudyFinish2 so the check sees the next position. Otherwise the same word is reloaded
+     * isAllStudyFinish so the check sees the next position. Otherwise the same word is reloaded
      * silently with a fresh error count.
      */
     private void nextWord() {
-        final boolean isShowNextWord = WordUtils.isShowNextWord2(selectErrorMap, currentWord, currentSelectErrorCount, 1);
+        final boolean isShowNextWord = WordUtils.isShowNextWord(selectErrorMap, currentWord, currentSelectErrorCount, 1);
         LogUtil.logDebug(TAG, "WordImageGameFragment->nextWord()  isShowNextWord=" + isShowNextWord);
         if (isShowNextWord) {
             currentWordIndex++;
-            final boolean isAllStudyFinish = WordUtils.isAllStudyFinish2(exerciseInfoBean, currentWordIndex);
+            final boolean isAllStudyFinish = WordUtils.isAllStudyFinish(exerciseInfoBean, currentWordIndex);
             LogUtil.logDebug(TAG, "WordImageGameFragment->nextWord()  isAllStudyFinish=" + isAllStudyFinish);
             if (isAllStudyFinish) {
                 if (wordGameListener != null) {
@@ -211,7 +211,7 @@ public class WordImageGameFragment extends WordBaseFragment<WordImageGamePresent
     private void updateCurrentWord(int needPlayState) {
         LogUtil2.debug(TAG, "WordImageGameFragment->updateCurrentWord()  needPlayState=" + needPlayState);
         currentSelectErrorCount = 0;
-        currentWord = WordUtils.getCurrentWord2(exerciseInfoBean, currentWordIndex);
+        currentWord = WordUtils.getCurrentWord(exerciseInfoBean, currentWordIndex);
         setWordImg();
         if (currentWord != null) {
             getPresenter().loadRandWord(currentWord.getWord(), 3, exerciseInfoBean.getCourseId(), exerciseInfoBean.getLessonId());
@@ -460,7 +460,7 @@ public class WordImageGameFragment extends WordBaseFragment<WordImageGamePresent
             if (wordGameListener != null) {
                 wordGameListener.playLocal(PromptToneUtils.getWordSelectErrorAudio(), 4);
             }
-            // Wrong picks only count up here; nextWord passes the count to isShowNextWord2.
+            // Wrong picks only count up here; nextWord passes the count to isShowNextWord.
             currentSelectErrorCount += 1;
 
         }

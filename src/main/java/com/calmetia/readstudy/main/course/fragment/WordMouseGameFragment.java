@@ -139,7 +139,7 @@ public class WordMouseGameFragment extends WordBaseFragment<WordMouseGamePresent
 
     private void updateCurrentWord() {
         LogUtil2.debug(TAG, "WordMouseGameFragment->updateCurrentWord()  isShowSample=" + isShowSample + " currentWordIndex=" + currentWordIndex);
-        currentWord = WordUtils.getCurrentWord2(exerciseInfoBean, currentWordIndex);
+        currentWord = WordUtils.getCurrentWord(exerciseInfoBean, currentWordIndex);
         if (currentWord == null) {
             LogUtil2.warn(TAG, "WordMouseGameFragment->updateCurrentWord()  currentWord is NULL");
             return;
@@ -435,9 +435,9 @@ public class WordMouseGameFragment extends WordBaseFragment<WordMouseGamePresent
             // The index is advanced before the completion check, so getTaskItem in
             // showResultDialog sees the index one past the last word.
             currentWordIndex += 1;
-            boolean isAllStudyFinish2 = WordUtils.isAllStudyFinish2(exerciseInfoBean, currentWordIndex);
-            LogUtil2.debug(TAG, "WordMouseGameFragment->nextWord()  isAllStudyFinish=" + isAllStudyFinish2);
-            if (isAllStudyFinish2) {
+            boolean isAllStudyFinish = WordUtils.isAllStudyFinish(exerciseInfoBean, currentWordIndex);
+            LogUtil2.debug(TAG, "WordMouseGameFragment->nextWord()  isAllStudyFinish=" + isAllStudyFinish);
+            if (isAllStudyFinish) {
                 endTimer();
                 showResultDialog();
             } else {

@@ -85,7 +85,7 @@ public class WordUtils {
      * The word of the task page at index (its first word), or null when the index is out of range
      * or the page has no word.
      */
-    public static Word getCurrentWord2(ExerciseInfoBean exerciseInfoBean, int index) {
+    public static Word getCurrentWord(ExerciseInfoBean exerciseInfoBean, int index) {
         if (exerciseInfoBean == null || exerciseInfoBean.getTaskItems() == null || index < 0
                 || index >= exerciseInfoBean.getTaskItems().size()) {
             return null;
@@ -99,10 +99,10 @@ public class WordUtils {
     }
 
     /**
-     * The word of the task page at index, as getCurrentWord2.
+     * The word of the task page at index, as getCurrentWord.
      */
     public static Word getTaskWord(ExerciseInfoBean exerciseInfoBean, int index) {
-        return getCurrentWord2(exerciseInfoBean, index);
+        return getCurrentWord(exerciseInfoBean, index);
     }
 
     /**
@@ -114,7 +114,7 @@ public class WordUtils {
         }
         int count = 0;
         for (int i = 0; i < exerciseInfoBean.getTaskItems().size(); i++) {
-            if (getCurrentWord2(exerciseInfoBean, i) != null) {
+            if (getCurrentWord(exerciseInfoBean, i) != null) {
                 count++;
             }
         }
@@ -124,7 +124,7 @@ public class WordUtils {
     /**
      * True when index is past the last task page (all words learned).
      */
-    public static boolean isAllStudyFinish2(ExerciseInfoBean exerciseInfoBean, int index) {
+    public static boolean isAllStudyFinish(ExerciseInfoBean exerciseInfoBean, int index) {
         return exerciseInfoBean == null || exerciseInfoBean.getTaskItems() == null || index >= exerciseInfoBean.getTaskItems().size();
     }
 
@@ -143,7 +143,7 @@ public class WordUtils {
      * tells whether the next word comes: a round without a wrong pick, or the word already shown
      * again repeatLimit times.
      */
-    public static boolean isShowNextWord2(Map<String, GameCountBean> countMap, Word word, int errorCount, int repeatLimit) {
+    public static boolean isShowNextWord(Map<String, GameCountBean> countMap, Word word, int errorCount, int repeatLimit) {
         if (countMap == null) {
             return true;
         }

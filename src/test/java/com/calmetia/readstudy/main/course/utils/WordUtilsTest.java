@@ -30,12 +30,12 @@ public class WordUtilsTest {
     public void eachPageAsksItsFirstWordAndTheGameEndsPastTheLastPage() {
         ExerciseInfoBean info = JSON.parseObject("{\"taskItems\":[{\"taskContent\":{\"words\":[{\"word\":\"山\"},{\"word\":\"水\"}]}},"
                 + "{\"taskContent\":{}},{\"taskContent\":{\"words\":[{\"word\":\"日\"}]}}]}", ExerciseInfoBean.class);
-        assertEquals("山", WordUtils.getCurrentWord2(info, 0).getWord());
-        assertNull(WordUtils.getCurrentWord2(info, 1));
-        assertEquals("日", WordUtils.getCurrentWord2(info, 2).getWord());
+        assertEquals("山", WordUtils.getCurrentWord(info, 0).getWord());
+        assertNull(WordUtils.getCurrentWord(info, 1));
+        assertEquals("日", WordUtils.getCurrentWord(info, 2).getWord());
         assertEquals(2, WordUtils.getWordCount(info));
-        assertFalse(WordUtils.isAllStudyFinish2(info, 2));
-        assertTrue(WordUtils.isAllStudyFinish2(info, 3));
+        assertFalse(WordUtils.isAllStudyFinish(info, 2));
+        assertTrue(WordUtils.isAllStudyFinish(info, 3));
     }
 
     @Test
@@ -43,9 +43,9 @@ public class WordUtilsTest {
         Map<String, GameCountBean> counts = new HashMap<>();
         Word mountain = word("山");
         // Image pick: right at once moves on; a wrong pick first brings the word back once.
-        assertTrue(WordUtils.isShowNextWord2(counts, word("水"), 0, 1));
-        assertFalse(WordUtils.isShowNextWord2(counts, mountain, 2, 1));
-        assertTrue(WordUtils.isShowNextWord2(counts, mountain, 1, 1));
+        assertTrue(WordUtils.isShowNextWord(counts, word("水"), 0, 1));
+        assertFalse(WordUtils.isShowNextWord(counts, mountain, 2, 1));
+        assertTrue(WordUtils.isShowNextWord(counts, mountain, 1, 1));
         // Balloons (two repeats): every copy hit without a wrong hit moves on, anything less repeats.
         Word sun = word("日");
         assertEquals(3, WordUtils.getRemainingShowCount(counts, sun, 2));
