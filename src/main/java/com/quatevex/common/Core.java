@@ -140,7 +140,7 @@ public class Core extends Application {
 
         @SuppressWarnings("unused")
         public long getStayTime2() {
-            return getStayTimeCount2().getStayTime3();
+            return getStayTimeCount2().getStayTime();
         }
 
         @SuppressWarnings("unused")

@@ -16,10 +16,10 @@ public class LoginPvTracker {
         // Only 1 starts the page. Any other value ends it, not just 0, so every start needs a
         // later call with a status other than 1.
         if (status == 1) {
-            UmengAnalytics.onPageStart2(UmengContant.PvEvent.LOGIN_MAIN);
+            UmengAnalytics.onPageStart(UmengContant.PvEvent.LOGIN_MAIN);
 
         } else {
-            UmengAnalytics.onPageEnd2(UmengContant.PvEvent.LOGIN_MAIN);
+            UmengAnalytics.onPageEnd(UmengContant.PvEvent.LOGIN_MAIN);
         }
     }
 
@@ -30,10 +30,10 @@ public class LoginPvTracker {
      */
     public static void trackLoginScanStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2(UmengContant.PvEvent.LOGIN_SCAN);
+            UmengAnalytics.onPageStart(UmengContant.PvEvent.LOGIN_SCAN);
 
         } else {
-            UmengAnalytics.onPageEnd2(UmengContant.PvEvent.LOGIN_SCAN);
+            UmengAnalytics.onPageEnd(UmengContant.PvEvent.LOGIN_SCAN);
         }
     }
 }

@@ -53,7 +53,7 @@ public class UmengAnalytics {
         }
     }
 
-    public static void onEventValue2(Context context, String eventId, HashMap keyMap, int themeId) {
+    public static void onEventValue(Context context, String eventId, HashMap keyMap, int themeId) {
         try {
             // themeId is passed as the event's numeric value.
             MobclickAgent.onEventValue(context, eventId, keyMap, themeId);
@@ -70,17 +70,17 @@ public class UmengAnalytics {
         }
     }
 
-    public static void onPageEnd2(String pageId) {
+    public static void onPageEnd(String pageId) {
         try {
             LogUtil.logDebug("UmengStatistics", "onPageEnd() id = " + pageId);
-            // Pair this with onPageStart2 using the same pageId.
+            // Pair this with onPageStart using the same pageId.
             MobclickAgent.onPageEnd(pageId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void onPageStart2(String pageId) {
+    public static void onPageStart(String pageId) {
         try {
             LogUtil.logDebug("UmengStatistics", "onPageStart() id = " + pageId);
             MobclickAgent.onPageStart(pageId);

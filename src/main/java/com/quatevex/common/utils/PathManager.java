@@ -48,10 +48,10 @@ public class PathManager {
     }
 
     // 获得此Page的上一个PageId
-    private int getLastPathId2(Integer pathId) {
+    private int getLastPathId(Integer pathId) {
         // Returns the id just before pathId in its chain. It returns 0 when pathId is first, is
         // not in the chain, or its chain is gone. Example: chain [3, 5, 8] with pathId 8 gives 5.
-        PathBean curPathData = getPathData2(pathId, true);
+        PathBean curPathData = getPathData(pathId, true);
         // 1.判断当前路径链是否存在
         if (pathChains != null && pathChains.containsKey(curPathData.getPathIndex())) {
             List<Integer> chain = pathChains.get(curPathData.getPathIndex());
@@ -95,7 +95,7 @@ public class PathManager {
     // 获取上一个页面的数据
     public PathBean resolveFromPath(Integer id) {
         // 1.判断当前Id对象是否存在
-        PathBean externData = getPathData2(id, false);
+        PathBean externData = getPathData(id, false);
         // Unknown ids and pages without a predecessor both return null rather than a default bean.
         if (externData == null || externData.getFromPathId() == 0) {
             return null;
@@ -104,10 +104,10 @@ public class PathManager {
         if (!pathBeans.containsKey(externData.getFromPathId())) {
             // The predecessor's bean was already dropped, so the page is relinked to the id before
             // it in the chain. The stored bean keeps this new link.
-            externData.setFromPathId(getLastPathId2(id));
+            externData.setFromPathId(getLastPathId(id));
         }
         // 3.返回from物件
-        externData = getPathData2(externData.getFromPathId(), true);
+        externData = getPathData(externData.getFromPathId(), true);
         return externData;
     }
 
@@ -122,7 +122,7 @@ public class PathManager {
         // Lists every page of pathId's chain in chain order, each followed by a comma, e.g.
         // "page=a pageId=1 category=c location=l,". Ids with no stored bean are skipped, and a
         // missing chain gives "".
-        PathBean curPathData = getPathData2(pathId, true);
+        PathBean curPathData = getPathData(pathId, true);
         if (!pathChains.containsKey(curPathData.getPathIndex())) {
             return "";
         }
@@ -149,7 +149,7 @@ public class PathManager {
      * Ids of 0 or below are never looked up. With useDefInsteadNull the fresh bean is not put in
      * the map, so callers that want it kept must store it.
      */
-    public PathBean getPathData2(int id, boolean useDefInsteadNull) {
+    public PathBean getPathData(int id, boolean useDefInsteadNull) {
         LogUtil.logError(TAG, "whb getPathData() id=" + id);
         if (id > 0 && pathBeans.containsKey(id)) {
             return pathBeans.get(id);
@@ -214,7 +214,7 @@ public class PathManager {
         // Every call stores a bean under a new id. Only start pages join the current chain and get
         // pathIndex and fromPathId set. A null isStartPage throws when unboxed.
         int pathId = nextPathId();
-        PathBean pathData = getPathData2(pathId, true);
+        PathBean pathData = getPathData(pathId, true);
 
         pathBeans.put(pathId, pathData);
         if (isStartPage) {
@@ -230,10 +230,10 @@ public class PathManager {
                 // one.
                 startNewPath(pathId);
             }
-            // pathIndex must be set before getLastPathId2, which finds the chain through the
+            // pathIndex must be set before getLastPathId, which finds the chain through the
             // bean's pathIndex. In the other order the predecessor would come back as 0.
             pathData.setPathIndex(curPathIndex);
-            pathData.setFromPathId(getLastPathId2(pathId));
+            pathData.setFromPathId(getLastPathId(pathId));
         }
 
         pathData.setClassName(className);
@@ -260,13 +260,13 @@ public class PathManager {
     }
 
     // 主界面恢复时只保留当前页面所在的路径链，链不存在时开始一条新的路径
-    public void onMainResume2(int pathId) {
+    public void onMainResume(int pathId) {
         if (pathChains == null) {
             pathChains = new HashMap<Integer, List<Integer>>();
             pathIndexCounter = 0;
             startNewPath(pathId);
         } else {
-            PathBean curPathData = getPathData2(pathId, true);
+            PathBean curPathData = getPathData(pathId, true);
             // Keeps just the chain holding pathId. pathIndexCounter is not reset, so a later chain
             // still gets an index above all earlier ones.
             if (pathChains.containsKey(curPathData.getPathIndex())) {
@@ -298,7 +298,7 @@ public class PathManager {
         // removals in place.
         try {
             // 1.判断当前ID对象是否存在
-            PathBean externData = getPathData2(id, true);
+            PathBean externData = getPathData(id, true);
             if (!pathChains.containsKey(externData.getPathIndex())) {
                 return;
             }
@@ -315,7 +315,7 @@ public class PathManager {
             if (chain.indexOf(externData.getFromPathId()) == chain.size() - 1) {
                 // Reached when the removed page's predecessor is now last in the chain. An emptied
                 // chain also gets here, since indexOf gives -1 and size - 1 is -1.
-                PathBean fromData = getPathData2(externData.getFromPathId(), false);
+                PathBean fromData = getPathData(externData.getFromPathId(), false);
                 if (fromData != null && fromData.getStartType() > 0) {
                     LogUtil.logDebug(TAG, "移除启动路径  id=" + id + ",page=" + fromData.getPage() + ",startType=" + fromData.getStartType());
                     chain.remove(Integer.valueOf(externData.getFromPathId()));
@@ -353,7 +353,7 @@ public class PathManager {
     // 更新页面的各个属性信息
     public void updatePageInfo(int pathId, String page, String pageId, String pageLoaction , String pageCategory) {
         // An unknown or non-positive id gets a new bean, which putPathData then stores.
-        PathBean pathData = getPathData2(pathId, true);
+        PathBean pathData = getPathData(pathId, true);
         LogUtil.logDebug(TAG, "更新路径信息  id=" + pathId + ",page=" + page + ",pageId=" + pageId + ",pageCategory=" + pageCategory +",className=" + pathData.getClassName());
         pathData.setPage(page);
         pathData.setPage_id(pageId);
@@ -367,7 +367,7 @@ public class PathManager {
      */
     public void updatePathPrefix(int id, String prefix, String serialNumber) {
         LogUtil.logError(TAG, "whb updatePathData() id=" + id + ",prefix=" + prefix + ",serialNumber=" + serialNumber);
-        PathBean pathData = getPathData2(id, true);
+        PathBean pathData = getPathData(id, true);
         if (pathData == null) {
             pathData = new PathBean();
         }

@@ -8,7 +8,7 @@ public class StayTimeCounter {
     private long onResumeTime = 0; // 界面开始点
     private long stayTime     = 0; // 停留时间
 
-    public long getStayTime3() {
+    public long getStayTime() {
         // 界面尚未进入onResume时，直接返回已累计的停留时间
         if (0 == onResumeTime) {
             return stayTime;

@@ -45,7 +45,7 @@ public class StringUtils {
      * Colors may omit the leading '#'. On a parse failure defColor is read as a color resource id
      * through Core's context, not as a color value.
      */
-    public static void setTextColor2(TextView view, String bgColor, int defColor) {
+    public static void setTextColor(TextView view, String bgColor, int defColor) {
         if (view == null) {
             LogUtil.logBusinessWarn("StringUtil", "String_Util", "setTextColor()", " context == null || view == null");
             return;

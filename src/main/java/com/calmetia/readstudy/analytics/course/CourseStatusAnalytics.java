@@ -13,72 +13,72 @@ public class CourseStatusAnalytics {
     public static void trackCourseStatus(int status) {
         if (status == 1) {
             // Start and end are paired by page name, so both branches must use the same string.
-            UmengAnalytics.onPageStart2("course");
+            UmengAnalytics.onPageStart("course");
         } else {
-            UmengAnalytics.onPageEnd2("course");
+            UmengAnalytics.onPageEnd("course");
         }
     }
 
     //课程列表
     public static void trackCourseListStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("course_list");
+            UmengAnalytics.onPageStart("course_list");
         } else {
-            UmengAnalytics.onPageEnd2("course_list");
+            UmengAnalytics.onPageEnd("course_list");
         }
     }
 
     //课程环节
     public static void trackCourseSectionStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("course_section");
+            UmengAnalytics.onPageStart("course_section");
         } else {
-            UmengAnalytics.onPageEnd2("course_section");
+            UmengAnalytics.onPageEnd("course_section");
         }
     }
 
     //测验页面
     public static void trackCourseAnswerStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("course_answer");
+            UmengAnalytics.onPageStart("course_answer");
         } else {
-            UmengAnalytics.onPageEnd2("course_answer");
+            UmengAnalytics.onPageEnd("course_answer");
         }
     }
 
     //阅读页面
     public static void trackCourseReadStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("course_read");
+            UmengAnalytics.onPageStart("course_read");
         } else {
-            UmengAnalytics.onPageEnd2("course_read");
+            UmengAnalytics.onPageEnd("course_read");
         }
     }
 
     //故事页面
     public static void trackCourseStoryStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("course_story");
+            UmengAnalytics.onPageStart("course_story");
         } else {
-            UmengAnalytics.onPageEnd2("course_story");
+            UmengAnalytics.onPageEnd("course_story");
         }
     }
 
     //听说页面
     public static void trackCourseSpeechStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("course_speech");
+            UmengAnalytics.onPageStart("course_speech");
         } else {
-            UmengAnalytics.onPageEnd2("course_speech");
+            UmengAnalytics.onPageEnd("course_speech");
         }
     }
 
     //报告页面
     public static void trackCourseReportStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("course_report");
+            UmengAnalytics.onPageStart("course_report");
         } else {
-            UmengAnalytics.onPageEnd2("course_report");
+            UmengAnalytics.onPageEnd("course_report");
         }
     }
 }

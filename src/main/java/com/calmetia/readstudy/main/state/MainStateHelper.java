@@ -10,9 +10,9 @@ public class MainStateHelper {
      */
     public static void setMainState(int newState) {
         if (newState == 1) {
-            UmengAnalytics.onPageStart2("main");
+            UmengAnalytics.onPageStart("main");
         } else {
-            UmengAnalytics.onPageEnd2("main");
+            UmengAnalytics.onPageEnd("main");
         }
     }
 }

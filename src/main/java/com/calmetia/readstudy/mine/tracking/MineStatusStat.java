@@ -13,9 +13,9 @@ public class MineStatusStat {
     public static void setMineStatus(int status) {
         // Only status 1 starts page timing for "my"; every other value ends it.
         if (status == 1) {
-            UmengAnalytics.onPageStart2("my");
+            UmengAnalytics.onPageStart("my");
         } else {
-            UmengAnalytics.onPageEnd2("my");
+            UmengAnalytics.onPageEnd("my");
         }
     }
 
@@ -25,9 +25,9 @@ public class MineStatusStat {
     public static void setFamilyStatus(int status) {
         // Same rule as setMineStatus: 1 starts "my_family", anything else ends it.
         if (status == 1) {
-            UmengAnalytics.onPageStart2("my_family");
+            UmengAnalytics.onPageStart("my_family");
         } else {
-            UmengAnalytics.onPageEnd2("my_family");
+            UmengAnalytics.onPageEnd("my_family");
         }
     }
 
@@ -36,9 +36,9 @@ public class MineStatusStat {
      */
     public static void setInfoStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("my_info");
+            UmengAnalytics.onPageStart("my_info");
         } else {
-            UmengAnalytics.onPageEnd2("my_info");
+            UmengAnalytics.onPageEnd("my_info");
         }
     }
 
@@ -47,9 +47,9 @@ public class MineStatusStat {
      */
     public static void setSettingStatus(int status) {
         if (status == 1) {
-            UmengAnalytics.onPageStart2("my_set");
+            UmengAnalytics.onPageStart("my_set");
         } else {
-            UmengAnalytics.onPageEnd2("my_set");
+            UmengAnalytics.onPageEnd("my_set");
         }
     }
 

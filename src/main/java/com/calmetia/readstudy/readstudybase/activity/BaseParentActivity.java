@@ -75,7 +75,7 @@ public abstract class BaseParentActivity<T extends BaseParentPresenter> extends 
         if(stayTimeCount == null){
             return 0;
         }
-        return stayTimeCount.getStayTime3();
+        return stayTimeCount.getStayTime();
     }
 
     /**

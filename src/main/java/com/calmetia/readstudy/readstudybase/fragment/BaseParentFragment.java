@@ -50,7 +50,7 @@ public abstract class BaseParentFragment<T extends BaseParentPresenter> extends 
         if(stayTimeCount == null){
             return 0;
         }
-        return stayTimeCount.getStayTime3();
+        return stayTimeCount.getStayTime();
     }
 
 

@@ -128,7 +128,7 @@ public class DSBridgeTopBarManager implements UpdateTopBarCallBack {
     private void updateRightTxt(String right_txt, String rightTxtColor) {
         // Text-only mode: shows the layout and text and hides both icons. An empty or null color
         // leaves the text color from any earlier call. Otherwise color_333333 is passed along to
-        // setTextColor2.
+        // setTextColor.
         LogUtil.logDebug(tag, "ds_business -> :updateRightTxt ()" + ": right_txt=" + right_txt);
         if (rightTextView == null || rightOnlyImageView == null) {
             return;
@@ -142,7 +142,7 @@ public class DSBridgeTopBarManager implements UpdateTopBarCallBack {
         rightOnlyImageView.setVisibility(View.GONE);
         rightTextView.setText(right_txt);
         if (!TextUtils.isEmpty(rightTxtColor)) {
-            StringUtils.setTextColor2(rightTextView, rightTxtColor, R.color.color_333333);
+            StringUtils.setTextColor(rightTextView, rightTxtColor, R.color.color_333333);
         }
     }
 
@@ -186,7 +186,7 @@ public class DSBridgeTopBarManager implements UpdateTopBarCallBack {
         rightOnlyImageView.setVisibility(View.GONE);
         rightTextView.setText(right_txt);
         if (!TextUtils.isEmpty(rightTxtColor)) {
-            StringUtils.setTextColor2(rightTextView, rightTxtColor, R.color.color_333333);
+            StringUtils.setTextColor(rightTextView, rightTxtColor, R.color.color_333333);
         }
         // A null bitmap falls back to add_family_icon_1. onError leaves the previous image in
         // place.

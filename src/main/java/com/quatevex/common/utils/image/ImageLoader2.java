@@ -290,13 +290,13 @@ public class ImageLoader2 {
         // Nothing is cleared for a finishing or destroyed Activity. A context that is not an
         // Activity is never treated as finishing here.
         if (imageView == null || context == null) return;
-        if (context instanceof Activity && isActivityDestroyed2((Activity) context)) return;
+        if (context instanceof Activity && isActivityDestroyed((Activity) context)) return;
         Glide.with(context).clear(imageView);
     }
 
     public static void clearTarget(Context context, Target target) {
         if (target == null || context == null) return;
-        if (context instanceof Activity && isActivityDestroyed2((Activity) context)) return;
+        if (context instanceof Activity && isActivityDestroyed((Activity) context)) return;
         Glide.with(context).clear(target);
     }
 
@@ -304,7 +304,7 @@ public class ImageLoader2 {
         // A null list or context does nothing. Null entries are skipped, and the rest are cleared
         // through one shared request manager.
         if (imageViews == null || context == null) return;
-        if (context instanceof Activity && isActivityDestroyed2((Activity) context)) return;
+        if (context instanceof Activity && isActivityDestroyed((Activity) context)) return;
         RequestManager requestManager = Glide.with(context);
         for (ImageView view : imageViews) {
             if (view == null) {
@@ -383,7 +383,7 @@ public class ImageLoader2 {
         return url;
     }
 
-    private static boolean isActivityDestroyed2(Activity activity) {
+    private static boolean isActivityDestroyed(Activity activity) {
         boolean isDestroy;
         if (Build.VERSION.SDK_INT >= 17) {
             // Activity.isDestroyed exists only from API 17, so older devices rely on isFinishing
@@ -412,7 +412,7 @@ public class ImageLoader2 {
     private static RequestManager getRequestManager(Activity activity) {
         // Null, isFinishing and (from API 17) isDestroyed are checked here; callers skip the
         // request when this returns null.
-        if (isActivityDestroyed2(activity))
+        if (isActivityDestroyed(activity))
             return null;
         else
             return Glide.with(activity);

@@ -33,7 +33,7 @@ public class ResourceUtils {
     public static Drawable getDrawable(@DrawableRes int id) {
         return ContextCompat.getDrawable(UIBaseUtils.getApplication(), id);
     }
-    public static String getString2(@StringRes int resId){
+    public static String getString(@StringRes int resId){
         return UIBaseUtils.getApplication().getString(resId);
     }
 }

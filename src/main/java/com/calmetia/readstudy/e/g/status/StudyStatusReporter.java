@@ -15,9 +15,9 @@ public class StudyStatusReporter {
         // Only a status of exactly 1 starts the page; every other value, including 0 and
         // negatives, ends it.
         if (status == 1) {
-            UmengAnalytics.onPageStart2("study");
+            UmengAnalytics.onPageStart("study");
         } else {
-            UmengAnalytics.onPageEnd2("study");
+            UmengAnalytics.onPageEnd("study");
         }
     }
 }

@@ -269,7 +269,7 @@ public class StudyStartUpActivity extends BaseTidoActivity<StoryReadStartPresent
         switch (flag) {
             case 18:
                 //小学认字
-                title = ResourceUtils.getString2(R.string.small_word);
+                title = ResourceUtils.getString(R.string.small_word);
                 icon = R.drawable.icon_word;
                 back = R.drawable.bg_study_start_up_word;
                 nameBackground = R.drawable.shape_corner_bg_word;
@@ -278,7 +278,7 @@ public class StudyStartUpActivity extends BaseTidoActivity<StoryReadStartPresent
                 break;
             case 19:
                 //小字游戏
-                title = ResourceUtils.getString2(R.string.small_word_game);
+                title = ResourceUtils.getString(R.string.small_word_game);
                 icon = R.drawable.icon_word_game;
                 color = R.color.color_FFD84C;
                 back = R.drawable.bg_study_start_up_speaker;
@@ -287,7 +287,7 @@ public class StudyStartUpActivity extends BaseTidoActivity<StoryReadStartPresent
                 break;
             case 3:
                 //兴趣提问
-                title = ResourceUtils.getString2(R.string.interest_ask);
+                title = ResourceUtils.getString(R.string.interest_ask);
                 icon = R.drawable.icon_start_ask;
                 back = R.drawable.bg_study_start_up_ask;
                 nameBackground = R.drawable.shape_corner_bg_ask;
@@ -296,7 +296,7 @@ public class StudyStartUpActivity extends BaseTidoActivity<StoryReadStartPresent
                 break;
             case 4:
                 //小讲解
-                title = ResourceUtils.getString2(R.string.small_speaker);
+                title = ResourceUtils.getString(R.string.small_speaker);
                 icon = R.drawable.icon_start_speaker;
                 nameBackground = R.drawable.shape_corner_bg_speaker;
                 back = R.drawable.bg_study_start_up_speaker;
@@ -306,7 +306,7 @@ public class StudyStartUpActivity extends BaseTidoActivity<StoryReadStartPresent
                 break;
             case 2:
                 //小阅读
-                title = ResourceUtils.getString2(R.string.small_reader);
+                title = ResourceUtils.getString(R.string.small_reader);
                 icon = R.drawable.icon_start_read;
                 back = R.drawable.bg_study_start_up_reader;
                 nameBackground = R.drawable.shape_corner_bg_reader;
