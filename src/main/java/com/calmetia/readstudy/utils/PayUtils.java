@@ -65,7 +65,7 @@ public class PayUtils {
         return result;
     }
 
-    public static boolean isWxAppInstalled2(Context context) {
+    public static boolean isWxAppInstalled(Context context) {
         IWXAPI mWeixinAPI = WXAPIFactory.createWXAPI(context, null);
         if (mWeixinAPI.isWXAppInstalled()) {
             LogUtil2.debug(TAG,"PayUtils->isWxAppInstalled()  wxAppInstalled=true");

@@ -52,7 +52,7 @@ public class CourseModel {
 
             @Override
             public HomeCourseListBean onParseBody(JSONObject jsonObject) {
-                // Uses the titled parser, whereas loadPreferentialList2 parses with
+                // Uses the titled parser, whereas loadPreferentialList parses with
                 // parseCourseList.
                 return HomeCourseListParser.parseCourseListWithTitles(jsonObject);
             }
@@ -113,7 +113,7 @@ public class CourseModel {
      * @param callback 成功，失败回让回调
      */
 
-    public void loadPreferentialList2(final DataCallBack<HomeCourseListBean> callback) {
+    public void loadPreferentialList(final DataCallBack<HomeCourseListBean> callback) {
         String url = HostConfig.getInstance().getApiHost() + "/learn/course/preferentiallist/v1.0";
 
 

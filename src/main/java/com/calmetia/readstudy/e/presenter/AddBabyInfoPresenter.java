@@ -78,7 +78,7 @@ public class AddBabyInfoPresenter extends BaseParentPresenter<AddBabyInfoContrac
                     return;
                 }
                 LogUtil2.debug(TAG, "AddBabyInfoPresenter->getUploadHeadInfoData()  获取上传参数信息 data=" + responseData);
-                uploadHead2(responseData, filePath);
+                uploadHead(responseData, filePath);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class AddBabyInfoPresenter extends BaseParentPresenter<AddBabyInfoContrac
      * 上传头像数据
      */
 
-    private void uploadHead2(UploadInfoBean uploadBean, final String filePath) {
+    private void uploadHead(UploadInfoBean uploadBean, final String filePath) {
         // No separator is inserted between host and fileName, so fileName must carry its own
         // leading slash.
         String headUrl = "https://" + uploadBean.getHost() + uploadBean.getFileName();

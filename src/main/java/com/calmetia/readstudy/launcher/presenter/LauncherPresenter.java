@@ -47,7 +47,7 @@ public class LauncherPresenter extends BaseParentPresenter<LauncherContract.View
                     String userProtocol = result.getRegistryProtocol().getUserProtocol();
                     AppParamsCache.getInstance().getParamsCacheManager().putParam("privacyProtocol", privacyProtocol);
                     AppParamsCache.getInstance().getParamsCacheManager().putParam("userProtocol", userProtocol);
-                    dealProtocol2(registry_version, registry_url);
+                    dealProtocol(registry_version, registry_url);
                 } catch (Throwable e) {
                     //拿不到截取字段
                     onCodeError(String.valueOf(10001), "");
@@ -68,7 +68,7 @@ public class LauncherPresenter extends BaseParentPresenter<LauncherContract.View
                 }
                 // Falls back to version 0 with an empty url, so users who agreed before pass
                 // straight through and only first-time users see the dialog.
-                dealProtocol2(0, "");
+                dealProtocol(0, "");
             }
         });
     }
@@ -83,7 +83,7 @@ public class LauncherPresenter extends BaseParentPresenter<LauncherContract.View
         }
     }
 
-    public void dealProtocol2(long version, String url) {
+    public void dealProtocol(long version, String url) {
         // A missing key defaults to false, so a fresh install always sees the first-time dialog.
         boolean is_agree_protocol = AppParamsCache.getInstance().getParamsCacheManager().get("is_agree_protocol", Boolean.class, Boolean.FALSE).booleanValue();
         LogUtil2.debug("AppLauncher", "LauncherPresenter->dealProtocol() version=" + version + " url=" + url + " is_agree_protocol=" + is_agree_protocol);

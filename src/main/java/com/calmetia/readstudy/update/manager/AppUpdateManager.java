@@ -364,7 +364,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
      * @param mContext      Context
      * @param ignoreVersion 是否需要忽略版本升级
      */
-    public void showUpdateDialog2(Activity mContext, boolean ignoreVersion) {
+    public void showUpdateDialog(Activity mContext, boolean ignoreVersion) {
         try {
             if (mContext != null && mContext instanceof MainActivity
                     && !((MainActivity) mContext).isActivityVisible()) {//当前MainActivity不可见，交给MainActivity弹出
@@ -406,7 +406,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
             logInfo("onCallUpdateInfo()", "isUpdate:" + isUpdate + ";isShowTips:" + showTips);
             if (isUpdate) {
                 AppParamsCache.getInstance().getParamsCacheManager().put("new_version", true);
-                showUpdateDialog2(activity, ignoreVersion);
+                showUpdateDialog(activity, ignoreVersion);
             } else {
                 AppParamsCache.getInstance().getParamsCacheManager().put("new_version", false);
                 if (showTips) {
@@ -465,7 +465,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
     /**
      * 删除更新已安装的apk
      */
-    public void deleteInstalledApk2() {
+    public void deleteInstalledApk() {
         // 下载保存的文件夹
         String downFullPath = DownloadClient.getInstance().getFolder() + apkFileName;
         logInfo("deleteInstalledApk", " deleteInstalledApk() filePath:" + downFullPath);

@@ -11,7 +11,7 @@ public class InitSdk {
     /**
      * Only logs. initStarted is read here but never set by this class.
      */
-    public static void initFirstOrder2() {
+    public static void initFirstOrder() {
         LogUtil.printError(LOG_TAG, "InitSDK initFirstOrder() start init = " + initStarted);
         LogUtil.printError(LOG_TAG, "InitSDK initFirstOrder() end ");
     }

@@ -95,7 +95,7 @@ public class DSBridgeApiUtils {
         mWebView.getSettings().setUseWideViewPort(true);
     }
 
-    public static void share2(final Activity activity, final X5WebView x5WebView,  Object obj, final CompletionHandler<String> handler) {
+    public static void share(final Activity activity, final X5WebView x5WebView,  Object obj, final CompletionHandler<String> handler) {
         try {
             if (obj == null) {
                 LogUtil.logError(logTag, " -> : share(): obj == null");

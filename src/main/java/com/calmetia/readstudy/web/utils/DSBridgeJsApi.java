@@ -242,7 +242,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("install", PayUtils.isWxAppInstalled2(activity));
+            jsonObject.put("install", PayUtils.isWxAppInstalled(activity));
             LogUtil2.debug(tag, "DSBridgeWebViewJSApi->weiXinInstalled()  jsonObject=" + jsonObject);
             handler.complete(jsonObject.toJSONString());
         } catch (Throwable throwable) {
@@ -364,7 +364,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
             }
 
             if (!"wxpay".equals(action)) {
-                jumpToMoreUtil.onJumpTo2(action, data, handler);
+                jumpToMoreUtil.onJumpTo(action, data, handler);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,7 +526,7 @@ public class DSBridgeJsApi implements JumpToMoreUtil.OnJumpListener {
         if (null == publicSubstanceListener) {
             return;
         }
-        DSBridgeApiUtils.share2(activity, publicSubstanceListener.getX5WebView(), object, handler);
+        DSBridgeApiUtils.share(activity, publicSubstanceListener.getX5WebView(), object, handler);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class JumpToMoreUtil {
         return result;
     }
 
-    public void onJumpTo2(String action, JSONObject data, CompletionHandler<String> handler) throws JSONException {
+    public void onJumpTo(String action, JSONObject data, CompletionHandler<String> handler) throws JSONException {
         LogUtil.logDebug(logTag, "onJumpTo() action =" + action
                 +",data ="+(data == null ? "null" : data.toString()));
         switch (action) {

@@ -46,7 +46,7 @@ public class TabHomePresenter extends BaseParentPresenter<TabHomeContract.IView,
 
     @Override
     public void loadPreferentialList() {
-        homeCourseRepository.loadPreferentialList2(new DataCallBack<HomeCourseListBean>() {
+        homeCourseRepository.loadPreferentialList(new DataCallBack<HomeCourseListBean>() {
             @Override
             public void onSuccess(HomeCourseListBean data) {
                 if (isDestroyed()) {

@@ -459,7 +459,7 @@ public class TabMineFragment extends BaseParentFragment<MainPresenter> implement
                 if (data == null) {
                     CourseExchangeActivity.start(getContext());
                 } else {
-                    boolean isWxAppInstalled = PayUtils.isWxAppInstalled2(getContext());
+                    boolean isWxAppInstalled = PayUtils.isWxAppInstalled(getContext());
                     LogUtil2.info("TabMineFragment", "TabMineFragment->isBindWeiXin()  isWxAppInstalled=" + isWxAppInstalled);
 
                     if (data.isBandWechat() && isWxAppInstalled) {
