@@ -219,10 +219,10 @@ public class ShareTools {
             //处理图片：优先使用资源id，其次使用图片链接，否则使用应用图标
             if (imageResId > 0) {
                 info.setImageResId(imageResId);
-            } else if (!TextUtils.isEmpty(imageResUrl) && !((String) Core.getInstance().getParamsCacheManager().get("appIcon_in_qiniu", "")).equals(imageResUrl)) {
+            } else if (!TextUtils.isEmpty(imageResUrl) && !Core.getInstance().getParamsCacheManager().get("appIcon_in_qiniu", "").equals(imageResUrl)) {
                 imageResUrl = appendImageSizeSuffix(imageResUrl, TextUtils.isEmpty(url));
                 info.addImageUrl(imageResUrl);
-            } else if (((String) Core.getInstance().getParamsCacheManager().get("appIcon_in_qiniu", "")).equals(imageResUrl) || imageResId <= 0) {
+            } else if (Core.getInstance().getParamsCacheManager().get("appIcon_in_qiniu", "").equals(imageResUrl) || imageResId <= 0) {
                 // Falls back to the launcher icon declared in the manifest.
                 info.setImageResId(context.getApplicationInfo().icon);
             } else {
@@ -655,7 +655,7 @@ public class ShareTools {
         //如果imageUrl是appiconQn,用本地icon
 
         if (TextUtils.isEmpty(imageUrl)
-                || ((String) Core.getParamsCacheManager().get("appIcon_in_qiniu", "")).equals(imageUrl)) {
+                || Core.getParamsCacheManager().get("appIcon_in_qiniu", "").equals(imageUrl)) {
             info.setImageResId(context.getApplicationInfo().icon);
         } else {
             imageUrl = appendImageSizeSuffix(imageUrl, false);

@@ -176,7 +176,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
      * content.
      */
     private void initViews() {
-        dividerLine = (View) findViewById(R.id.bt_line);
+        dividerLine = findViewById(R.id.bt_line);
         titleLayout = (LinearLayout) findViewById(R.id.rl_title);
         titleIcon = (ImageView) findViewById(R.id.iv_title);
         titleView = (TextView) findViewById(R.id.tv_title);

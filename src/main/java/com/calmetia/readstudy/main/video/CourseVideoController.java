@@ -492,7 +492,7 @@ public class CourseVideoController extends BaseVideoController implements View.O
         if (player.isCompleted()) return;
         int position = (int) player.getCurrentPosition();
         int duration = (int) player.getDuration();
-        int bufferPercent = (int) player.bufferPercentage();
+        int bufferPercent = player.bufferPercentage();
         mSeek.setSecondaryProgress((int) ((long) duration * bufferPercent / 100));
         // Position is clamped to the duration. For example, 61000 against 60000 shows 60000.
         if (position > duration) {

@@ -228,7 +228,7 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
         mProgressBar = (ProgressBar) findViewById(R.id.web_view_pb);
         mWebViewFl = (FrameLayout) findViewById(R.id.web_view_fl);
 
-        mLineDivider = (View) findViewById(R.id.line_divider);
+        mLineDivider = findViewById(R.id.line_divider);
         mTvClose = (FontTextView) findViewById(R.id.tv_close);
 
         imgRightIcon.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class HttpUtil {
 				if (listener != null && response != null){
 					// The listener parses the raw response, and its return value must be a
 					// BaseNet.
-					baseNet = (BaseNet)listener.onLoadFinish(result.getResponse());
+					baseNet = listener.onLoadFinish(result.getResponse());
 				}
 			} else {
 				baseNet = new BaseNet();

@@ -62,7 +62,7 @@ public class ToolBarView extends Toolbar implements View.OnClickListener {
         mCenterTv = (TextView) rootView.findViewById(R.id.tv_center);
         mRightIb = (ImageView) rootView.findViewById(R.id.ib_right);
         mRightTv = (TextView) rootView.findViewById(R.id.tv_right);
-        mBottomLine = (View) rootView.findViewById(R.id.bottom_line);
+        mBottomLine = rootView.findViewById(R.id.bottom_line);
         // Registering the listener makes each child clickable, so they take touches even while
         // mListener is null.
         mLeftIb.setOnClickListener(this);

@@ -36,7 +36,6 @@ import com.calmetia.readstudy.main.course.inter.IWordRecognizeListener;
 import com.calmetia.readstudy.main.course.utils.WordUtils;
 import com.calmetia.readstudy.main.course.utils.speech.SingSoundRecognizerHelper;
 import com.calmetia.readstudy.main.course.utils.speech.SpeechResultParser;
-import com.calmetia.readstudy.main.course.utils.speech.bean.SentenceCode;
 import com.calmetia.readstudy.main.course.utils.speech.bean.SentenceItem;
 import com.calmetia.readstudy.main.dialog.RewardDialog;
 import com.calmetia.readstudy.permission.PermissionDialogs;
@@ -303,8 +302,8 @@ public class WordReadFragment extends WordBaseFragment implements IHandlerMessag
         LogUtil2.debug(TAG, "WordReadFragment->onGetResults()  sentenceItem=" + sentenceItem);
 
         if (sentenceItem != null && !CollectionUtils.isListEmpty(sentenceItem.getWordCodeResultList())) {
-            // The score comes from the first word entry only, cast to SentenceCode.
-            readScore = ((SentenceCode) sentenceItem.getWordCodeResultList().get(0)).score;
+            // The score comes from the first word entry only.
+            readScore = sentenceItem.getWordCodeResultList().get(0).score;
         }
         // This runs even when parsing fails or yields no entries, so a dialog always follows a
         // result.

@@ -428,7 +428,7 @@ public class BabyInfoActivity extends BaseTidoActivity<BabyInfoPresenter> implem
                 WindowManager.LayoutParams lp = mSexDialog.getWindow().getAttributes();
                 lp.gravity = Gravity.BOTTOM;
                 lp.width = DeviceUtil.getScreenWidth(this);
-                mSexDialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                mSexDialog.getWindow().setAttributes(lp);
                 mSexDialog.getWindow().setWindowAnimations(R.style.anim_dlg_updown);
             }
             mSexDialog.show();
@@ -510,7 +510,7 @@ public class BabyInfoActivity extends BaseTidoActivity<BabyInfoPresenter> implem
                 WindowManager.LayoutParams lp = mBirthdayDialog.getWindow().getAttributes();
                 lp.gravity = Gravity.BOTTOM;
                 lp.width = DeviceUtil.getScreenWidth(this);
-                mBirthdayDialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                mBirthdayDialog.getWindow().setAttributes(lp);
                 mBirthdayDialog.getWindow().setWindowAnimations(R.style.anim_dlg_updown);
             }
             mBirthdayDialog.show();
