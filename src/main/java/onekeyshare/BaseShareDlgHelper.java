@@ -238,9 +238,12 @@ public abstract class BaseShareDlgHelper implements View.OnClickListener, ShareT
             }
 
             if(getOptions().isDialogShown()){
-                // Always appends "&sharetype=weixin", even when the content has no "?", and
-                // repeats on each call.
-                getContent().setContent(getContent().getContent() + "&sharetype=weixin");
+                // Appends "sharetype=weixin" to a link, with "&" after an existing query and "?"
+                // otherwise, and repeats on each call.
+                String link = getContent().getContent();
+                if (!TextUtils.isEmpty(link)) {
+                    getContent().setContent(link + (link.contains("?") ? "&" : "?") + "sharetype=weixin");
+                }
                 getShareTools().shareToWechatMoments(getContent().getContent(), getContent().getThumbPath(), getContent().getShareType(),
                         TextUtils.isEmpty(getContent().getImageUrl()) ? getContent().getImagePath() : getContent().getImageUrl(), null, this);
             }else{

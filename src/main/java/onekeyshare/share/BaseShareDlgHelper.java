@@ -207,7 +207,10 @@ public abstract   class BaseShareDlgHelper implements ShareTools.ShareStateListe
             // is empty. The fifth argument is null.
             if (getShareParam().isUrlAddParam()) {
 
-                getShareParam().setSharePageUrl(getShareParam().getSharePageUrl() + "&sharetype=weixin");
+                String pageUrl = getShareParam().getSharePageUrl();
+                if (!TextUtils.isEmpty(pageUrl)) {
+                    getShareParam().setSharePageUrl(pageUrl + (pageUrl.contains("?") ? "&" : "?") + "sharetype=weixin");
+                }
                 getShareTools().shareToWechatMoments(getShareParam()
                                 .getSharePageUrl(), getShareParam().getShareImgUrl(), getShareParam().getImgResId(),
                         TextUtils.isEmpty(getShareParam().getShareTitle()) ? getShareParam().getShareContent() : getShareParam().getShareTitle(), null, this);

@@ -148,7 +148,11 @@ public class MultiTaskPresenter extends TaskPresenter {
             } else {
                 if (!cancelled) {
                     errorTask = task;
-                    cancel();
+                    // With no task left the error ending below is the only one; cancel() would
+                    // also report a cancel.
+                    if (taskNodes.size() > 0) {
+                        cancel();
+                    }
                 }
             }
 

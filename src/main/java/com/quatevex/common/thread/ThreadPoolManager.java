@@ -16,7 +16,10 @@ public class ThreadPoolManager {
 
     private ThreadPoolManager() {
         executor = new ThreadPoolExecutor(0, 50, 60L, TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>(), new ThreadPoolFactory(THREAD_NAME_PREFIX));
+                new SynchronousQueue<Runnable>(), new ThreadPoolFactory(THREAD_NAME_PREFIX),
+                // With all 50 threads busy, a new task runs on the caller's thread instead of
+                // being rejected and lost.
+                new ThreadPoolExecutor.CallerRunsPolicy());
     }
 
     public static ThreadPoolManager getInstance() {

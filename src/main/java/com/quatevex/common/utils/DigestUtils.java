@@ -16,13 +16,12 @@ public class DigestUtils {
         try {
             MessageDigest md = MessageDigest.getInstance(MD5_ALGORITHM);
             md.update(inputStr.getBytes());
-            // BigInteger reads the digest as a signed number, so the hex text can start with '-'
-            // and drops leading zeros. Its length varies.
-            bigInteger = new BigInteger(md.digest());
+            // Read as a positive number and padded to 32 hex digits, so leading zeros stay.
+            bigInteger = new BigInteger(1, md.digest());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bigInteger.toString(16);
+        return String.format("%032x", bigInteger);
     }
 
     /**

@@ -68,7 +68,7 @@ public class FileUnzipTask {
 
                         // 对文件名做编码转换
                         String entryName = unzipDir + File.separator + zipEntry.getName();
-                        entryName = new String(entryName.getBytes("8859_1"), "");
+                        entryName = new String(entryName.getBytes("UTF-8"), "UTF-8");
 
                         File unzipFile = new File(entryName);
 

@@ -378,8 +378,8 @@ public class StringUtils {
     }
 
     public static boolean isInteger(String str) {
-        // Digits are optional, so "" and a lone "+" or "-" also match. Null throws.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        // At least one digit, after an optional sign. Null throws.
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

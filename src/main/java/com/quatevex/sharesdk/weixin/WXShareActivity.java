@@ -31,8 +31,11 @@ public class WXShareActivity extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
-        // The static field is cleared here, so a later onNewIntent or delayed check does nothing.
-        shareApi = null;
+        // The static field is cleared only when the activity finishes, so a later onNewIntent or
+        // delayed check does nothing; an activity recreated by a configuration change keeps it.
+        if (isFinishing()) {
+            shareApi = null;
+        }
     }
 
     protected void onNewIntent(Intent intent) {

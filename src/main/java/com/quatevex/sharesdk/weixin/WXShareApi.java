@@ -231,7 +231,9 @@ public class WXShareApi implements ShareApi,IWXAPIEventHandler {
         if(thumbData!=null&&thumbData.length>=32000){
             Bitmap tmp= BitmapFactory.decodeByteArray(thumbData,0,thumbData.length);
             Bitmap thumbBitmap = scaleBitmap(tmp);
-            tmp.recycle();
+            if (thumbBitmap != tmp) {
+                tmp.recycle();
+            }
             msg.thumbData= BitmapUtils.cropToSquareBytes(thumbBitmap,true);
         }
         return msg;
@@ -251,7 +253,10 @@ public class WXShareApi implements ShareApi,IWXAPIEventHandler {
             // The source bitmap is recycled once scaled, and the thumbnail once encoded, so
             // neither may be used afterwards.
             Bitmap thumbBitmap = scaleBitmap(bitmap);
-            bitmap.recycle();
+            // Scaling to the same size hands back the bitmap itself, which must stay usable.
+            if (thumbBitmap != bitmap) {
+                bitmap.recycle();
+            }
             msg.thumbData = BitmapUtils.toPngOrJpegBytes(thumbBitmap);
             thumbBitmap.recycle();
         }
@@ -267,11 +272,16 @@ public class WXShareApi implements ShareApi,IWXAPIEventHandler {
         msg.title= d.getTitle();                 // 小程序消息title
         msg.description= d.getText(); // 小程序消息desc
         Bitmap bitmap = getShareBitmap();
-        // The thumbnail is forced to 150x150 whatever the source aspect ratio.
-        Bitmap bmp = Bitmap.createScaledBitmap(bitmap,150,150,true);
-        bitmap.recycle();
-        msg.thumbData= BitmapUtils.toPngBytes(bmp,true);
-        LogUtil.logDebug(TAG,"createMiniProgram : thumbData length = "+msg.thumbData.length);
+        // The thumbnail is forced to 150x150 whatever the source aspect ratio. Without a bitmap,
+        // as for a local path only, the message goes without one, as the other messages do.
+        if (bitmap != null) {
+            Bitmap bmp = Bitmap.createScaledBitmap(bitmap,150,150,true);
+            if (bmp != bitmap) {
+                bitmap.recycle();
+            }
+            msg.thumbData= BitmapUtils.toPngBytes(bmp,true);
+            LogUtil.logDebug(TAG,"createMiniProgram : thumbData length = "+msg.thumbData.length);
+        }
         return msg;
     }
     // 创建音乐/音频/视频消息
@@ -290,7 +300,9 @@ public class WXShareApi implements ShareApi,IWXAPIEventHandler {
         Bitmap bitmap = getShareBitmap();
         if (bitmap != null) {
             Bitmap thumbBitmap = scaleBitmap(bitmap);
-            bitmap.recycle();
+            if (thumbBitmap != bitmap) {
+                bitmap.recycle();
+            }
             msg.thumbData = BitmapUtils.toPngOrJpegBytes(thumbBitmap);
             thumbBitmap.recycle();
         }
@@ -311,7 +323,9 @@ public class WXShareApi implements ShareApi,IWXAPIEventHandler {
         Bitmap bitmap = getShareBitmap();
         if (bitmap != null) {
             Bitmap thumbBitmap = scaleBitmap(bitmap);
-            bitmap.recycle();
+            if (thumbBitmap != bitmap) {
+                bitmap.recycle();
+            }
             msg.thumbData = BitmapUtils.toPngOrJpegBytes(thumbBitmap);
             thumbBitmap.recycle();
         }

@@ -31,4 +31,10 @@ public class CommonRequestParamTest {
         param.put("a", "b");
         assertEquals("b", JSON.parseObject(param.getJson()).getString("a"));
     }
+
+    @Test
+    public void jsonBodyIsSentAsJson() {
+        CommonRequestParam param = new CommonRequestParam("http://127.0.0.1/x", 1);
+        assertEquals("application/json", param.getRequestType().type() + "/" + param.getRequestType().subtype());
+    }
 }

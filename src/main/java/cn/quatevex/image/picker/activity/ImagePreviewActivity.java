@@ -266,7 +266,6 @@ public class ImagePreviewActivity extends BaseActivity implements ImagePicker.On
         }
         Intent intent = new Intent();
         intent.putExtra("extra_image_origin", isOrigin);
-        filterPic(imagePicker.getSelectedImages(), isOrigin);
         // With nothing selected, the image on the current page is selected, so completing always
         // tries to return the image being viewed.
         if (imagePicker.getSelectedImages().isEmpty()) {
@@ -278,6 +277,8 @@ public class ImagePreviewActivity extends BaseActivity implements ImagePicker.On
                 e.printStackTrace();
             }
         }
+        // After the auto-selection, so the image added above gets the origin flag too.
+        filterPic(imagePicker.getSelectedImages(), isOrigin);
         intent.putExtra("1003", true);
         intent.putExtra("extra_json_data", jsonData);
         // Set after the selection is finalised, so the caller sees the image added above.

@@ -430,9 +430,7 @@ public class ImageUtils {
         int sourceWidth = sourceBitmap.getWidth();
         int sourceHeight = sourceBitmap.getHeight();
         Matrix matrix = new Matrix();
-        // The x factor uses toHeight and the y factor uses toWidth, so the output is toHeight wide
-        // and toWidth tall.
-        matrix.postScale((float) toHeight / sourceWidth, (float) toWidth / sourceHeight);
+        matrix.postScale((float) toWidth / sourceWidth, (float) toHeight / sourceHeight);
         Bitmap result = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceWidth, sourceHeight, matrix, true);
         if (autoRecycle) {
             sourceBitmap.recycle();

@@ -212,11 +212,12 @@ public abstract class AbstractVideoPlayerView extends FrameLayout implements IVo
     }
 
     /**
-     * Only records startPos. No seek happens here, because build() is the only place that seeks.
+     * Records startPos and seeks there, as build() does, before starting.
      */
     @Override
     public void start(long start) {
         startPos = start;
+        seekTo(startPos);
         start();
     }
 

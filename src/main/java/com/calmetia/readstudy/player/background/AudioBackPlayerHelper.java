@@ -89,7 +89,8 @@ public class AudioBackPlayerHelper {
 
     public void unbindPlaybackService() {
         LogUtil.printInfo(TAG,"unbindPlaybackService unbind service,服务是否绑定:" + isBound + ";mConnection:"+ mConnection);
-        if (Core.getContext() != null) {
+        // Only a bound connection is unbound; unbindService throws for any other.
+        if (Core.getContext() != null && isBound) {
             Core.getContext().unbindService(mConnection);
             isBound = false;
             service = null;
@@ -103,8 +104,7 @@ public class AudioBackPlayerHelper {
     }
 
     /**
-     * Any exception from unbindService, such as IllegalArgumentException for a connection that is
-     * not bound, is logged rather than thrown.
+     * Any exception from unbindService is logged rather than thrown.
      */
     public void release() {
         LogUtil.printInfo(TAG,"release() start");

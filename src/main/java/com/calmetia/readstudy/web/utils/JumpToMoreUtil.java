@@ -59,7 +59,7 @@ public class JumpToMoreUtil {
                 DSBridgeJumpToUtils.autoFinish(listener);
                 break;
             case "html":
-                DSBridgeJumpToUtils.openDsBridgeWebPage(data,activity);
+                DSBridgeJumpToUtils.openDsBridgeWebPage(data,context);
                 break;
             case "toast":
                 DSBridgeJumpToUtils.showToast(data);

@@ -56,14 +56,14 @@ public abstract class HttpParam implements Serializable {
     }
 
     /**
-     * Names cross over: POST_TYPE_FORM maps to TEXT_MEDIA_TYPE, and POST_TYPE_JSON maps to
-     * FORM_MEDIA_TYPE. Any other value maps to DEFAULT_MEDIA_TYPE.
+     * POST_TYPE_FORM maps to TEXT_MEDIA_TYPE, and POST_TYPE_JSON to the JSON type,
+     * DEFAULT_MEDIA_TYPE, which any other value maps to as well.
      */
     public MediaType getRequestType() {
         if (requestMediaType == Constant.RequestTypes.POST_TYPE_FORM) {
             return MediaTypes.TEXT_MEDIA_TYPE;
         } else if (requestMediaType == Constant.RequestTypes.POST_TYPE_JSON) {
-            return MediaTypes.FORM_MEDIA_TYPE;
+            return MediaTypes.DEFAULT_MEDIA_TYPE;
         } else {
             return MediaTypes.DEFAULT_MEDIA_TYPE;
         }

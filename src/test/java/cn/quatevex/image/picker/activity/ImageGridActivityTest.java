@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The grid's selection limits: the most a picker may hold, the swap at a limit of one, and the preview's own check. */
+/** The grid's selection limits: the most a picker may hold, the swap at a limit of one, the preview's own check, and its original-image choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageGridActivityTest {
 
@@ -60,5 +60,18 @@ public class ImageGridActivityTest {
         check(cells, 1);
         assertEquals(1, picker.getSelectedCount());
         assertEquals(picker.getCurrentImages().get(1), picker.getSelectedImages().get(0));
+    }
+
+    @Test
+    public void previewCompletedWithTheOriginalTickedReturnsTheShownImageAsOriginal() throws Exception {
+        BabyInfoAvatarTest.putPictures("a.png", "b.png", "c.png");
+        GridView cells = open(new ImagePicker.Builder().setMaxCount(2));
+        ImagePicker picker = cn.quatevex.image.picker.util.ImagePickerHelper.getImagePicker();
+        cells.getChildAt(1).findViewById(R.id.iv_thumb).performClick();
+        ImagePreviewActivity preview = AppRunner.next(5000);
+        preview.findViewById(R.id.cb_origin).performClick();
+        preview.findViewById(R.id.tv_right).performClick();
+        assertEquals(picker.getCurrentImages().get(1), picker.getSelectedImages().get(0));
+        assertTrue(picker.getSelectedImages().get(0).isOrigin);
     }
 }

@@ -247,11 +247,14 @@ public class LessonTableUnitActivity extends BaseTidoActivity<LessonTablePresent
                 currentIndex = mFagments.size();
             }
             // Every non-null unit gets a title, but only units with non-zero status get a
-            // fragment. Greying tabs by index assumes those units come first.
-            mTitleTextArray.add(unitsBean.getUnitTag());
+            // fragment. Their titles stand first, in step with the pages, and the titles of
+            // status-0 units follow as greyed tabs.
             // status 0: no fragment for this unit
             if (unitsBean.getStatus() != 0) {
+                mTitleTextArray.add(mFagments.size(), unitsBean.getUnitTag());
                 mFagments.add(LessonTableFragment.newInstance(courseId, classId, unitsBean.getUnitId(), unitsBean.isCurrent()));
+            } else {
+                mTitleTextArray.add(unitsBean.getUnitTag());
             }
         }
         // The pager must have its adapter before the tab layout is bound to it.

@@ -42,12 +42,15 @@ public class StoryReadFragment extends BaseFragment<StoryReadFragmentPresenter>
     private ImageView ivAudio;
 
     /**
-     * The bean is kept only in this field, not in the arguments Bundle. initData and getAudioUrl
-     * treat a null bean as no content.
+     * The bean is kept in this field and in the arguments Bundle, from which a fragment that the
+     * system recreates takes it back. initData and getAudioUrl treat a null bean as no content.
      */
     public static StoryReadFragment newInstance(TaskItemBean taskItemBean) {
         StoryReadFragment storyReadFragment = new StoryReadFragment();
         storyReadFragment.taskItemBean = taskItemBean;
+        Bundle args = new Bundle();
+        args.putSerializable("task_item_bean", taskItemBean);
+        storyReadFragment.setArguments(args);
         return storyReadFragment;
     }
 
@@ -122,6 +125,9 @@ public class StoryReadFragment extends BaseFragment<StoryReadFragmentPresenter>
 
     @Override
     public void initData() {
+        if (taskItemBean == null && getArguments() != null) {
+            taskItemBean = (TaskItemBean) getArguments().getSerializable("task_item_bean");
+        }
         if (taskItemBean == null || taskItemBean.getTaskContent() == null) {
             return;
         }
@@ -201,8 +207,12 @@ public class StoryReadFragment extends BaseFragment<StoryReadFragmentPresenter>
         // Every call persists the mode globally, including the call from initData.
         AppParamsCache.getInstance().getParamsCacheManager().put("is_auto_turn_page", isAutoPage);
         LogUtil2.debug("AiStudyLog", "StoryReadFragment->setAutoPage()  isAutoPage=" + isAutoPage);
+        // modelImg is assigned in initView. After a restore the host's own copy of a restored
+        // page has no view, and only the mode is kept.
+        if (modelImg == null) {
+            return;
+        }
         if (isAutoPage) {
-            // modelImg is assigned in initView, so this method needs the view to exist.
             modelImg.setImageResource(R.drawable.icon_auto_model);
         } else {
             modelImg.setImageResource(R.drawable.icon_hand_model);

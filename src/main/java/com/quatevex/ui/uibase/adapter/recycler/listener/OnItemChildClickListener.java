@@ -25,12 +25,12 @@ public abstract class OnItemChildClickListener<T, H extends BaseViewHolder> exte
     }
 
     /**
-     * This is the only holder callback that forwards anything; child click and both long-click
-     * holder callbacks are empty.
+     * Only the child click holder callback below forwards; item click and both long-click holder
+     * callbacks are empty.
      */
     @Override
     protected void onItemHolderClick(H holder, T model, View view, int position) {
-        onSimpleItemChildClick(holder, model, view, position);
+
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class OnItemChildClickListener<T, H extends BaseViewHolder> exte
 
     @Override
     protected void onItemHolderChildClick(H holder, T model, View view, int position) {
-
+        onSimpleItemChildClick(holder, model, view, position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class OnItemChildClickListener<T, H extends BaseViewHolder> exte
 
     /**
      * Subclasses get the holder, its model and the clicked view. In this class it is reached only
-     * from onItemHolderClick.
+     * from onItemHolderChildClick.
      */
     protected abstract void onSimpleItemChildClick(H holder, T model, View view, int position);
 }

@@ -24,12 +24,12 @@ public abstract class OnItemChildLongClickListener<T, H extends BaseViewHolder> 
     }
 
     /**
-     * This holder callback is the only one that forwards. Child click, item long click and child
+     * Only the child long-click holder callback below forwards. Item click, child click and item
      * long click holder callbacks do nothing here.
      */
     @Override
     protected void onItemHolderClick(H holder, T model, View view, int position) {
-        onSimpleItemChildLongClick(holder, model, view, position);
+
     }
 
     @Override
@@ -59,11 +59,12 @@ public abstract class OnItemChildLongClickListener<T, H extends BaseViewHolder> 
 
     @Override
     protected void onItemChildHolderLongClick(H holder, T model, View view, int position) {
-
+        onSimpleItemChildLongClick(holder, model, view, position);
     }
 
     /**
-     * Subclasses implement this. In this class it is reached only from onItemHolderClick.
+     * Subclasses implement this. In this class it is reached only from
+     * onItemChildHolderLongClick.
      */
     protected abstract void onSimpleItemChildLongClick(H holder, T model, View view, int position);
 

@@ -24,12 +24,12 @@ public abstract class OnItemLongClickListener<T, H extends BaseViewHolder> exten
     }
 
     /**
-     * This holder callback is the only one that forwards. The child, long-click and child
-     * long-click holder callbacks are empty.
+     * Only the long-click holder callback below forwards. The click, child and child long-click
+     * holder callbacks are empty.
      */
     @Override
     protected void onItemHolderClick(H holder, T model, View view, int position) {
-        onSimpleItemLongClick(holder, model, view, position);
+
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class OnItemLongClickListener<T, H extends BaseViewHolder> exten
 
     @Override
     protected void onItemHolderLongClick(H holder, T model, View view, int position) {
-
+        onSimpleItemLongClick(holder, model, view, position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class OnItemLongClickListener<T, H extends BaseViewHolder> exten
     }
 
     /**
-     * Subclasses implement this. In this class it is reached only from onItemHolderClick.
+     * Subclasses implement this. In this class it is reached only from onItemHolderLongClick.
      */
     protected abstract void onSimpleItemLongClick(H holder, T model, View view, int position);
 }
