@@ -23,12 +23,18 @@ public class PermissionHintDialog extends DialogFragment {
 
     private static final String TAG = "PermissionHintDialog";
 
-    private final String title;
-    private final String content;
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_CONTENT = "content";
+
+    /** For the system, which recreates the dialog with its arguments. */
+    public PermissionHintDialog() {
+    }
 
     public PermissionHintDialog(String title, String content) {
-        this.title = title;
-        this.content = content;
+        Bundle args = new Bundle();
+        args.putString(KEY_TITLE, title);
+        args.putString(KEY_CONTENT, content);
+        setArguments(args);
     }
 
     public void showDialog(FragmentManager fragmentManager) {
@@ -50,8 +56,8 @@ public class PermissionHintDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_permission_hint, container, false);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(title);
-        ((TextView) view.findViewById(R.id.tv_content)).setText(content);
+        ((TextView) view.findViewById(R.id.tv_title)).setText(getArguments().getString(KEY_TITLE));
+        ((TextView) view.findViewById(R.id.tv_content)).setText(getArguments().getString(KEY_CONTENT));
         return view;
     }
 

@@ -124,6 +124,19 @@ public abstract class BaseMultiRecyclerAdapter<T extends IMultiItemBean, K exten
     }
 
     /**
+     * A state row alone is no page, so it brings no load-more row.
+     */
+    @Override
+    protected boolean hasPageData() {
+        for (T item : getData()) {
+            if (!isStateType(item.getViewType())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Replaces any shown state row with bean, at the end of the data.
      */
     @SuppressWarnings("unchecked")

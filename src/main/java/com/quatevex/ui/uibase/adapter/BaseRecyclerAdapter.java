@@ -233,10 +233,17 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
     }
 
     private int getLoadMoreViewCount() {
-        if (mLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreEndGone || mNotFullPage || mData.isEmpty()) {
+        if (mLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreEndGone || mNotFullPage || !hasPageData()) {
             return 0;
         }
         return 1;
+    }
+
+    /**
+     * Whether the data holds rows that a next page would follow; only then is the load-more row shown.
+     */
+    protected boolean hasPageData() {
+        return !mData.isEmpty();
     }
 
     private int getLoadMoreViewPosition() {

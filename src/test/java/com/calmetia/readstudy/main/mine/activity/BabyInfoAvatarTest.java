@@ -39,10 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The baby's avatar: picked from the device's pictures or the camera, cropped and uploaded. */
+/** The baby's avatar: picked from the device's pictures or the camera, cropped and uploaded; the permission hint, also on a recreated screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyInfoAvatarTest {
 
@@ -192,5 +193,18 @@ public class BabyInfoAvatarTest {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(ImageGridActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void theHintStillShowsItsTextOnARecreatedScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        BabyInfoActivity opened = openBabyInfo("13900090004");
+        ActivityController<BabyInfoActivity> info = Robolectric.buildActivity(BabyInfoActivity.class, opened.getIntent()).setup().visible();
+        tapAvatarChoice(info.get(), 1);
+        AppRunner.waitFor(() -> false, 200);
+        info.recreate();
+        AppRunner.waitFor(() -> false, 200);
+        PermissionHintDialog hint = (PermissionHintDialog) info.get().getSupportFragmentManager().findFragmentByTag("PermissionHintDialog");
+        assertEquals("存储权限使用说明", ((android.widget.TextView) hint.getDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 }
